@@ -1,0 +1,13 @@
+package app.bridge
+
+import kotlinx.coroutines.CoroutineScope
+
+class ControllerFlagDCoroutine(
+    private val owner: PresenterCommandRelay,
+    private val enabled: Boolean,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Without a presenter, the flag value is dropped.
+        owner.presenterRef.get()?.setFlagD(enabled)
+    }
+}

@@ -1,0 +1,16 @@
+package app.browser
+
+import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
+import com.draratix.android.sdk.utility.DraraTixLog
+
+internal fun Presenter.Controller.backNavigationUpdate(
+    canGoBack: Boolean
+) {
+    DraraTixLog.d("Updating back navigation to ($canGoBack)")
+
+    // Any navigation update clears finishing, so the next back press is handled again.
+    finishing = false
+    activity?.let { activity ->
+        (activity as DraraTixBrowserActivity).h!!.navigation.back.isEnabled = canGoBack
+    }
+}

@@ -1,0 +1,20 @@
+package app.browser
+
+import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
+import kotlinx.coroutines.launch
+
+class CloseBrowserCoroutine(private val controller: OverlayBrowserController) {
+    operator fun invoke() {
+        controller.sharedInterface.onBrowserClosed()
+        controller.viewState?.let {
+            it.browser.closeCallback?.onDestroy()
+            it.browser.isShowing = false
+        }
+        (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.f.draraTixBrowserClosed() }
+        // The activity is finished in a separate coroutine on the controller's scope, after the
+        // close callbacks have run.
+        controller.launch {
+            FinishBrowserCoroutine(controller)()
+        }
+    }
+}

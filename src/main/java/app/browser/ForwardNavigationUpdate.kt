@@ -1,0 +1,16 @@
+package app.browser
+
+import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
+import com.draratix.android.sdk.utility.DraraTixLog
+
+internal fun Presenter.Controller.forwardNavigationUpdate(
+    canGoForward: Boolean
+) {
+    DraraTixLog.d("Updating forward navigation to ($canGoForward)")
+
+    // Any navigation update clears finishing, so the next back press is handled again.
+    finishing = false
+    activity?.let { activity ->
+        (activity as DraraTixBrowserActivity).h!!.navigation.forward.isEnabled = canGoForward
+    }
+}

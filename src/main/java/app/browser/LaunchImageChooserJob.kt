@@ -1,0 +1,12 @@
+package app.browser
+
+import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
+
+internal fun Presenter.Controller.launchImageChooserJob() {
+    // Does nothing without an activity; other activity types fail the cast.
+    activity?.let { activity ->
+        (activity as DraraTixBrowserActivity).g.attach(
+            activity = activity
+        )
+    }
+}

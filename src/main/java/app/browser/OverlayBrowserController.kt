@@ -1,0 +1,143 @@
+package app.browser
+
+import android.content.Context
+import app.init.DraraTixState2
+import app.init.InitializationListener
+import app.javascript.JsEngine
+import app.lifecycle.LifecycleHandler
+import app.presentation.EventPublisher
+import app.presentation.PresentationCallbacks
+import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Forwards browser actions to the shared interface and owns the activity-bound references, which
+ * are nulled on release.
+ */
+class OverlayBrowserController(
+    activity: BrowserEventBridge?,
+    viewModelIdentifier: String,
+    jsEngine: JsEngine,
+    coroutineScope: CoroutineScope,
+    eventPublisher: EventPublisher,
+    lifeCycleHandler: LifecycleHandler,
+    sharedInterface: BrowserController,
+) : CoroutineScope, LifecycleHandler by lifeCycleHandler, ViewRef, BrowserController by sharedInterface,
+    InitializationListener, PresentationCallbacks {
+
+    var viewActivity: BrowserEventBridge? = activity
+
+    val sharedInterface: BrowserController = sharedInterface
+    private val coroutineScope: CoroutineScope = coroutineScope
+    private val lifecycle: LifecycleHandler = lifeCycleHandler
+    var viewState: BrowserWrapper? = null
+    var appContext: Context? = null
+    private var finishing: Boolean = false
+
+    /**
+     * The presenter is attached to the shared interface at construction, and the controller
+     * registers for SDK initialization callbacks.
+     */
+    init {
+        val core = PresenterImpl(this, this)
+        attachNativeObject(core)
+        DraraTixState2.getInstance().getSdkController()?.addInitializationListener(this)
+        resetToolbar()
+    }
+
+    /**
+     * Runs only when an activity is attached, and that activity's h binding must then be non-null.
+     */
+    private fun resetToolbar() {
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.b.b.setEnabled(false) }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.b.c.setEnabled(false) }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.c.b.setText("") }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.c.c.setEnabled(true) }
+    }
+
+    override fun setNavigationItems(permissionResults: ArrayList<NavigationItem>, navigationIndex: Int) {
+        sharedInterface.setNavigationItems(permissionResults, navigationIndex)
+    }
+
+    override fun goBack() {
+        sharedInterface.goBack()
+    }
+
+    override fun goForward() {
+        // One shared latch: once goForward, dismiss or reload has run, later calls to any of the
+        // three are dropped.
+        if (finishing) {
+            return
+        }
+
+        finishing = true
+        sharedInterface.goForward()
+    }
+
+    override fun dismiss() {
+        if (finishing) {
+            return
+        }
+
+        finishing = true
+        sharedInterface.dismiss()
+    }
+
+    override fun reload() {
+        if (finishing) {
+            return
+        }
+
+        finishing = true
+        sharedInterface.reload()
+    }
+
+    override fun onBrowserOpened() {
+        sharedInterface.onBrowserOpened()
+    }
+
+    override fun onBrowserClosed() {
+        sharedInterface.onBrowserClosed()
+    }
+
+    override fun imageCaptured(imagePath: String?) {
+        sharedInterface.imageCaptured(imagePath)
+    }
+
+    override fun destroy() {
+        sharedInterface.destroy()
+    }
+
+    override fun getIdentifier(): String = sharedInterface.getIdentifier()
+
+    override fun attachNativeObject(nativeObject: Any) {
+        sharedInterface.attachNativeObject(nativeObject)
+    }
+
+    /**
+     * Coroutines launched on this controller run in the injected scope's context.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = coroutineScope.coroutineContext
+
+    override fun publishEvent(event: String) {
+        lifecycle.publishEvent(event)
+    }
+
+    /**
+     * The activity's fields are cleared and it is finished before destroy, then references are
+     * dropped so later calls skip it.
+     */
+    override fun releaseActivity() {
+        (viewActivity as DraraTixBrowserActivity?)?.i = null
+        (viewActivity as DraraTixBrowserActivity?)?.k = null
+        (viewActivity as DraraTixBrowserActivity?)?.finish()
+
+        destroy()
+
+        viewActivity = null
+        viewState = null
+        appContext = null
+    }
+}

@@ -1,0 +1,121 @@
+package app.browser
+
+import java.lang.ref.WeakReference
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+// A concrete naive implementation of the BrowserView interface
+internal class PresenterImpl (
+        presenter: ViewRef,
+        private val scope: CoroutineScope
+) : BrowserView, CoroutineScope {
+
+    /**
+     * Held weakly so queued work does not keep the presenter alive; once collected, the image and
+     * load callbacks do nothing.
+     */
+    val presenterRef = WeakReference<ViewRef>(presenter)
+
+    /**
+     * All launches run in the given scope, so cancelling it cancels pending work.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    override fun closeBrowser() {
+        // Each callback returns at once; its work runs later in scope.
+        launch {
+            BackPressJob(this@PresenterImpl)
+        }
+    }
+
+    override fun createCalendarEvent(data: String) {
+        launch {
+            SetStringCoroutine(this@PresenterImpl, data)
+        }
+    }
+
+    override fun displayError(message: String) {
+        launch {
+            LoadUrlCoroutine(this@PresenterImpl, message)
+        }
+    }
+
+    override fun openOutsideApplication(url: String) {
+        launch {
+            UpdateFlagCoroutine(this@PresenterImpl, url)
+        }
+    }
+
+    override fun openShareSheet(data: String) {
+        launch {
+            ToggleFlagCoroutine(this@PresenterImpl, data)
+        }
+    }
+
+    override fun permissionRequest(permissions: String, requestCode: Int) {
+        launch {
+            SetIntCoroutine(this@PresenterImpl, permissions, requestCode)
+        }
+    }
+
+    override fun setBackButtonEnabled(enabled: Boolean) {
+        launch {
+            ShowPageJob(this@PresenterImpl, enabled)
+        }
+    }
+
+    override fun setForwardButtonEnabled(enabled: Boolean) {
+        launch {
+            LoadPageJob(this@PresenterImpl, enabled)
+        }
+    }
+
+    override fun setHeader(header: String) {
+        launch {
+            OpenPageJob(this@PresenterImpl, header)
+        }
+    }
+
+    override fun showToast(i: Int) {
+        launch {
+            StringIntDispatchCoroutine(this@PresenterImpl, i)
+        }
+    }
+
+    override fun captureImage() {
+        launch {
+            (presenterRef.get() as OverlayBrowserController?)?.let {
+                // Image work is switched onto the main thread.
+                withContext(Dispatchers.Main) {
+                    LaunchImageChooserJob(it)
+                }
+            }
+        }
+    }
+
+    override fun storePicture(url: String) {
+        launch {
+            (presenterRef.get() as OverlayBrowserController?)?.let {
+                withContext(Dispatchers.Main) {
+                    StorePictureCoroutine(it, url)
+                }
+            }
+        }
+    }
+
+    override fun webViewLoadStarted(url: String) {
+        launch {
+            presenterRef.get()?.let {
+                withContext(Dispatchers.Main) {
+                    WebViewLoadStartedCoroutine2(url)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.browser
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class StringIntDispatchCoroutine<T>(private val presenter: PresenterImpl<T>, private val message: String, private val permissionResult: Int) {
+    suspend operator fun invoke() {
+        // Returns quietly if the reference yields no controller; otherwise the permission request
+        // runs on the main thread.
+        val controller = presenter.presenterRef.get() as OverlayBrowserController? ?: return
+        withContext(Dispatchers.Main) { RequestPermissionCoroutine(controller, message, permissionResult)() }
+    }
+}

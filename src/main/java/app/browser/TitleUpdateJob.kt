@@ -1,0 +1,14 @@
+package app.browser
+
+import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
+import com.draratix.android.sdk.utility.DraraTixLog
+
+internal fun Presenter.Controller.titleUpdateJob(title: String) {
+    DraraTixLog.d("Updating title to ($title)")
+
+    // Clears finishing so the next back press is handled again.
+    finishing = false
+    activity?.let { activity ->
+        (activity as DraraTixBrowserActivity).h!!.toolbar.title.text = title
+    }
+}

@@ -1,0 +1,15 @@
+package app.draratix.actions;
+
+/**
+ * Static slots shared process-wide; each is null until assigned.
+ */
+public abstract class Registry {
+    public static PresenterDependencies secondaryItem;
+
+    public static ActivityPresenterHolder tertiaryItem;
+    public static ViewControllerModuleWrapper primaryItem;
+
+    public static ViewControllerModuleWrapper getPrimaryItem() {
+        return primaryItem;
+    }
+}

@@ -1,0 +1,16 @@
+package app.draratix.actions
+
+import app.presentation.EventBroadcaster
+import ui.UiComponents
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Delegating to scope lets callers launch coroutines directly on a ViewScope.
+ */
+class ViewScope(
+    val activityResultListener: EventBroadcaster,
+    val uiComponents: UiComponents,
+    val scope: CoroutineScope
+) : CoroutineScope by scope {
+
+}

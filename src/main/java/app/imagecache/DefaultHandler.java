@@ -1,0 +1,8 @@
+package app.imagecache;
+
+/**
+ * Stateless shared instance; use INSTANCE rather than new objects.
+ */
+public final class DefaultHandler implements Callback {
+    public static final DefaultHandler INSTANCE = new DefaultHandler();
+}

@@ -1,0 +1,28 @@
+package app.imagecache
+
+import android.graphics.Bitmap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun fetchAndCacheImage(cache: ImageCache, url: String): Any = withContext(Dispatchers.IO) {
+    // The url stays in pendingUrls while it is fetched and stored, so DownloadImageIfNeeded skips
+    // a second download.
+    cache.pendingUrls.add(url)
+    val bitmap: Bitmap? = withContext(Dispatchers.IO) {
+        FetchBitmapCoroutine(cache, url)
+    }
+
+    // Only a downloaded bitmap is written to disk.
+    bitmap?.let {
+        withContext(Dispatchers.IO) {
+            StoreBitmapToDiskJob(it, cache, url)
+        }
+    }
+    cache.pendingUrls.remove(url)
+
+    if (bitmap != null) {
+        ValueHolder(bitmap)
+    } else {
+        FailureResult("Failed to download and cache image")
+    }
+}

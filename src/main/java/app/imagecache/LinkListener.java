@@ -1,0 +1,8 @@
+package app.imagecache;
+
+/**
+ * Notified with one string each time a link is clicked.
+ */
+public interface LinkListener {
+    void onLinkedClicked(String str);
+}

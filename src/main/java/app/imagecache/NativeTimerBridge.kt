@@ -1,0 +1,52 @@
+package app.imagecache
+
+import com.draratix.android.sdk.utility.DraraTixLog
+import jsengine.JsEngine
+import jsengine.JsEngineImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class NativeTimerBridge(private val jsEngine: JsEngine, private val coroutineScope: CoroutineScope) :
+    TimerBridge {
+    private val activeTimers: HashMap<String, Job?> = HashMap()
+    private val timerCallbacks = HashMap<String, String>()
+
+    /**
+     * Registers this object with the engine under the name HYPRNativeTimer, so scripts can call
+     * the timer methods on it.
+     */
+    init {
+        (jsEngine as JsEngineImpl).addJavascriptInterface(
+            "HYPRNativeTimer",
+            this
+        )
+    }
+
+    override fun startNativeTimer(id: String, delayMillis: Long, callback: String) {
+        DraraTixLog.d("startNativeTimer($id, $delayMillis)")
+        timerCallbacks[id] = callback
+        // The job is kept per id so stopTimer and updateTimer can cancel it later.
+        activeTimers[id] = coroutineScope.launch {
+            expireCachedImage(delayMillis, this@NativeTimerBridge, id)
+        }
+    }
+
+    override fun stopTimer(id: String) {
+        DraraTixLog.d("stopTimer($id)")
+        activeTimers[id]?.cancel()
+        // The entry stays with a null job, so a later stop on the same id does nothing.
+        activeTimers[id] = null
+    }
+
+    override fun updateTimer(id: String, delayMillis: Long) {
+        DraraTixLog.d("updateTimer($id, $delayMillis)")
+        // Cancels any pending expiry before scheduling one with the new delay; the callback stored
+        // for the id is kept.
+        activeTimers[id]?.cancel()
+        activeTimers[id] = coroutineScope.launch {
+            expireCachedImage(delayMillis, this@NativeTimerBridge, id)
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.imagecache
+
+import org.json.JSONException
+import org.json.JSONObject
+
+object NavigationDecisionParser {
+
+    fun String.toNavigationDecision(): NavigationDecision {
+        return try {
+            val json = JSONObject(this)
+            val decisionEnum = json.getString("decision")
+            val url = json.getNullableString("url")
+            when {
+                decisionEnum == "NAVIGATION_BLOCKED" -> NavigationBlocked
+                decisionEnum == "OPEN_OUTSIDE_APPLICATION" -> OpenOutsideApplication
+                decisionEnum == "NAVIGATION_REDIRECTED" && url != null -> NavigationRedirected(url)
+                else -> NavigationAllowed
+            }
+        } catch (e: JSONException) {
+            NavigationAllowed
+        }
+    }
+}

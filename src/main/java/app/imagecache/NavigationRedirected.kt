@@ -1,0 +1,3 @@
+package app.imagecache
+
+class NavigationRedirected(val url: String) : NavigationDecision("NAVIGATION_REDIRECTED")

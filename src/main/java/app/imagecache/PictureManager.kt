@@ -1,0 +1,40 @@
+package app.imagecache
+
+import android.content.Context
+import android.webkit.URLUtil
+import app.network.NetworkController
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Showing messages and saving bitmaps are passed to the injected loader and saver. The second
+ * constructor uses DefaultLoader and MediaStoreImageSaver.
+ */
+internal class PictureManager(context: Context, val toastHandlerHandler: ContextualLoader, val networkController: NetworkController, val saveImage: BitmapProcessor) : ContextualLoader by toastHandlerHandler, BitmapProcessor by saveImage {
+    constructor(context: Context, networkController: NetworkController) : this(
+        context,
+        DefaultLoader(),
+        networkController,
+        MediaStoreImageSaver(context)
+    )
+
+    companion object {
+        fun buildFileName(url: String): String {
+            var filename = URLUtil.guessFileName(url, null, null)
+            try {
+                // The base is the text before the first dot and the extension the text after the
+                // last. So "a.b.png" becomes "a-<yyyyMMdd_HHmmss>.png".
+                val base = filename.substringBefore('.')
+                val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+                val ext = filename.substringAfterLast('.')
+
+                filename = "$base-$timestamp.$ext"
+            } catch (ignore: Exception) {
+                // Just use original file name
+            }
+
+            return filename
+        }
+
+    }
+}

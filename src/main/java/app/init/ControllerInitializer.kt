@@ -1,0 +1,37 @@
+package app.init
+
+import android.content.Context
+import com.draratix.android.sdk.core.InitResult
+
+suspend fun initializeController(
+    sdk: DraraTixSdk,
+    context: Context,
+    distributorId: String
+): InitResult? {
+    val appContext = context.applicationContext.applicationContext
+    val controller = AdSdkController(appContext, distributorId)
+    sdk.core = controller
+
+    val current = sdk.core
+    if (current == null) {
+        return null
+    }
+
+    // Ready installs the controller it carries, and Cached keeps the one just created; both report
+    // success.
+    return when (val state = current.initialize(null)) {
+        is ControllerReady -> {
+            sdk.core = state.draraTixController
+            InitResult(true)
+        }
+        is ControllerCached -> {
+            sdk.core = current
+            InitResult(true)
+        }
+        is ControllerError -> {
+            // Cleared before throwing so no failed controller stays installed.
+            sdk.core = null
+            throw SdkInitException()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.init
+
+/**
+ * Carries the controller that initializeController installs as sdk.core on success.
+ */
+class ControllerReady(val draraTixController: AdSdkController) : ControllerRef()

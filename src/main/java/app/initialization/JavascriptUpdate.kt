@@ -1,0 +1,9 @@
+package app.initialization
+
+/**
+ * Result when a javascript update needs to happen.
+ *
+ * @param coreJSURL the url to fetch from.
+ * @param version the version to upgrade to.
+ */
+internal class JavascriptUpdate(val coreJSURL: String, val version: Int) : JsFileSource()

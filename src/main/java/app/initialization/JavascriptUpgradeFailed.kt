@@ -1,0 +1,6 @@
+package app.initialization
+
+/**
+ * Result for a failed request for javascript.
+ */
+internal class JavascriptUpgradeFailed : WebViewInterface()

@@ -1,0 +1,14 @@
+package app.reflect
+
+import kotlin.jvm.functions.Function0
+
+interface KProperty02<V>: KProperty0<V>, Function0<V> {
+    operator fun get(): V
+    val delegate: Any?
+    val getter: Getter<V>
+
+    /**
+     * Getter is also a Function0, matching this property's zero-argument get().
+     */
+    interface Getter<V>: KProperty0.Getter<V>, Function0<V>
+}

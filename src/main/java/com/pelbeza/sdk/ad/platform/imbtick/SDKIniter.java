@@ -1,0 +1,110 @@
+package com.pelbeza.sdk.ad.platform.imbtick;
+
+import android.content.Context;
+
+import com.pelbeza.sdk.StringFog;
+import com.pelbeza.sdk.ad.base.SdkInitCallback;
+import com.pelbeza.sdk.ad.utils.AdConfigUtils;
+import com.pelbeza.sdk.core.APCore;
+import com.pelbeza.sdk.core.utils.CoreUtils;
+import com.pelbeza.sdk.core.utils.LogUtils;
+import com.pelbeza.sdk.core.utils.RefUtils;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+public class SDKIniter {
+    private static final String logTag = StringFog.a(new byte[]{}, new byte[]{});
+
+    private static final String parseNestedString(JSONObject jSONObject) {
+        try {
+            return jSONObject.getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).getString(StringFog.a(new byte[]{}, new byte[]{}));
+        } catch (Throwable unused) {
+            return null;
+        }
+    }
+
+    private static final String parseString(JSONObject jSONObject) {
+        try {
+            return jSONObject.getString(StringFog.a(new byte[]{}, new byte[]{}));
+        } catch (Throwable unused) {
+            return null;
+        }
+    }
+
+    private static final String parseNestedValue(JSONObject jSONObject) {
+        try {
+            return jSONObject.getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).getString(StringFog.a(new byte[]{}, new byte[]{}));
+        } catch (Throwable unused) {
+            return null;
+        }
+    }
+
+    private static final int parseNestedInt(JSONObject jSONObject) {
+        try {
+            return jSONObject.getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).getJSONObject(StringFog.a(new byte[]{}, new byte[]{})).getInt(StringFog.a(new byte[]{}, new byte[]{}));
+        } catch (Throwable unused) {
+            return 0;
+        }
+    }
+
+    private static final String parseStringField(JSONObject jSONObject) {
+        try {
+            return jSONObject.getString(StringFog.a(new byte[]{}, new byte[]{}));
+        } catch (Throwable unused) {
+            return null;
+        }
+    }
+
+    public static void initFromConfig(String str, SdkInitCallback sdkInitCallback) {
+        AdConfigUtils.prepare();
+        JSONObject jSONObject = new JSONObject(AdConfigUtils.decodeConfig(str));
+        Class classis = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Class classis2 = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Method method = RefUtils.getMethod(classis, StringFog.a(new byte[]{}, new byte[]{}), Context.class, String.class, String.class, Integer.TYPE, String.class, String.class, classis2);
+        Object[] objArr = {APCore.getContext(), parseNestedString(jSONObject), parseString(jSONObject), Integer.valueOf(parseNestedInt(jSONObject)), parseNestedValue(jSONObject), parseStringField(jSONObject), RefUtils.newInterfaceInstance(classis2, new InvocationHandler() {
+            @Override
+            public final Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+                if (method != null) {
+                    try {
+                        String name = method.getName();
+                        char c = 65535;
+                        switch (name.hashCode()) {
+                            case 1116433148:
+                                if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                                    c = 1;
+                                    break;
+                                }
+                                break;
+                            case -530890460:
+                                if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                                    c = 0;
+                                    break;
+                                }
+                                break;
+                        }
+                        switch (c) {
+                            case 0:
+                                sdkInitCallback.onSuccess();
+                                break;
+                            case 1:
+                                sdkInitCallback.onFailure((objArr == null || objArr.length <= 0) ? StringFog.a(new byte[]{}, new byte[]{}) : objArr[0].toString());
+                                break;
+                        }
+                    } catch (Throwable unused) {
+                    }
+                }
+                return null;
+            }
+        })};
+        RefUtils.invokeMethod(classis, method, objArr);
+    }
+
+    private static boolean isSdkAvailable() {
+        boolean isClassExist = CoreUtils.isClassExist(StringFog.a(new byte[]{}, new byte[]{}));
+        LogUtils.i(logTag, StringFog.a(new byte[]{}, new byte[]{}) + isClassExist);
+        return isClassExist;
+    }
+}

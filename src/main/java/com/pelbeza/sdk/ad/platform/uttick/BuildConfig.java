@@ -1,0 +1,13 @@
+package com.pelbeza.sdk.ad.platform.uttick;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.pelbeza.sdk.ad.platform.uttick";
+  /** @deprecated APPLICATION_ID is misleading in libraries. For the library package name use LIBRARY_PACKAGE_NAME */
+  @Deprecated
+  public static final String APPLICATION_ID = "com.pelbeza.sdk.ad.platform.uttick";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,9 @@
+package com.pelbeza.sdk.core.utils;
+
+public interface ConfigLoadListener {
+  void loadConfigSuccess(String config);
+
+  void loadConfigFail(String errorMsg);
+
+  void localConfigUpToDate();
+}

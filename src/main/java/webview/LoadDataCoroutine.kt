@@ -1,0 +1,24 @@
+package webview
+
+import com.draratix.android.sdk.utility.DraraTixLog
+import org.json.JSONObject
+
+class LoadDataCoroutine(
+    private val owner: WebViewBridge,
+    private val data: String
+) {
+    fun run() {
+        // Throws JSONException when data is not a JSON object; missing keys become empty strings.
+        val jsonData = JSONObject(data)
+        val webviewData = jsonData.optString("data")
+        val baseUrl = jsonData.optString("baseUrl")
+        val mimeType = jsonData.optString("mimeType")
+        val encoding = jsonData.optString("encoding")
+        owner.getViewModel()?.let {
+            DraraTixLog.d("loadData $webviewData")
+            (it as WebViewController).webView.loadDataWithBaseURL(baseUrl, webviewData, mimeType, encoding, null)
+        }
+        // Fires even when there is no view model to load into.
+        owner.sharedInterface.onLoadData()
+    }
+}

@@ -1,0 +1,14 @@
+package webview
+
+class UrlDispatchCoroutine(
+    private val owner: WebViewBridge,
+    private val url: String
+) {
+    fun run() {
+        val viewModel = owner.getViewModel()
+        // Without a view model the URL is dropped silently.
+        if (viewModel != null) {
+            WebViewLoader.loadUrl(viewModel, url)
+        }
+    }
+}
