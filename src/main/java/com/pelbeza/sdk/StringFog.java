@@ -10,4 +10,10 @@ public final class StringFog {
     public static String decode(byte[] data, byte[] key) {
         return decoder.decrypt(data, key);
     }
+    public static String a(byte[] data, byte[] key) {
+        return decode(data, key);
+    }
+    public static String decrypt(byte[] data, byte[] key) {
+        return decode(data, key);
+    }
 }
