@@ -3,12 +3,14 @@ package com.albera.failyrocket;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import standin.StandInServer;
 
 /**
  * The app's start under Robolectric (README: the start command): launches the launcher activity,
@@ -16,6 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
