@@ -6,7 +6,7 @@ import org.json.JSONObject
 internal object FooterModelParser {
     @JvmStatic
     @Throws(JSONException::class)
-    fun parse(footerObj: JSONObject?): FooterUIModel? {
+    fun parse(footerObj: JSONObject?): FooterUIModel {
         // A null input yields EMPTY, so this path never returns null.
         if (footerObj == null) {
             return FooterUIModel.EMPTY

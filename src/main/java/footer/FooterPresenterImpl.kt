@@ -23,7 +23,7 @@ internal class FooterPresenterImpl(
 ) :
     FooterContract.Presenter, CoroutineScope {
 
-    private val view: FooterContract.View = footerView
+    val view: FooterContract.View = footerView
 
     /**
      * With a SupervisorJob, one failed icon load does not cancel the other.

@@ -16,7 +16,7 @@ internal class ChromeClient(
 
     init {
         SdkState.get().run {
-            sdkController?.networkInfo
+            sdkController?.networkController
         }
     }
 

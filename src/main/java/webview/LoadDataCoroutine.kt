@@ -3,7 +3,7 @@ package webview
 import com.draratix.android.sdk.utility.DraraTixLog
 import org.json.JSONObject
 
-class LoadDataCoroutine(
+internal class LoadDataCoroutine(
     private val owner: WebViewBridge,
     private val data: String
 ) {
@@ -14,7 +14,7 @@ class LoadDataCoroutine(
         val baseUrl = jsonData.optString("baseUrl")
         val mimeType = jsonData.optString("mimeType")
         val encoding = jsonData.optString("encoding")
-        owner.getViewModel()?.let {
+        owner.viewModel?.let {
             DraraTixLog.d("loadData $webviewData")
             (it as WebViewController).webView.loadDataWithBaseURL(baseUrl, webviewData, mimeType, encoding, null)
         }

@@ -1,11 +1,11 @@
 package webview
 
-class LoadUrlCoroutine(
+internal class LoadUrlCoroutine(
     private val owner: WebViewBridge,
     private val url: String
 ) {
     fun run() {
         // Does nothing when the owner has no view model.
-        owner.getViewModel()?.evaluateScript(url)
+        owner.viewModel?.evaluateScript(url)
     }
 }

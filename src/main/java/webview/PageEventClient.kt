@@ -91,7 +91,7 @@ internal class PageEventClient(
 
     private fun recordHistory(view: WebView) {
         val forwardBackList = view.copyBackForwardList()
-        val entries = mutableListOf<String>()
+        val entries = arrayListOf<String>()
 
         // Entries follow back-forward order from index 0, with currentIndex pointing into this
         // list.

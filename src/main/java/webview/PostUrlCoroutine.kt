@@ -2,7 +2,7 @@ package webview
 
 import org.json.JSONObject
 
-class PostUrlCoroutine(
+internal class PostUrlCoroutine(
     private val owner: WebViewBridge,
     private val data: String
 ) {
@@ -13,7 +13,7 @@ class PostUrlCoroutine(
         val params = jsonData.optString("params", "")
         val query = jsonData.optString("query", "")
 
-        owner.getViewModel()?.let {
+        owner.viewModel?.let {
             (it as WebViewController).webView.postUrl(url, params.toByteArray())
         }
     }

@@ -3,23 +3,22 @@ package webview
 import android.content.Context
 import com.draratix.android.sdk.utility.DraraTixLog
 import app.preload.PreloadController
-import preload.WebViewPreloader
 
 /**
  * Hands out the web view preloaded for a view model, or a new one when none was preloaded.
  */
-class PreloadedWebViewProvider(val appContext: Context, val preloadController: WebViewPreloader) {
+internal class PreloadedWebViewProvider(val appContext: Context, val preloadController: PreloadController) {
     fun getPreloadedWebView(viewModelIdentifier: String, customUserAgent: String?): WebViewContainer {
         // Throws ClassCastException if the preloader is not a PreloadController.
         val controller = preloadController as PreloadController
         DraraTixLog.d("getPreloadedWebView for $viewModelIdentifier")
         var preloadedWebView: WebViewContainer? = null
-        if (controller.preloadedWebViews.containsKey(viewModelIdentifier)) {
+        if (controller.preloadedWebViewMap.containsKey(viewModelIdentifier)) {
             DraraTixLog.d("Preloaded WebView found for $viewModelIdentifier")
-            preloadedWebView = controller.preloadedWebViews[viewModelIdentifier] as WebViewContainer?
+            preloadedWebView = controller.preloadedWebViewMap[viewModelIdentifier] as WebViewContainer?
             controller.removeInstance(viewModelIdentifier)
         }
         // customUserAgent is used only for a new container. A preloaded one keeps its own.
-        return preloadedWebView ?: WebViewContainer(appContext, customUserAgent)
+        return preloadedWebView ?: WebViewContainer(appContext).apply { customUserAgent?.let { setUserAgent(it) } }
     }
 }

@@ -1,11 +1,11 @@
 package webview
 
-class UrlDispatchCoroutine(
+internal class UrlDispatchCoroutine(
     private val owner: WebViewBridge,
     private val url: String
 ) {
     fun run() {
-        val viewModel = owner.getViewModel()
+        val viewModel = owner.viewModel
         // Without a view model the URL is dropped silently.
         if (viewModel != null) {
             WebViewLoader.loadUrl(viewModel, url)

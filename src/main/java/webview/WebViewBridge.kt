@@ -10,11 +10,11 @@ import android.webkit.WebView
 import com.draratix.android.sdk.utility.DraraTixLog
 import app.imagecache.NavigationRedirected
 import app.imagecache.ResultFactory
-import jsengine.JsEngine
+import app.js.JsEngine
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleHandler
+import app.lifecycle.LifecycleHandler
 import org.json.JSONException
 import org.json.JSONObject
 import app.presentation.EventPublisher
@@ -23,7 +23,7 @@ import app.presentation.EventPublisher
  * Forwards most calls to sharedInterface, urlFilter and lifecycleHandler. Web view work goes to
  * viewModel, and only when it is a WebViewContainer.
  */
-class WebViewBridge(
+internal class WebViewBridge(
     var viewModel: JsWebContainer?,
     viewModelIdentifier: String,
     jsEngine: JsEngine,
@@ -54,7 +54,11 @@ class WebViewBridge(
      */
     val pendingPermissionRequests = LinkedHashMap<Int, PermissionRequest>()
 
-    override fun navigateTo(url: String) = sharedInterface.navigateTo(url)
+    override fun navigateTo(url: String) {
+        launch {
+            (viewModel as? WebViewContainer)?.run { webView.loadUrl(url) }
+        }
+    }
 
     /**
      * Each web view call is launched on scope. The view model is checked when the coroutine runs,
@@ -85,7 +89,7 @@ class WebViewBridge(
         colorTextBackground: String?,
         history: ArrayList<String>
     ) =
-        sharedInterface.updateNavigationState(isVisible, isNext, statusBarHeight, colorText, colorTextTitle, colorTextBackground, history)
+        DraraTixLog.d("updateNavigationState($isVisible, $isNext, $statusBarHeight, $colorText, $colorTextTitle, $colorTextBackground, $history)")
 
     override fun removeJavascriptInterface() {
         launch {
@@ -99,8 +103,9 @@ class WebViewBridge(
         }
     }
 
-    override fun callJavascriptMethod(methodName: String, data: String?) =
-        sharedInterface.callJavascriptMethod(methodName, data)
+    override fun callJavascriptMethod(methodName: String, data: String?) {
+        launch { (viewModel as? WebViewContainer)?.evaluateScript("$methodName(${data ?: ""})") }
+    }
 
     override fun pauseJSExecution() {
         launch {
@@ -256,7 +261,7 @@ class WebViewBridge(
                     bridge?.let { presenter ->
                         webView.apply {
                             webViewClient = PageEventClient(presenter)
-                            webChromeClient = ChromeClient(presenter, 0)
+                            webChromeClient = ChromeClient(presenter)
                             setDownloadListener(presenter)
                         }
                     }
@@ -270,9 +275,13 @@ class WebViewBridge(
     override fun getWebViewConfigurationJson(): String =
         sharedInterface.getWebViewConfigurationJson()
 
-    override fun reload() = sharedInterface.reload()
+    override fun reload() {
+        launch { (viewModel as? WebViewContainer)?.run { webView.reload() } }
+    }
 
-    override fun scrollTo(scrollX: Float, scrollY: Float) = sharedInterface.scrollTo(scrollX, scrollY)
+    override fun scrollTo(scrollX: Float, scrollY: Float) {
+        launch { (viewModel as? WebViewContainer)?.run { webView.scrollTo(scrollX.toInt(), scrollY.toInt()) } }
+    }
 
     override fun dispatchEvent(event: String) {
         lifecycleHandler.dispatchEvent(event)
@@ -290,7 +299,7 @@ class WebViewBridge(
 
     override fun imageCaptured(url: String) {
         launch {
-            (viewModel as? WebViewContainer)?.imageCaptured(url)
+            sharedInterface.onJsMessage("imageCaptured", url)
         }
     }
 
@@ -302,7 +311,7 @@ class WebViewBridge(
 
     override fun setCatalogFramePost(data: String) {
         launch {
-            (viewModel as? WebViewContainer)?.setCatalogFramePost(data)
+            PostUrlCoroutine(this@WebViewBridge, data).run()
         }
     }
 

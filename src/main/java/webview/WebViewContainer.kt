@@ -55,7 +55,7 @@ internal class WebViewContainer(
     private val presenterFactory: PresenterFactory?
         get() {
             return SdkState.get().run {
-                sdkController?.applicationModule?.presenterFactory
+                sdkController?.applicationModule?.presentationStore
             }
     }
 
@@ -121,7 +121,7 @@ internal class WebViewContainer(
      */
     fun destroy() {
         // The blank page is loaded only when the shared interface reports itself ready.
-        if (bridge?.sharedInterface?.isReady == true) {
+        if (bridge?.sharedInterface?.isReady() == true) {
             webView.loadUrl("about:blank")
         }
         bridge?.viewModel = null
@@ -140,7 +140,7 @@ internal class WebViewContainer(
     /**
      * Add WebView instance on top of all other views
      */
-    private fun addWebView(webView: WebView) {
+    fun addWebView(webView: WebView) {
         webView.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         this.addView(webView)
     }
@@ -148,7 +148,7 @@ internal class WebViewContainer(
     /**
      * Execute JavaScript on current WebView
      */
-    fun evaluateScript(script: String) {
+    override fun evaluateScript(script: String) {
         webView.evaluateJavascript(script, null)
     }
 
@@ -177,7 +177,7 @@ internal class WebViewContainer(
         // Any factory other than DefaultPresenterFactory makes this cast throw ClassCastException.
         presenterFactory?.let { factory ->
             val defaultFactory = factory as DefaultPresenterFactory
-            val viewModel = ViewModelFactory.create(defaultFactory.presentationJsEngine, viewModelIdentifier)
+            val viewModel = ViewModelFactory.createViewModel(defaultFactory.presentationJsEngine, viewModelIdentifier)
             val jsEngine = defaultFactory.presentationJsEngine
             val scope = defaultFactory.coroutineScope
             val newBridge = WebViewBridge(
@@ -270,6 +270,10 @@ internal class WebViewContainer(
         webView.loadUrl(url)
     }
 
+    fun removeJavascriptInterface() = removeJsInterfaces()
+
+    fun addJavascriptInterface() = bridge?.let { JsInterfaceAttacher(it).attach() }
+
     fun removeJsInterfaces() {
         DraraTixLog.d("Removing JS Interfaces")
         // Removal happens only while a bridge is set.
@@ -294,7 +298,7 @@ internal class WebViewContainer(
         // backgroundColor is stored without '#', so "FFFFFF" becomes "#FFFFFF". Color.parseColor
         // throws IllegalArgumentException for text it cannot parse.
         webView.setBackgroundColor(Color.parseColor("#${settings.backgroundColor}"))
-        webView.overScrollMode = if (settings.bounceEnabled) WebView.OVER_SCROLL_ALWAYS else WebView.OVER_SCROLL_NEVER
+        webView.overScrollMode = if (settings.bounceEnable) WebView.OVER_SCROLL_ALWAYS else WebView.OVER_SCROLL_NEVER
 
         // A null or empty custom user agent keeps the current one.
         settings.customUserAgent
@@ -309,7 +313,7 @@ internal class WebViewContainer(
             setSupportZoom(settings.allowPinchGesture)
             displayZoomControls = settings.displayZoomControls
             builtInZoomControls = settings.builtInZoomControls
-            setSupportMultipleWindows(settings.supportMultipleWindows)
+            setSupportMultipleWindows(settings.supportMultiWindow)
             mediaPlaybackRequiresUserGesture = settings.playbackRequiresUserAction
         }
     }

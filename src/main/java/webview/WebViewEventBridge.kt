@@ -10,12 +10,13 @@ import com.draratix.android.sdk.utility.DraraTixLog
 /**
  * Forwards WebView callbacks to the event publisher under fixed event names.
  */
-class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWebViewInterface {
+internal class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWebViewInterface {
 
-    override val webViewId: String
+    override var identifier: String
         get() = eventPublisher.webViewId
+        set(value) { eventPublisher.viewModelIdentifier = value }
 
-    override fun publishNativeObject(nativeObject: Any) {
+    override fun bindNativeObject(nativeObject: Any) {
         eventPublisher.publishNativeObject(nativeObject)
     }
 
@@ -31,35 +32,35 @@ class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWeb
         eventPublisher.publish("onPageFinished", mapOf("url" to url))
     }
 
-    override fun getWebViewConfiguration(): String {
+    override fun getWebViewConfigurationJson(): String {
         // The cast throws if the publisher returns null or anything but a String.
         return eventPublisher.publish("getWebViewConfigurationString", null) as String
     }
 
-    override fun onHistoryChanged(canNavigateBack: Boolean, canNavigateForward: Boolean, currentIndex: Int, currentUrl: String?, currentHost: String?, currentTitle: String?, history: ArrayList<String>) {
+    override fun onHistoryStateChanged(canNavigateBack: Boolean, canNavigateForward: Boolean, currentIndex: Int, currentUrl: String?, currentHost: String?, currentTitle: String?, history: ArrayList<String>) {
         // The history list is published as an array, not a list.
         eventPublisher.publish("onHistoryChanged", mapOf("canNavigateBack" to canNavigateBack, "canNavigateForward" to canNavigateForward, "currentIndex" to currentIndex, "currentUrl" to currentUrl, "currentHost" to currentHost, "currentTitle" to currentTitle, "history" to history.toTypedArray()))
     }
 
-    override fun onPermissionRequest(request: PermissionRequest, permissionId: Int) {
+    override fun handlePermissionRequest(request: PermissionRequest, permissionId: Int) {
         eventPublisher.publish("permissionRequest", mapOf("permissions" to request.resources, "permissionId" to permissionId))
     }
 
-    override fun onOpenFileChooser(fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
+    override fun handleFileChooser(fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
         // Same rule here: a null or non-Boolean result throws.
         return eventPublisher.publish("openFileChooser", mapOf("acceptTypes" to fileChooserParams.acceptTypes)) as Boolean
     }
 
-    override fun onJavaScriptAlert(showCancel: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
+    override fun handleJsDialog(showCancel: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
         return eventPublisher.publish("javaScriptAlertAttempt", mapOf("url" to url, "message" to message, "showCancel" to showCancel)) as Boolean
     }
 
-    override fun shouldLoadAboutBlank(): Boolean {
+    override fun isReady(): Boolean {
         // Only an exact Boolean true counts; null or any other value means false.
         return eventPublisher.publish("shouldLoadAboutBlank", null) == true
     }
 
-    override fun didWebViewCrash(): Boolean {
+    override fun onRenderProcessGone(): Boolean {
         // Goes through toString, so "true" in any letter case counts; null becomes "null" and
         // gives false.
         return eventPublisher.publish("onWebViewCrash", null).toString().toBoolean()
@@ -74,7 +75,7 @@ class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWeb
         eventPublisher.publishValue(value)
     }
 
-    override fun shouldTakeFocus(): Boolean {
+    override fun isNavigable(): Boolean {
         return eventPublisher.publish("shouldTakeFocus", null) == true
     }
 
@@ -82,7 +83,7 @@ class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWeb
         eventPublisher.publish("onReceivedError", mapOf("errorMessage" to description, "errorCode" to errorCode, "url" to url))
     }
 
-    override fun shouldInterceptRequest(url: String, scheme: String?, isMainFrame: Boolean): WebResourceResponse? {
+    override fun interceptRequest(url: String, scheme: String?, isMainFrame: Boolean): WebResourceResponse? {
         // Sent only as a notification; whatever the publisher returns is discarded.
         eventPublisher.publish("shouldInterceptRequest", mapOf("url" to url, "isMainFrame" to isMainFrame, "scheme" to scheme))
         // The WebResourceResponse is null. It always will be.

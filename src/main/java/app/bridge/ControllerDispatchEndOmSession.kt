@@ -5,13 +5,13 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ControllerDispatchEndOmSession(owner: PresenterCommandRelay) {
+internal suspend fun ControllerDispatchEndOmSession(owner: PresenterCommandRelay) {
     // A null presenter skips ending the session.
     owner.presenterRef.get()?.let {
         val controller = it as DraraTixBaseViewController
         // Runs on the main thread and suspends until the action call returns.
         withContext(Dispatchers.Main) {
-            EndOmSessionAction(controller)
+            EndOmSessionAction(controller).execute()
         }
     }
 }

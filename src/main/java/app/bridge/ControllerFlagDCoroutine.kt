@@ -2,10 +2,10 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-class ControllerFlagDCoroutine(
+internal class ControllerFlagDCoroutine(
     private val owner: PresenterCommandRelay,
     private val enabled: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a presenter, the flag value is dropped.
         owner.presenterRef.get()?.setFlagD(enabled)

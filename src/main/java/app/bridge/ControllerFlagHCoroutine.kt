@@ -2,10 +2,10 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-class ControllerFlagHCoroutine(
+internal class ControllerFlagHCoroutine(
     private val owner: PresenterCommandRelay,
     private val enabled: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag is dropped when presenterRef yields no presenter.
         owner.presenterRef.get()?.setFlagH(enabled)

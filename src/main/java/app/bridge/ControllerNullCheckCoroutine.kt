@@ -2,10 +2,10 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-class ControllerNullCheckCoroutine(
+internal class ControllerNullCheckCoroutine(
     private val owner: PresenterCommandRelay,
     private val enabled: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Completes at once, without suspending and without changing any presenter state.
      */

@@ -4,18 +4,18 @@ import app.draratix.actions.SetOrientationAction
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import z8.b1_2
+import kotlinx.coroutines.Dispatchers
 
-class ControllerPlacementCoroutine(
+internal class ControllerPlacementCoroutine(
     private val owner: PresenterCommandRelay,
     private val enabled: Boolean,
     private val placement: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Passes null as the third argument; waits under b1_2.c() and is skipped without a
+        // Runs the orientation action on the main dispatcher; skipped without a
         // presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(b1_2.c(), SetOrientationAction(c as DraraTixBaseViewController, placement, null, enabled))
+            withContext(Dispatchers.Main) { SetOrientationAction(placement, c as DraraTixBaseViewController, enabled).run() }
         }
     }
 }

@@ -4,14 +4,14 @@ import app.draratix.actions.RefreshHeaderAction
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import z8.b1_2
+import kotlinx.coroutines.Dispatchers
 
-class ControllerViewXCoroutine(private val owner: PresenterCommandRelay) : suspend CoroutineScope.() -> Unit {
+internal class ControllerViewXCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Waits for the header refresh under b1_2.c(); a presenter of another type throws
+        // Waits for the header refresh on the main dispatcher; a presenter of another type throws
         // ClassCastException.
         owner.presenterRef.get()?.let { c ->
-            withContext(b1_2.c(), RefreshHeaderAction(c as DraraTixBaseViewController))
+            withContext(Dispatchers.Main) { RefreshHeaderAction(c as DraraTixBaseViewController).run() }
         }
     }
 }

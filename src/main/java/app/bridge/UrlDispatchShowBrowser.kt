@@ -5,13 +5,13 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UrlDispatchShowBrowser(owner: PresenterCommandRelay, url: String) {
+internal suspend fun UrlDispatchShowBrowser(owner: PresenterCommandRelay, url: String) {
     owner.presenterRef.get()?.let {
         // Throws unless the presenter is a DraraTixBaseViewController.
         val controller = it as DraraTixBaseViewController
         // The browser is shown from the main thread.
         withContext(Dispatchers.Main) {
-            ShowBrowserContinuation(controller, url)
+            ShowBrowserContinuation(controller, url).run()
         }
     }
 }

@@ -3,7 +3,7 @@ package app.browser
 import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
 import com.draratix.android.sdk.utility.DraraTixLog
 
-internal fun Presenter.Controller.backNavigationUpdate(
+internal fun OverlayBrowserController.backNavigationUpdate(
     canGoBack: Boolean
 ) {
     DraraTixLog.d("Updating back navigation to ($canGoBack)")

@@ -13,18 +13,18 @@ class BrowserEventForwarder(
     private val eventPublisher: EventPublisher
 ) : SharedInterface {
     override fun dismiss() {
-        eventPublisher.publish("onNavigateForwardPressed", null)
+        eventPublisher.publishEvent("onBackButtonPressed", null)
     }
 
-    override fun getUrl(): String = eventPublisher.url()
+    override fun getUrl(): String = eventPublisher.viewModelIdentifier
 
     override fun attachNativeObject(nativeObject: Any) {
         // Throws ClassCastException unless nativeObject is a CoroutineScope.
-        eventPublisher.attachNativeObject(nativeObject as CoroutineScope)
+        eventPublisher.setPresenter(nativeObject as CoroutineScope)
     }
 
     override fun onBrowserClosed() {
-        eventPublisher.publish("onClose", null)
+        eventPublisher.publishEvent("onClose", null)
     }
 
     override fun destroy() {
@@ -33,7 +33,7 @@ class BrowserEventForwarder(
 
     override fun imageCaptured(url: String?) {
         // A null URL is sent as an empty string, never omitted.
-        eventPublisher.publish("imageCaptured", mapOf("url" to (url ?: "")))
+        eventPublisher.publishEvent("imageCaptured", mapOf("url" to (url ?: "")))
     }
 
     override fun setNavigationItems(permissionResults: ArrayList<PermissionResult>, permissionId: Int) {
@@ -45,26 +45,26 @@ class BrowserEventForwarder(
                 .put("permission", it.permission)
                 .put("granted", it.granted)
         }
-        eventPublisher.publish(
+        eventPublisher.publishEvent(
             "permissionResponse",
             mapOf("permissions" to permissions, "permissionId" to permissionId)
         )
     }
 
     override fun goBack() {
-        eventPublisher.publish("onBrowserReady", null)
+        eventPublisher.publishEvent("onNavigateBackPressed", null)
     }
 
     override fun goForward() {
-        eventPublisher.publish("onSharePressed", null)
+        eventPublisher.publishEvent("onNavigateForwardPressed", null)
     }
 
     override fun reload() {
-        eventPublisher.publish("onNavigateBackPressed", null)
+        eventPublisher.publishEvent("onSharePressed", null)
     }
 
     override fun onBrowserOpened() {
-        eventPublisher.publish("onBackButtonPressed", null)
+        eventPublisher.publishEvent("onBrowserReady", null)
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import androidx.browser.customtabs.CustomTabsIntent
 
-import app.binding.ViewModelBinder
+import app.lifecycle.LifecycleObserver
 import app.calendar.CalendarEventController
 import app.imagecache.DraraTixViewUtils
 import app.imagecache.SaveImageToGallery
@@ -22,6 +22,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // A concrete naive implementation of the BrowserHost interface
@@ -46,17 +47,17 @@ internal class BrowserViewImpl(
         context?.let {
             // Saving runs only when a picture manager exists, and on the IO dispatcher to keep the
             // work off the caller's thread.
-            DraraTixState2.getInstance().adSdkController?.applicationModule?.pictureManager?.let { manager ->
+            DraraTixState2.getInstance().adSdkController?.applicationModule?.storePictureManager?.let { manager ->
                 //save image to gallery
                 withContext(Dispatchers.IO) {
-                    SaveImageToGallery(it, manager, url)
+                    SaveImageToGallery(it, manager, url).save()
                 }
             }
         }
     }
 
     override fun storePicture(url: String) {
-
+        CoroutineScope(Dispatchers.Main).launch { openUrl(url) }
     }
 
     override fun createCalendarEvent(data: String) {
@@ -126,19 +127,19 @@ internal class BrowserViewImpl(
                             jsEngine,
                             scope,
                             model,
-                            ViewModelBinder(model, scope),
+                            LifecycleObserver(model, scope),
                             BrowserEventForwarder(model)
                     )
 
                     store.listeners[viewModelIdentifier] = browserController
                 }
 
-                val baseAdId = browserController.baseAdId
+                val baseAdId = browserController.getIdentifier()
                 browserController.appContext = it
                 // Wrapping this lets the launch step below reach the callback and flag through
                 // getBrowser().
                 browserController.viewState = BrowserWrapper(this)
-                browserController.goBack()
+                browserController.onBrowserOpened()
 
                 val intent = Intent(it, DraraTixBrowserActivity::class.java)
                 intent.putExtra("baseAdId", baseAdId)

@@ -7,8 +7,8 @@ class CloseBrowserCoroutine(private val controller: OverlayBrowserController) {
     operator fun invoke() {
         controller.sharedInterface.onBrowserClosed()
         controller.viewState?.let {
-            it.browser.closeCallback?.onDestroy()
-            it.browser.isShowing = false
+            it.browser.overlayCallback?.onDestroy()
+            it.browser.shareEnabled = false
         }
         (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.f.draraTixBrowserClosed() }
         // The activity is finished in a separate coroutine on the controller's scope, after the

@@ -3,7 +3,7 @@ package app.browser
 import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
 import com.draratix.android.sdk.utility.DraraTixLog
 
-internal fun Presenter.Controller.forwardNavigationUpdate(
+internal fun OverlayBrowserController.forwardNavigationUpdate(
     canGoForward: Boolean
 ) {
     DraraTixLog.d("Updating forward navigation to ($canGoForward)")

@@ -2,7 +2,7 @@ package app.browser
 
 import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
 
-internal fun Presenter.Controller.launchImageChooserJob() {
+internal fun OverlayBrowserController.launchImageChooserJob() {
     // Does nothing without an activity; other activity types fail the cast.
     activity?.let { activity ->
         (activity as DraraTixBrowserActivity).g.attach(

@@ -3,7 +3,7 @@ package app.browser
 import android.content.Context
 import app.init.DraraTixState2
 import app.init.InitializationListener
-import app.javascript.JsEngine
+import app.js.JsEngine
 import app.lifecycle.LifecycleHandler
 import app.presentation.EventPublisher
 import app.presentation.PresentationCallbacks
@@ -33,7 +33,8 @@ class OverlayBrowserController(
     private val lifecycle: LifecycleHandler = lifeCycleHandler
     var viewState: BrowserWrapper? = null
     var appContext: Context? = null
-    private var finishing: Boolean = false
+    var finishing: Boolean = false
+    val activity: BrowserEventBridge? get() = viewActivity
 
     /**
      * The presenter is attached to the shared interface at construction, and the controller
@@ -50,10 +51,10 @@ class OverlayBrowserController(
      * Runs only when an activity is attached, and that activity's h binding must then be non-null.
      */
     private fun resetToolbar() {
-        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.b.b.setEnabled(false) }
-        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.b.c.setEnabled(false) }
-        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.c.b.setText("") }
-        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.c.c.setEnabled(true) }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.navigation.back.setEnabled(false) }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.navigation.forward.setEnabled(false) }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.toolbar.title.setText("") }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.toolbar.close.setEnabled(true) }
     }
 
     override fun setNavigationItems(permissionResults: ArrayList<NavigationItem>, navigationIndex: Int) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // A concrete naive implementation of the BrowserView interface
-internal class PresenterImpl (
+class PresenterImpl (
         presenter: ViewRef,
         private val scope: CoroutineScope
 ) : BrowserView, CoroutineScope {
@@ -30,61 +30,61 @@ internal class PresenterImpl (
     override fun closeBrowser() {
         // Each callback returns at once; its work runs later in scope.
         launch {
-            BackPressJob(this@PresenterImpl)
+            (presenterRef.get() as OverlayBrowserController?)?.let { withContext(Dispatchers.Main) { CloseBrowserCoroutine(it)() } }
         }
     }
 
     override fun createCalendarEvent(data: String) {
         launch {
-            SetStringCoroutine(this@PresenterImpl, data)
+            (presenterRef.get() as OverlayBrowserController?)?.let { withContext(Dispatchers.Main) { CreateCalendarEventCoroutine(it, data)() } }
         }
     }
 
     override fun displayError(message: String) {
         launch {
-            LoadUrlCoroutine(this@PresenterImpl, message)
+            (presenterRef.get() as OverlayBrowserController?)?.let { withContext(Dispatchers.Main) { DisplayErrorCoroutine(it, message)() } }
         }
     }
 
     override fun openOutsideApplication(url: String) {
         launch {
-            UpdateFlagCoroutine(this@PresenterImpl, url)
+            (presenterRef.get() as OverlayBrowserController?)?.let { withContext(Dispatchers.Main) { OpenOutsideAppCoroutine(it, url)() } }
         }
     }
 
     override fun openShareSheet(data: String) {
         launch {
-            ToggleFlagCoroutine(this@PresenterImpl, data)
+            (presenterRef.get() as OverlayBrowserController?)?.let { withContext(Dispatchers.Main) { OpenShareSheetCoroutine(it, data)() } }
         }
     }
 
     override fun permissionRequest(permissions: String, requestCode: Int) {
         launch {
-            SetIntCoroutine(this@PresenterImpl, permissions, requestCode)
+            StringIntDispatchCoroutine(this@PresenterImpl, permissions, requestCode)()
         }
     }
 
     override fun setBackButtonEnabled(enabled: Boolean) {
         launch {
-            ShowPageJob(this@PresenterImpl, enabled)
+            UpdateFlagCoroutine(this@PresenterImpl, enabled)()
         }
     }
 
     override fun setForwardButtonEnabled(enabled: Boolean) {
         launch {
-            LoadPageJob(this@PresenterImpl, enabled)
+            ToggleFlagCoroutine(this@PresenterImpl, enabled)()
         }
     }
 
     override fun setHeader(header: String) {
         launch {
-            OpenPageJob(this@PresenterImpl, header)
+            SetStringCoroutine(this@PresenterImpl, header)()
         }
     }
 
     override fun showToast(i: Int) {
         launch {
-            StringIntDispatchCoroutine(this@PresenterImpl, i)
+            SetIntCoroutine(this@PresenterImpl, i)()
         }
     }
 
@@ -93,7 +93,7 @@ internal class PresenterImpl (
             (presenterRef.get() as OverlayBrowserController?)?.let {
                 // Image work is switched onto the main thread.
                 withContext(Dispatchers.Main) {
-                    LaunchImageChooserJob(it)
+                    it.launchImageChooserJob()
                 }
             }
         }
@@ -103,7 +103,7 @@ internal class PresenterImpl (
         launch {
             (presenterRef.get() as OverlayBrowserController?)?.let {
                 withContext(Dispatchers.Main) {
-                    StorePictureCoroutine(it, url)
+                    LoadUrlCoroutine(it, url)()
                 }
             }
         }
@@ -113,7 +113,7 @@ internal class PresenterImpl (
         launch {
             presenterRef.get()?.let {
                 withContext(Dispatchers.Main) {
-                    WebViewLoadStartedCoroutine2(url)
+                    WebViewLoadStartedCoroutine2(url)()
                 }
             }
         }

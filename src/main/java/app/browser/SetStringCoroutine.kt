@@ -3,10 +3,10 @@ package app.browser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SetStringCoroutine<T>(private val presenter: PresenterImpl<T>, private val pageTitle: String) {
+class SetStringCoroutine(private val presenter: PresenterImpl, private val pageTitle: String) {
     suspend operator fun invoke() {
         // The title update runs on the main thread and is dropped when the controller is gone.
         val controller = presenter.presenterRef.get() as OverlayBrowserController? ?: return
-        withContext(Dispatchers.Main) { TitleUpdateJob(controller, pageTitle)() }
+        withContext(Dispatchers.Main) { controller.titleUpdateJob(pageTitle) }
     }
 }

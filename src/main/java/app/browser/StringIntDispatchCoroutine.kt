@@ -3,7 +3,7 @@ package app.browser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class StringIntDispatchCoroutine<T>(private val presenter: PresenterImpl<T>, private val message: String, private val permissionResult: Int) {
+class StringIntDispatchCoroutine(private val presenter: PresenterImpl, private val message: String, private val permissionResult: Int) {
     suspend operator fun invoke() {
         // Returns quietly if the reference yields no controller; otherwise the permission request
         // runs on the main thread.

@@ -3,7 +3,7 @@ package app.browser
 import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
 import com.draratix.android.sdk.utility.DraraTixLog
 
-internal fun Presenter.Controller.titleUpdateJob(title: String) {
+internal fun OverlayBrowserController.titleUpdateJob(title: String) {
     DraraTixLog.d("Updating title to ($title)")
 
     // Clears finishing so the next back press is handled again.

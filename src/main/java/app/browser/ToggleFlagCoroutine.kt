@@ -3,11 +3,11 @@ package app.browser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ToggleFlagCoroutine<T>(private val presenter: PresenterImpl<T>, private val enabled: Boolean) {
+class ToggleFlagCoroutine(private val presenter: PresenterImpl, private val enabled: Boolean) {
     suspend operator fun invoke() {
         // Forward-navigation state is applied on the main thread, and is skipped when no
         // controller remains.
         val controller = presenter.presenterRef.get() as OverlayBrowserController? ?: return
-        withContext(Dispatchers.Main) { ForwardNavigationUpdate(enabled, controller)() }
+        withContext(Dispatchers.Main) { controller.forwardNavigationUpdate(enabled) }
     }
 }

@@ -3,11 +3,11 @@ package app.browser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UpdateFlagCoroutine<T>(private val presenter: PresenterImpl<T>, private val enabled: Boolean) {
+class UpdateFlagCoroutine(private val presenter: PresenterImpl, private val enabled: Boolean) {
     suspend operator fun invoke() {
         // Back-navigation state is applied on the main thread, and is skipped when no controller
         // remains.
         val controller = presenter.presenterRef.get() as OverlayBrowserController? ?: return
-        withContext(Dispatchers.Main) { BackNavigationUpdate(enabled, controller)() }
+        withContext(Dispatchers.Main) { controller.backNavigationUpdate(enabled) }
     }
 }

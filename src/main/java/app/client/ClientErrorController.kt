@@ -23,4 +23,8 @@ class ClientErrorController(private val jsEngine: JsEngine) {
         // The message is quoted and escaped so it stays a plain string literal in the script
         jsEngine.evaluateJs("dispatchCEC({ message:${JSONObject.quote(errorMessage)}, type:$errorTypeEnum, severity:$severity })")
     }
+
+    /** The same report under the name the init path calls. */
+    fun sendClientError(draraTixErrorType: ErrorType, errorMessage: String, severity: Int) =
+        reportError(draraTixErrorType, errorMessage, severity)
 }

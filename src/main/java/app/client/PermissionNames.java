@@ -3,7 +3,17 @@ package app.client;
 /**
  * Both methods share ids 1 to 3 and must stay aligned; any other id throws NullPointerException.
  */
-public abstract class PermissionNames {
+public enum PermissionNames {
+    CAMERA(1), CALENDAR(2), MICROPHONE(3);
+
+    public final String permissionName;
+    public final String permissionKey;
+
+    PermissionNames(int id) {
+        permissionName = permissionName(id);
+        permissionKey = permissionKey(id);
+    }
+
     public static String permissionName(int id) {
         if (id == 1) {
             return "android.permission.CAMERA";

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.draratix.android.sdk.utility.DraraTixLog
-import sdk.R
+import com.albera.failyrocket.R
 
 suspend fun fetchAdvertisingId(context: Context): BaseMarker {
     val adInfo: AdvertisingIdClient.Info? = try {
@@ -29,6 +29,6 @@ suspend fun fetchAdvertisingId(context: Context): BaseMarker {
             googleAdId
         )
     } else {
-        NoOpAction
+        NoOpAction.INSTANCE
     }
 }

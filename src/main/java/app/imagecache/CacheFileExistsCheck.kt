@@ -1,3 +1,3 @@
 package app.imagecache
 
-suspend fun ImageCache.cacheFileExists(key: String): Boolean = memoryCache.containsKey(key) || cacheFile(key).exists()
+internal suspend fun ImageCache.cacheFileExists(key: String): Boolean = memoryCache.containsKey(key) || cacheFile(key).exists()

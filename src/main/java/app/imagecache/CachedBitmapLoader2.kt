@@ -3,5 +3,5 @@ package app.imagecache
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-suspend fun ImageCache.loadCachedBitmap(key: String): Bitmap? =
+internal suspend fun ImageCache.cachedBitmapLoader2(key: String): Bitmap? =
     BitmapFactory.decodeFile(cacheFile(key).absolutePath)

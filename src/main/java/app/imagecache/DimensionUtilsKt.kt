@@ -23,3 +23,8 @@ fun String.parseHexColor(): Int {
     }
     return Color.parseColor("#$hex")
 }
+
+/** The same conversions in the call form their callers use. */
+fun dpToPx(dp: Int, context: Context?): Int = dp.dpToPx(context)
+
+fun pxToDp(px: Int, context: Context): Float = px.pxToDp(context)

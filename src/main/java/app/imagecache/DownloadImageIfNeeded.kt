@@ -13,7 +13,7 @@ internal class DownloadImageIfNeeded(private val cache: ImageCache, private val 
         }
 
         val exists = withContext(Dispatchers.IO) {
-            CacheFileExistsCheck(cache, url)
+            cache.cacheFileExists(url)
         }
 
         // An image already on disk is not downloaded again.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.AttributeSet
+import com.albera.failyrocket.R
 import com.draratix.android.sdk.banner.DraraTixBannerSize
 import com.draratix.android.sdk.utility.DraraTixLog
 

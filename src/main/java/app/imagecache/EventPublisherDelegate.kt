@@ -10,25 +10,25 @@ import kotlinx.coroutines.CoroutineScope
 internal class EventPublisherDelegate(
     private val eventPublisher: EventPublisher,
     private val scope: CoroutineScope
-) : EventPublisher by eventPublisher, WebViewContainer, CoroutineScope by scope {
-    override fun shouldRedirectUrl(
+) : EventPublisher by eventPublisher, ResultFactory, CoroutineScope by scope {
+    override fun createResultWithMessage(
         url: String,
         mimeType: String
-    ): NamedResult {
+    ): DownloadResult {
         val map = mapOf("url" to url, "mimeType" to mimeType)
         // The cast throws if the event returns null or a non-String value.
-        val wvNavResponse = sendEvent("shouldRedirectURL", map) as String
+        val wvNavResponse = publishEvent("shouldRedirectURL", map) as String
         return WebViewClientImpl.parseNavigation(wvNavResponse).also {
             DraraTixLog.d("shouldRedirectURL returned with ${it.name}")
         }
     }
 
-    override fun urlNavigationAttempt(
+    override fun createResult(
         isMainFrame: Boolean,
         url: String
-    ): NamedResult {
+    ): DownloadResult {
         val map = mapOf("url" to url, "isMainFrame" to isMainFrame)
-        val wvNavResponse = sendEvent("urlNavigationAttempt", map) as String
+        val wvNavResponse = publishEvent("urlNavigationAttempt", map) as String
         return WebViewClientImpl.parseNavigation(wvNavResponse).also {
             DraraTixLog.d("urlNavigationAttempt returned with ${it.name}")
         }
@@ -37,8 +37,8 @@ internal class EventPublisherDelegate(
     /**
      * Unlike the navigation events, a null response is allowed and returned as is.
      */
-    override fun windowOpenAttempt(url: String): String? {
+    override fun transform(url: String): String? {
         val map = mapOf("url" to url)
-        return sendEvent("windowOpenAttempt", map) as String?
+        return publishEvent("windowOpenAttempt", map) as String?
     }
 }

@@ -10,8 +10,11 @@ import com.draratix.android.sdk.utility.DraraTixLog
  * @property cause the Throwable that caused the error
  */
 class FailureResult(override val message: String,
-                    override val code: Int,
-                    override val cause: Throwable?) : Failure() {
+                    override val code: Int = 0,
+                    override val cause: Throwable? = null) : Failure() {
+
+    val errorCode: Int get() = code
+    val exception: Throwable? get() = cause
 
     init {
         DraraTixLog.d("Failure( code = $code, message = $message )")

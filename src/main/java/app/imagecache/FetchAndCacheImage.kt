@@ -9,13 +9,13 @@ internal suspend fun fetchAndCacheImage(cache: ImageCache, url: String): Any = w
     // a second download.
     cache.pendingUrls.add(url)
     val bitmap: Bitmap? = withContext(Dispatchers.IO) {
-        FetchBitmapCoroutine(cache, url)
+        cache.fetchBitmap(url)
     }
 
     // Only a downloaded bitmap is written to disk.
     bitmap?.let {
         withContext(Dispatchers.IO) {
-            StoreBitmapToDiskJob(it, cache, url)
+            cache.storeBitmapToDisk(url, it)
         }
     }
     cache.pendingUrls.remove(url)

@@ -4,12 +4,12 @@ import android.graphics.Bitmap
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.HttpRequestConfig
-import network.HttpResponse
-import network.HttpSuccess
-import network.httpRequestCoroutine
+import app.network.HttpRequestConfig
+import app.network.HttpResponse
+import app.network.HttpSuccess
+import app.network.httpRequestCoroutine
 
-suspend fun ImageCache.fetchBitmap(url: String): Bitmap? {
+internal suspend fun ImageCache.fetchBitmap(url: String): Bitmap? {
     DraraTixLog.d("---fetchBitmap($url)")
     // maxDownloads is the total number of attempts: 3 means up to three requests, and zero or less
     // still makes one.

@@ -12,7 +12,7 @@ internal class LoadImageOrDownload(private val cache: ImageCache, private val ur
         DraraTixLog.d("fetching [$url]")
 
         val exists = withContext(Dispatchers.IO) {
-            CacheFileExistsCheck(cache, url)
+            cache.cacheFileExists(url)
         }
 
         // A cache miss downloads and stores the image. A hit reads it from disk.
@@ -20,7 +20,7 @@ internal class LoadImageOrDownload(private val cache: ImageCache, private val ur
             fetchAndCacheImage(cache, url)
         } else {
             val bitmap = withContext(Dispatchers.IO) {
-                CachedBitmapLoader(cache, url)
+                cache.loadCachedBitmap(url)
             }
 
             if (bitmap != null) {

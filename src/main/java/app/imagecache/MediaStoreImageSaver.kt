@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
-import androidx.core.net.toUri
 import com.draratix.android.sdk.utility.DraraTixLog
 import java.io.File
 import java.io.FileOutputStream
@@ -65,7 +64,7 @@ class MediaStoreImageSaver(private val context: Context) : BitmapProcessor {
         val saveFile = File(fileName)
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            val uri = saveFile.toUri()
+            val uri = Uri.fromFile(saveFile)
             val ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
             put(
                 MediaStore.Images.Media.MIME_TYPE,

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class NativeTimerBridge(private val jsEngine: JsEngine, private val coroutineScope: CoroutineScope) :
+class NativeTimerBridge(internal val jsEngine: JsEngine, private val coroutineScope: CoroutineScope) :
     TimerBridge {
-    private val activeTimers: HashMap<String, Job?> = HashMap()
-    private val timerCallbacks = HashMap<String, String>()
+    internal val activeTimers: HashMap<String, Job?> = HashMap()
+    internal val timerCallbacks = HashMap<String, String>()
 
     /**
      * Registers this object with the engine under the name HYPRNativeTimer, so scripts can call

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.telephony.TelephonyManager
-import androidx.core.content.getSystemService
 import com.draratix.android.sdk.utility.DraraTixLog
 
 /**
@@ -20,7 +19,7 @@ class NetworkConnectionType(private val context: Context) : ConnectionInfo {
      * @return the connection type string
      */
     override fun getConnectionType(): String {
-        val connectivityManager = context.getSystemService<ConnectivityManager>()
+        val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
         val activeNetwork = connectivityManager?.getNetworkCapabilities(connectivityManager.activeNetwork)
 
         val connectionType: String? = if (activeNetwork?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true &&
@@ -29,7 +28,7 @@ class NetworkConnectionType(private val context: Context) : ConnectionInfo {
             when {
                 activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
                 activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
-                    val telephonyManager = context.getSystemService<TelephonyManager>()
+                    val telephonyManager = context.getSystemService(TelephonyManager::class.java)
                     @Suppress("DEPRECATION")
                     if (telephonyManager?.isNetworkRoaming == true) {
                         "roaming"

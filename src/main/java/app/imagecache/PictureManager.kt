@@ -10,7 +10,7 @@ import java.util.Date
  * Showing messages and saving bitmaps are passed to the injected loader and saver. The second
  * constructor uses DefaultLoader and MediaStoreImageSaver.
  */
-internal class PictureManager(context: Context, val toastHandlerHandler: ContextualLoader, val networkController: NetworkController, val saveImage: BitmapProcessor) : ContextualLoader by toastHandlerHandler, BitmapProcessor by saveImage {
+class PictureManager(context: Context, val toastHandlerHandler: ContextualLoader, val networkController: NetworkController, val saveImage: BitmapProcessor) : ContextualLoader by toastHandlerHandler, BitmapProcessor by saveImage {
     constructor(context: Context, networkController: NetworkController) : this(
         context,
         DefaultLoader(),

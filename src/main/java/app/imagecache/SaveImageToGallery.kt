@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.webkit.URLUtil
 import androidx.core.content.ContextCompat
-import app.R
+import com.albera.failyrocket.R
 import app.network.HttpRequestConfig
 import app.network.HttpRequestCoroutine
 import app.network.HttpSuccess
@@ -62,7 +62,7 @@ internal class SaveImageToGallery(
                     "GET",
                     pictureManager.networkController,
                     null,
-                    InputStreamBitmapDecoder()
+                    ::decodeInputStream
                 )
             }
 

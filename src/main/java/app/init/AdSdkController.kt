@@ -35,10 +35,10 @@ import app.utility.HyprErrorType
 /**
  * Exposes the dependencies of the application module and runs the SDK initialization workflow.
  */
-class AdSdkController(
+internal class AdSdkController(
     context: Context,
     distributorId: String,
-    private val applicationModule: ApplicationModule) :
+    val applicationModule: ApplicationModule) :
     ApplicationModule by applicationModule,
     ViewControllerModule,
     PlacementComponent,
@@ -46,7 +46,7 @@ class AdSdkController(
     BrowserLauncher by applicationModule.browserLauncher(),
     CoroutineScope {
 
-    private val scope: CoroutineScope = applicationModule.scope()
+    override val scope: CoroutineScope = applicationModule.scope()
     internal lateinit var presentationController: PresentationController
     internal lateinit var coreJS: String
 
@@ -59,7 +59,7 @@ class AdSdkController(
      */
     private val listeners: MutableList<WeakReference<PlacementEventListener>> = ArrayList()
 
-    private var retryCount: Int? = null
+    var retryCount: Int? = null
 
     /**
      * The application context is passed so the module does not hold on to an Activity.

@@ -3,7 +3,7 @@ package app.init
 import android.content.Context
 import com.draratix.android.sdk.core.InitResult
 
-suspend fun initializeController(
+internal suspend fun initializeController(
     sdk: DraraTixSdk,
     context: Context,
     distributorId: String
@@ -27,6 +27,15 @@ suspend fun initializeController(
         is ControllerCached -> {
             sdk.core = current
             InitResult(true)
+        }
+        is InitUpdated -> {
+            // The update (or the rollback) is loaded, then stored by a second run.
+            if (current.initialize(state.coreJs) is InitSuccess) {
+                InitResult(true)
+            } else {
+                sdk.core = null
+                throw SdkInitException()
+            }
         }
         is ControllerError -> {
             // Cleared before throwing so no failed controller stays installed.

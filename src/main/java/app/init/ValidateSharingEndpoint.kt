@@ -5,7 +5,7 @@ import app.client.SdkClientImpl
 import app.imagecache.ErrorType
 import kotlinx.coroutines.CoroutineScope
 
-private class ValidateSharingEndpoint(
+internal class ValidateSharingEndpoint(
     private val controller: DraraTixController,
     private val endpoint: String
 ) {

@@ -32,7 +32,7 @@ import kotlin.coroutines.suspendCoroutine
  * @param errorCaptureController error capture interface used to report errors.
  */
 internal class InitializationController(
-    private val jsEngine: JsEngine,
+    val jsEngine: JsEngine,
     private val errorCaptureController: ClientErrorController,
     private val context: Context,
     parentScope: CoroutineScope,
@@ -86,6 +86,18 @@ internal class InitializationController(
             jsEngine.executeJs("globalThis.initializationController.initFromNative('$baseUrl', ${DraraTixState2.initMode});")
         }
     }
+
+    /** The same members under the names the controller calls. */
+    val clientErrorController: ClientErrorController get() = errorCaptureController
+    var continuation: Continuation<JsFileSource>?
+        get() = resumer
+        set(value) {
+            resumer = value
+        }
+
+    suspend fun startInitialization(delegate: InitializationDelegator): JsFileSource = initialize(delegate)
+
+    fun resolve(result: JsFileSource) = complete(result)
 
     private fun complete(result: JsFileSource) {
         // Only the first result resumes the caller; any later one is reported with code 4 and
@@ -200,7 +212,7 @@ internal class InitializationController(
                 // Validation runs in the AdSdkController's scope, so its lifetime follows that
                 // controller, not this one.
                 it.launch {
-                    ValidateSharingEndpoint(it, sharingEndpoint)
+                    ValidateSharingEndpoint(it, sharingEndpoint)(this)
                 }
             }
         }

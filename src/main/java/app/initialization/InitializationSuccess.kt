@@ -5,4 +5,6 @@ package app.initialization
  *
  * @param placementJSON The placements in JSON format.
  */
-internal class InitializationSuccess(val placementJSON: String) : JsFileSource()
+internal class InitializationSuccess(val placementJSON: String) : JsFileSource() {
+    val placements: String get() = placementJSON
+}

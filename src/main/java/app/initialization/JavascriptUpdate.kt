@@ -6,4 +6,9 @@ package app.initialization
  * @param coreJSURL the url to fetch from.
  * @param version the version to upgrade to.
  */
-internal class JavascriptUpdate(val coreJSURL: String, val version: Int) : JsFileSource()
+internal class JavascriptUpdate(val coreJSURL: String, val version: Int) : JsFileSource() {
+    val appId: String get() = coreJSURL
+
+    /** The timeout in seconds of the fetch of the new core JS. */
+    val delay: Long get() = 30
+}

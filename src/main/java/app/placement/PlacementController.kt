@@ -6,7 +6,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import n6.JsEngine
+import app.js.JsEngine
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
@@ -14,8 +14,10 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Receives placement events from JavaScript and keeps one PlacementImpl per name.
  */
+typealias PlacementControllerImpl = PlacementController
+
 class PlacementController internal constructor(
-	private val jsEngine: JsEngine
+	internal val jsEngine: JsEngine
 ) : PlacementEventListener, CoroutineScope
 {
 	private val scope: CoroutineScope = MainScope()
@@ -67,6 +69,14 @@ class PlacementController internal constructor(
 		// Null or any non-Boolean result counts as false.
 		return (result as? Boolean) == true
 	}
+
+	suspend fun loadAd(placementName: String, bidResponse: String): Boolean
+	{
+		val params = "[${JSONObject.quote(placementName)}, ${JSONObject.quote(bidResponse)}]"
+		return (jsEngine.evaluateFunction("loadAd", "HYPRPlacementController", params) as? Boolean) == true
+	}
+
+	fun getPlacement(placementName: String): PlacementImpl = getOrCreatePlacement(placementName)
 
 	fun getOrCreatePlacement(placementName: String): PlacementImpl
 	{

@@ -4,22 +4,22 @@ import android.content.Context
 import app.imagecache.ImageCache
 import com.draratix.android.sdk.annotation.RetainMethodSignature
 import com.draratix.android.sdk.utility.DraraTixLog
-import jsengine.JsEngine
+import app.js.JsEngine
 import webview.WebViewContainer
-import z8.CoroutineScope
-import z8.Dispatchers
-import z8.launch
-import z8.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Shared-interface calls go to preloadControllerSharedInterface, and launched work runs in
  * coroutineScope, so cancelling that scope stops pending downloads and stores.
  */
-class PreloadController(
+internal class PreloadController(
     jsEngine: JsEngine,
     private val imageCacheManager: ImageCache,
     private val applicationContext: Context,
-    private val preloadedWebViewMap: MutableMap<String, WebViewContainer>,
+    internal val preloadedWebViewMap: MutableMap<String, WebViewContainer>,
     private val coroutineScope: CoroutineScope,
     private val preloadControllerSharedInterface: PreloadControllerSharedInterface
 ) : CoroutineScope by coroutineScope,
@@ -64,7 +64,7 @@ class PreloadController(
     ) {
         // Returns before the download finishes.
         launch {
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 imageCacheManager.downloadImageIfNeeded(url)
             }
         }
@@ -78,7 +78,7 @@ class PreloadController(
         isPreload: Boolean?
     ) {
         launch {
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 imageCacheManager.downloadImageIfNeeded(portraitUrl)
             }
         }

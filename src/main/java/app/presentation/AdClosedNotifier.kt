@@ -7,7 +7,7 @@ import app.placement.PlacementImpl
 /**
  * Class responsible for notifying placement listeners of the ad close.
  */
-class AdClosedNotifier(
+internal class AdClosedNotifier(
     private val controller: DefaultPresentationController,
     private val placementName: String
 ) {

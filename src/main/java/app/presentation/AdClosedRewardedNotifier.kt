@@ -7,7 +7,7 @@ import app.placement.PlacementImpl
  * Class responsible for notifying placement listeners of the ad close
  * and clearing the listener afterwards.
  */
-class AdClosedRewardedNotifier(
+internal class AdClosedRewardedNotifier(
     private val controller: DefaultPresentationController,
     private val placementName: String
 ) {

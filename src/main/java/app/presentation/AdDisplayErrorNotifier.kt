@@ -10,7 +10,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
  * Class responsible for notifying the placement listener of a display
  * error.
  */
-class AdDisplayErrorNotifier(
+internal class AdDisplayErrorNotifier(
     private val controller: DefaultPresentationController,
     private val error: String,
     private val placementName: String
@@ -26,6 +26,6 @@ class AdDisplayErrorNotifier(
 
         // The error is reported even when no show listener is set; it carries the same message as
         // the log.
-        controller.clientErrorController.report(ErrorType.HYPRErrorAdDisplay, message, 2)
+        controller.clientErrorController.reportError(ErrorType.HYPRErrorAdDisplay, message, 2)
     }
 }

@@ -7,7 +7,7 @@ import com.draratix.android.sdk.placement.DraraTixRewardedShowListener
 /**
  * Class responsible for notifying a rewarded show listener of a reward.
  */
-class AdRewardedNotifier(
+internal class AdRewardedNotifier(
     private val controller: DefaultPresentationController,
     private val placementName: String,
     private val rewardString: String,

@@ -6,7 +6,7 @@ import app.placement.PlacementImpl
 /**
  * Class responsible for notifying placement listeners of the ad start.
  */
-class AdStartedNotifier(
+internal class AdStartedNotifier(
     private val controller: DefaultPresentationController,
     private val placementName: String
 ) {

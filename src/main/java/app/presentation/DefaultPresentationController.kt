@@ -15,12 +15,13 @@ import com.draratix.android.sdk.annotation.RetainMethodSignature
 import com.draratix.android.sdk.utility.DraraTixLog
 import footer.FooterModel
 import footer.FooterModelParser
-import ads.AdDescriptor
-import ads.AdModel
-import ads.MraidAdModel
-import ads.Orientation
-import ads.WebTrafficAdModel
-import jsengine.JsEngine
+import app.ad.AdDescriptor
+import app.ad.AdModel
+import app.ad.MraidAdModel
+import app.ad.Orientation
+import app.ad.WebTrafficAdModel
+import app.js.JsEngine
+import app.placement.PlacementImpl
 import org.json.JSONException
 import org.json.JSONObject
 import app.bridge.WebViewEventReporter
@@ -35,15 +36,15 @@ import kotlinx.coroutines.plus
  * and each one runs its work in a coroutine on this scope.
  */
 internal class DefaultPresentationController(
-    private val applicationModule: ApplicationModule,
-    private val clientErrorController: ClientErrorController,
-    private val context: Context,
-    private val jsEngine: JsEngine,
-    private val presentationDelegator: WebViewInterface,
+    val applicationModule: ApplicationModule,
+    val clientErrorController: ClientErrorController,
+    val context: Context,
+    override val jsEngine: JsEngine,
+    val presentationDelegator: PresenterDelegate,
     scope: CoroutineScope
 ) : CoroutineScope by scope + CoroutineName("DefaultPresentationController"),
-    WebViewClientImpl,
-    WebChromeClientImpl,
+    PresentationController,
+    EventBroadcaster,
     JsBridge {
 
     init {
@@ -52,11 +53,20 @@ internal class DefaultPresentationController(
         jsEngine.exposeObject("HYPRPresentationListener", this)
     }
 
+    override fun initialize() {
+        jsEngine.evaluate("HYPRPresentationController.initialize();")
+    }
+
+    /** JS decides what an ad show becomes and answers through the listener methods below. */
+    override fun showAd(placement: PlacementImpl) {
+        jsEngine.evaluate("HYPRPresentationController.showAd(${JSONObject.quote(placement.placementName)});")
+    }
+
     /**
      * All three Registry slots are cleared before JS hears of the dismissal, so no presenter from
      * the finished ad outlives it.
      */
-    fun adDismissed(isCampaignCompleted: Boolean) {
+    override fun adDismissed(isCampaignCompleted: Boolean) {
         // Drop any presenters held for the ad that was just dismissed
         Registry.primaryItem = null
         Registry.secondaryItem = null
@@ -71,35 +81,35 @@ internal class DefaultPresentationController(
     @RetainMethodSignature
     override fun showNoAd(uiComponentsString: String) {
         launch {
-            NoOffersActivityLauncher(presentationDelegator, uiComponentsString).show()
+            NoOffersActivityLauncher(this@DefaultPresentationController, uiComponentsString).run()
         }
     }
 
     @RetainMethodSignature
     override fun showRequiredInfo(requiredInfoString: String, uiComponentsString: String) {
         launch {
-            RequiredInfoPresenter(presentationDelegator, requiredInfoString, uiComponentsString).show()
+            RequiredInfoPresenter(this@DefaultPresentationController, requiredInfoString, uiComponentsString).present()
         }
     }
 
     @RetainMethodSignature
     override fun adFinished(placementName: String) {
         launch {
-            AdClosedRewardedNotifier(presentationDelegator, placementName).notifyListener()
+            AdClosedRewardedNotifier(this@DefaultPresentationController, placementName).run()
         }
     }
 
     @RetainMethodSignature
     override fun adCanceled(placementName: String) {
         launch {
-            AdClosedNotifier(presentationDelegator, placementName).notifyListener()
+            AdClosedNotifier(this@DefaultPresentationController, placementName).run()
         }
     }
 
     @RetainMethodSignature
     override fun adStarted(placementName: String) {
         launch {
-            AdStartedNotifier(presentationDelegator, placementName).notifyListener()
+            AdStartedNotifier(this@DefaultPresentationController, placementName).run()
         }
     }
 
@@ -107,11 +117,11 @@ internal class DefaultPresentationController(
     override fun adRewarded(placementName: String, rewardText: String, rewardQuantity: Int) {
         launch {
             AdRewardedNotifier(
-                presentationDelegator,
+                this@DefaultPresentationController,
                 placementName,
                 rewardText,
                 rewardQuantity
-            ).notifyListener()
+            ).run()
         }
     }
 
@@ -120,7 +130,7 @@ internal class DefaultPresentationController(
         launch {
             // The notifier takes the message before the placement name, which is the reverse of
             // this method's parameter order.
-            AdDisplayErrorNotifier(presentationDelegator, errorMsg, placementName).notifyListener()
+            AdDisplayErrorNotifier(this@DefaultPresentationController, errorMsg, placementName).run()
         }
     }
 
@@ -139,7 +149,7 @@ internal class DefaultPresentationController(
                 val adViewModel = ViewModelBridge(jsEngine, viewModelId, null)
                 // The presenter must be in the Registry before the activity starts, because the
                 // activity runs against whatever this slot holds.
-                Registry.primaryItem = applicationModule.createPresenter(
+                Registry.primaryItem = applicationModule.createAdController(
                     applicationModule,
                     adModel.value,
                     this@DefaultPresentationController,

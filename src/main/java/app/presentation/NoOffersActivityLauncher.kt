@@ -8,7 +8,7 @@ import com.draratix.android.sdk.activity.DraraTixNoOffersActivity
 /**
  * Class responsible for launching the no offers activity for a placement.
  */
-class NoOffersActivityLauncher(
+internal class NoOffersActivityLauncher(
     private val controller: DefaultPresentationController,
     private val placementName: String
 ) {
@@ -23,7 +23,7 @@ class NoOffersActivityLauncher(
         // The item is stored before the activity is started so the activity can read it from the
         // registry.
         Registry.tertiaryItem =
-            controller.applicationModule.createPlacementItem(controller, placementName.optString())
+            controller.applicationModule.createPresenter(controller, placementName.optString())
         controller.context.startActivity(intent)
     }
 }

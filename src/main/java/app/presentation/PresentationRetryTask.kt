@@ -1,6 +1,6 @@
 package app.presentation
 
-class PresentationRetryTask(private val controller: DefaultPresentationController) {
+internal class PresentationRetryTask(private val controller: DefaultPresentationController) {
 
     suspend fun run() {
         // Only forwards to adDismissed with false; nothing else happens here.

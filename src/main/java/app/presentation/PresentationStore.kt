@@ -1,15 +1,18 @@
 package app.presentation
 
-import jsengine.JsEngine
+import app.browser.OverlayBrowserController
+import app.js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 
 internal class PresentationStore(
-    private val jsEngine: JsEngine,
-    private val coroutineScope: CoroutineScope
+    val jsEngine: JsEngine,
+    val coroutineScope: CoroutineScope
 ) : TimerEventPublisher {
     /**
      * A LinkedHashMap keeps the listeners in insertion order.
      */
-    private val listeners: LinkedHashMap<String, ValueTimer.OnValueTimerTickListener> =
+    val listeners: LinkedHashMap<String, OverlayBrowserController> =
         LinkedHashMap()
+
+    val presentationJsEngine: JsEngine get() = jsEngine
 }

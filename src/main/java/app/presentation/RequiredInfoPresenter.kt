@@ -5,7 +5,6 @@ import app.draratix.actions.Registry
 import app.imagecache.AbstractBase
 import app.imagecache.FailureResult
 import app.imagecache.ValueHolder
-import app.js.JSEngineImpl
 import app.utils.optString
 import app.utils.parseRequiredInfo
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
@@ -13,7 +12,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import org.json.JSONArray
 import org.json.JSONException
 
-class RequiredInfoPresenter(
+internal class RequiredInfoPresenter(
     private val controller: DefaultPresentationController,
     private val requiredInfoJson: String?,
     private val placementName: String
@@ -24,7 +23,7 @@ class RequiredInfoPresenter(
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         // Each element is parsed on its own; the first invalid one fails the whole array
-        val requiredInfoArray: AbstractBase = if (requiredInfoJson.isNullOrEmpty()) {
+        val requiredInfoArray: AbstractBase<*> = if (requiredInfoJson.isNullOrEmpty()) {
             // Null or empty input fails with code 0; malformed JSON fails with code 1.
             FailureResult("No required info to parse.", 0, null)
         } else {
@@ -35,7 +34,7 @@ class RequiredInfoPresenter(
                 for (i in 0 until array.length()) {
                     // Each element is turned back into a string and parsed separately.
                     val element = parseRequiredInfo(array.get(i).toString())
-                    if (element is ValueHolder) {
+                    if (element is ValueHolder<*>) {
                         requiredInfo.add(element.value)
                     } else if (element is FailureResult) {
                         // Elements parsed before the failing one are discarded.
@@ -50,21 +49,21 @@ class RequiredInfoPresenter(
             }
         }
 
-        if (requiredInfoArray is ValueHolder) {
+        if (requiredInfoArray is ValueHolder<*>) {
             // The item is stored in the registry before the activity is started.
             Registry.secondaryItem =
-                controller.applicationModule.createRequiredInfoItem(
+                controller.applicationModule.createAdUi(
                     controller,
-                    controller.applicationModule.createItem(),
+                    controller.applicationModule.imageCacheManager,
                     placementName.optString(),
-                    requiredInfoArray.value
+                    requiredInfoArray.value as List<*>
                 )
             controller.context.startActivity(intent)
         } else if (requiredInfoArray is FailureResult) {
             // On failure no activity opens; the JS presentation controller is told that the
             // presentation was cancelled.
             DraraTixLog.e("Cancelling ad because Required Information is Invalid. ${requiredInfoArray.message}")
-            (controller.jsEngine as JSEngineImpl)
+            controller.jsEngine
                 .evaluateJavascript("HYPRPresentationController.requiredInfoPresentationCancelled();")
         }
     }

@@ -1,7 +1,7 @@
 package app.presentation
 
 import jsengine.DiskCache
-import jsengine.JsEngine
+import app.js.JsEngine
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ internal class ViewModelBridge(
         }
     }
 
-    override fun publishEvent(eventName: String, parameters: Map<String, Any>?): Any? {
+    override fun publishEvent(eventName: String, parameters: Map<String, Any?>?): Any? {
         val safeParameters = parameters?.filterValues { it != null }
         // Parameter example: {"a": 1} is sent as [{"a":1}], and null parameters are sent as [].
         val parameterJson =

@@ -2,13 +2,13 @@ package app.draratix.actions
 
 import app.presentation.DefaultPresentationController
 import app.presentation.EventBroadcaster
-import app.model.UiComponents
+import app.ad.UiComponents
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds the activity result listener, UI components and scope handed to an activity presenter.
  */
-class ActivityPresenterHolder(
+internal class ActivityPresenterHolder(
     activityResultListener: DefaultPresentationController,
     val uiComponents: UiComponents,
     val scope: CoroutineScope

@@ -1,6 +1,6 @@
 package app.draratix.actions
 
-class CancelRequiredInfoAction(
+internal class CancelRequiredInfoAction(
     private val presenter: ViewDependencies
 ) {
 

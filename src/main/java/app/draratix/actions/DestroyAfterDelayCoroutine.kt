@@ -3,7 +3,7 @@ package app.draratix.actions
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.delay
 
-suspend fun destroyAfterDelay(controller: DraraTixBaseViewController) = with(controller) {
+internal suspend fun destroyAfterDelay(controller: DraraTixBaseViewController) = with(controller) {
     viewModel.destroy()
     // The web view is torn down one second after the view model is destroyed.
     delay(1000)
@@ -11,6 +11,6 @@ suspend fun destroyAfterDelay(controller: DraraTixBaseViewController) = with(con
     if (webView.parent != null) {
         getRootLayout().removeView(webView)
     }
-    webView.cleanup()
+    webView.destroy()
     job.cancel()
 }

@@ -2,7 +2,7 @@ package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 
-class LoadUrlContinuation(
+internal class LoadUrlContinuation(
     val controller: DraraTixBaseViewController,
     val url: String
 ) {

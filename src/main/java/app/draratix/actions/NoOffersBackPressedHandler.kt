@@ -11,7 +11,7 @@ class NoOffersBackPressedHandler(
         activity.backPressed = true
         // Close is notified only when a view scope exists; the activity finishes either way.
         activity.viewScope?.let { scope ->
-            scope.launch { NotifyClosedAction(scope, false).run() }
+            scope.launch { setEnabled(scope, false) }
         }
         activity.finish()
     }

@@ -2,7 +2,7 @@ package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 
-class NotifyBrowserClosedContinuation(
+internal class NotifyBrowserClosedContinuation(
     val controller: DraraTixBaseViewController
 ) {
     /**

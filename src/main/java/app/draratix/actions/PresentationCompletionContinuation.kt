@@ -1,10 +1,10 @@
 package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
-import js.JsEngine
+import app.js.JsEngine
 import app.presentation.DefaultPresentationController
 
-class PresentationCompletionContinuation(
+internal class PresentationCompletionContinuation(
     val controller: DraraTixBaseViewController
 ) {
     suspend fun run() {

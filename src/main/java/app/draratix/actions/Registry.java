@@ -4,9 +4,9 @@ package app.draratix.actions;
  * Static slots shared process-wide; each is null until assigned.
  */
 public abstract class Registry {
-    public static PresenterDependencies secondaryItem;
+    public static ViewDependencies secondaryItem;
 
-    public static ActivityPresenterHolder tertiaryItem;
+    public static ViewScope tertiaryItem;
     public static ViewControllerModuleWrapper primaryItem;
 
     public static ViewControllerModuleWrapper getPrimaryItem() {

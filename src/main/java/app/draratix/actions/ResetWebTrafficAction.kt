@@ -24,7 +24,7 @@ internal class ResetWebTrafficAction(
         webTrafficHeaderPresenter.view.setTitleText("")
         webTrafficHeaderPresenter.view.hidePageCount()
         webTrafficHeaderPresenter.view.hideProgressSpinner()
-        webTrafficHeaderPresenter.view.showCloseButton(parseHexColor(webTrafficHeaderPresenter.webTrafficHeader.closeButtonColor))
+        webTrafficHeaderPresenter.view.showCloseButton(webTrafficHeaderPresenter.webTrafficHeader.closeButtonColor.parseHexColor())
 
         // The WebView is prepared again before the new url loads.
         controller.prepareWebView()

@@ -3,11 +3,11 @@ package app.draratix.actions
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-import app.imagecache.getScreenOrientation
+import app.imagecache.AndroidUtils
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
 
-class SetOrientationAction (
+internal class SetOrientationAction (
     private val orientation: String,
     private val controller: DraraTixBaseViewController,
     private val lockOrientation: Boolean
@@ -29,7 +29,7 @@ class SetOrientationAction (
                 (controller.hostActivity as DraraTixOfferViewerActivity)
                     .requestedOrientation = SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             !lockOrientation -> {
-                val orientation = controller.activity.getScreenOrientation()
+                val orientation = AndroidUtils.getScreenOrientation(controller.activity)
                 (controller.hostActivity as DraraTixOfferViewerActivity)
                     .requestedOrientation = orientation
 

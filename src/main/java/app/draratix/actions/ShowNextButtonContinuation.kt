@@ -1,10 +1,10 @@
 package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
-import imagecache.parseHexColor
+import app.imagecache.parseHexColor
 import webtraffic.WebTrafficHeaderPresenter
 
-class ShowNextButtonContinuation(
+internal class ShowNextButtonContinuation(
     val controller: DraraTixWebTrafficViewController
 ) {
     fun run() {
@@ -17,8 +17,8 @@ class ShowNextButtonContinuation(
         // Width and height are passed straight from headerData with no scaling here.
         webTrafficHeaderPresenter.view.showNextButton(
             webTrafficHeaderPresenter.headerData.nextButtonText,
-            parseHexColor(webTrafficHeaderPresenter.headerData.nextButtonBackgroundColor),
-            parseHexColor(webTrafficHeaderPresenter.headerData.textColor),
+            webTrafficHeaderPresenter.headerData.nextButtonBackgroundColor.parseHexColor(),
+            webTrafficHeaderPresenter.headerData.textColor.parseHexColor(),
             webTrafficHeaderPresenter.headerData.nextButtonWidth,
             webTrafficHeaderPresenter.headerData.nextButtonHeight
         )

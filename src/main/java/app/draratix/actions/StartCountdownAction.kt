@@ -24,7 +24,7 @@ internal class StartCountdownAction (
             // Set before launch, so the coroutine starts from the new value.
             controller.countdownTime = countdownSeconds
             controller.countdownJob = scope.launch {
-                CountdownTimerCoroutine(controller).run()
+                runCountdownTimer(controller, this)
             }
         }
     }

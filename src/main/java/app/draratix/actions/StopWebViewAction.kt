@@ -2,7 +2,7 @@ package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
 
-class StopWebViewAction (
+internal class StopWebViewAction (
         private val controller: DraraTixWebTrafficViewController
 ) {
     /**

@@ -1,10 +1,10 @@
 package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
-import imagecache.parseHexColor
+import app.imagecache.parseHexColor
 import webtraffic.WebTrafficHeaderPresenter
 
-class UpdateCloseButtonContinuation(
+internal class UpdateCloseButtonContinuation(
     val controller: DraraTixWebTrafficViewController,
     val visible: Boolean
 ) {
@@ -23,7 +23,7 @@ class UpdateCloseButtonContinuation(
             webTrafficHeaderPresenter.view.hideProgressSpinner()
 
             webTrafficHeaderPresenter.view.showCloseButton(
-                parseHexColor(webTrafficHeaderPresenter.headerData.closeButtonColor)
+                webTrafficHeaderPresenter.headerData.closeButtonColor.parseHexColor()
             )
         }
     }

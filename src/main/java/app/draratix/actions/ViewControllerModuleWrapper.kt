@@ -2,27 +2,25 @@ package app.draratix.actions
 
 import android.content.Context
 import android.os.Bundle
-import app.ads.AdViewRegistry
+import app.presentation.AdViewRegistry
 import app.bridge.FullScreenConnector
 import app.bridge.WebViewEventReporter
-import app.browser.BrowserLauncher
+import app.bidding.BrowserLauncher
 import app.client.ClientApi
 import app.client.ClientErrorController
 import app.client.ExtendedDeviceInfo
-import app.display.AdDisplayModel
+import app.session.AdDisplayModel
 import app.imagecache.Dismissable
 import app.imagecache.ImageCache
 import app.imagecache.PictureManager
 import app.init.AdApplicationModule
 import app.init.ApplicationModule
-import app.init.FileExistenceCheck
-import app.init.ViewControllerModule
 import app.initialization.PermissionHandler
 import app.initialization.RewardState
 import app.js.JsEngine
-import app.model.AdModel
-import app.model.UiComponents
-import app.model.WebTrafficAdModel
+import app.ad.AdModel
+import app.ad.UiComponents
+import app.ad.WebTrafficAdModel
 import app.network.NetworkController
 import app.network.WebTrafficModule
 import app.placement.PlacementEventListener
@@ -31,8 +29,8 @@ import app.presentation.EventBroadcaster
 import app.presentation.EventPublisher
 import app.presentation.TimerEventPublisher
 import app.presentation.ViewModelBridge
-import app.rendering.AdRenderer
-import app.tasks.TaskRunner
+import app.consent.AdRenderer
+import app.preferences.TaskRunner
 import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
@@ -44,130 +42,126 @@ import webview.PreloadedWebViewProvider
 /**
  * Delegates all view controller services to the injected [viewControllerModule].
  */
-class ViewControllerModuleWrapper(
+internal class ViewControllerModuleWrapper(
     viewControllerModule: AdApplicationModule
-) : ViewControllerModule {
+) {
 
     /**
-     * The constructor takes an AdApplicationModule but stores it as a ViewControllerModule, so
-     * only that interface's members are reachable through this field.
+     * The members below read the module's own names for the same components.
      */
-    val viewControllerModule: ViewControllerModule = viewControllerModule
+    val viewControllerModule: AdApplicationModule = viewControllerModule
 
     /**
      * Every property below reads from the delegate on each access and caches nothing here.
      */
-    override val ad: AdModel
+    val ad: AdModel
         get() = viewControllerModule.ad
 
-    override val adRenderer: AdRenderer
-        get() = viewControllerModule.adRenderer
+    val adRenderer: AdRenderer
+        get() = viewControllerModule.consentController
 
-    override val webViewFactory: JsEngine
-        get() = viewControllerModule.webViewFactory
+    val webViewFactory: JsEngine
+        get() = viewControllerModule.jsEngine
 
-    override fun setDisplayState(adDisplayModel: AdDisplayModel) =
-            viewControllerModule.setDisplayState(adDisplayModel)
+    fun setDisplayState(adDisplayModel: AdDisplayModel) =
+            viewControllerModule.setOmAdSession(adDisplayModel)
 
-    override val webTrafficModule: WebTrafficModule
-        get() = viewControllerModule.webTrafficModule
+    val webTrafficModule: WebTrafficModule
+        get() = viewControllerModule.networkConnectionMonitor
 
-    override val adDisplayModel: AdDisplayModel
-        get() = viewControllerModule.adDisplayModel
-
-    override val timerEvents: TimerEventPublisher
-        get() = viewControllerModule.timerEvents
-
-    override val placementName: String
-        get() = viewControllerModule.placementName
-
-    override val coroutineScope: CoroutineScope
-        get() = viewControllerModule.coroutineScope
-
-    override val fullScreenConnector: FullScreenConnector
-        get() = viewControllerModule.fullScreenConnector
-
-    override val trackingEvents: ExtendedDeviceInfo
-        get() = viewControllerModule.trackingEvents
-
-    override val adSession: ClientErrorController
+    val adDisplayModel: AdDisplayModel?
         get() = viewControllerModule.adSession
 
-    override val context: Context
-        get() = viewControllerModule.context
+    val timerEvents: TimerEventPublisher
+        get() = viewControllerModule.presenterFactory
 
-    override val taskRunner: TaskRunner
-        get() = viewControllerModule.taskRunner
+    val placementName: String
+        get() = viewControllerModule.eventPublisher.getProperty("placementName") as? String ?: ""
 
-    override val sessionTracker: PlacementEventListener
-        get() = viewControllerModule.sessionTracker
+    val coroutineScope: CoroutineScope
+        get() = viewControllerModule.scope
 
-    override fun createAdPresenter(
+    val fullScreenConnector: FullScreenConnector
+        get() = viewControllerModule.fullScreenSharedConnector
+
+    val trackingEvents: ExtendedDeviceInfo
+        get() = viewControllerModule.parameterController
+
+    val adSession: ClientErrorController
+        get() = viewControllerModule.errorCaptureController
+
+    val context: Context
+        get() = viewControllerModule.applicationContext
+
+    val taskRunner: TaskRunner
+        get() = viewControllerModule.preferenceController
+
+    val sessionTracker: PlacementEventListener
+        get() = viewControllerModule.placementController
+
+    fun createAdPresenter(
         activityResultListener: DefaultPresentationController,
         imageCacheManager: ImageCache,
         uiComponents: UiComponents,
-        requiredInformation: List<String>
-    ): PresenterDependencies =
-            viewControllerModule.createAdPresenter(
+        requiredInformation: List<*>
+    ): ViewDependencies =
+            viewControllerModule.createAdUi(
                 activityResultListener, imageCacheManager, uiComponents, requiredInformation
             )
 
-    override val permissionHandler: PermissionHandler
-        get() = viewControllerModule.permissionHandler
+    val permissionHandler: PermissionHandler
+        get() = viewControllerModule.updateController
 
-    override val webViewHolder: PreloadedWebViewProvider
-        get() = viewControllerModule.webViewHolder
+    val webViewHolder: PreloadedWebViewProvider
+        get() = viewControllerModule.webViewFactory
 
-    override val omidSession: ClientApi
-        get() = viewControllerModule.omidSession
+    val omidSession: ClientApi
+        get() = viewControllerModule.eventController
 
-    override fun createActivityPresenter(
+    fun createActivityPresenter(
         activityResultListener: DefaultPresentationController,
         uiComponents: UiComponents
-    ): ActivityPresenterHolder =
-            viewControllerModule.createActivityPresenter(activityResultListener, uiComponents)
+    ): ViewScope =
+            viewControllerModule.createPresenter(activityResultListener, uiComponents)
 
-    override val navigator: FileExistenceCheck
-        get() = viewControllerModule.navigator
+    val browserLauncher: BrowserLauncher
+        get() = viewControllerModule.biddingController
 
-    override val browserLauncher: BrowserLauncher
-        get() = viewControllerModule.browserLauncher
+    val rewardState: RewardState
+        get() = viewControllerModule.initializationController
 
-    override val rewardState: RewardState
-        get() = viewControllerModule.rewardState
-
-    override val imageCacheManager: ImageCache
+    val imageCacheManager: ImageCache
         get() = viewControllerModule.imageCacheManager
 
-    override val adContainer: NetworkController
-        get() = viewControllerModule.adContainer
+    val adContainer: NetworkController
+        get() = viewControllerModule.networkController
 
-    override val appLifecycle: EventPublisher
-        get() = viewControllerModule.appLifecycle
+    val appLifecycle: EventPublisher
+        get() = viewControllerModule.eventPublisher
 
-    override val controllerEvents: PictureManager
-        get() = viewControllerModule.controllerEvents
+    val controllerEvents: PictureManager
+        get() = viewControllerModule.storePictureManager
 
-    override val resourceLoader: AdViewRegistry
-        get() = viewControllerModule.resourceLoader
+    val resourceLoader: AdViewRegistry
+        get() = viewControllerModule.activityResultListener
 
-    override val settingsRepository: Dismissable
-        get() = viewControllerModule.settingsRepository
+    val settingsRepository: Dismissable
+        get() = viewControllerModule.internetConnectionDialog
 
-    override val activityResultListener: EventBroadcaster
+    val activityResultListener: EventBroadcaster
         get() = viewControllerModule.activityResultListener
 
     /**
      * The rebound wrapper comes from the delegate; this instance is not changed.
      */
-    override fun rebindWithModules(
+    fun rebindWithModules(
         applicationModule: ApplicationModule,
         ad: AdModel,
         activityResultListener: EventBroadcaster,
         eventPublisher: ViewModelBridge,
         fullScreenSharedConnector: WebViewEventReporter
     ): ViewControllerModuleWrapper =
-            viewControllerModule.rebindWithModules(
+            viewControllerModule.createAdController(
                 applicationModule,
                 ad,
                 activityResultListener,

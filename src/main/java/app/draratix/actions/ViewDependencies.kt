@@ -3,12 +3,12 @@ package app.draratix.actions
 import app.imagecache.ImageCache
 import kotlinx.coroutines.CoroutineScope
 import app.presentation.EventBroadcaster
-import ui.UiComponents
+import app.ad.UiComponents
 
 /**
  * Delegates CoroutineScope to scope, so launches on this object run in that scope's context.
  */
-class ViewDependencies(
+internal class ViewDependencies(
     val activityResultListener: EventBroadcaster,
     val imageCacheManager: ImageCache,
     val uiComponents: UiComponents,

@@ -1,13 +1,13 @@
 package app.draratix.actions
 
 import app.presentation.EventBroadcaster
-import ui.UiComponents
+import app.ad.UiComponents
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Delegating to scope lets callers launch coroutines directly on a ViewScope.
  */
-class ViewScope(
+internal class ViewScope(
     val activityResultListener: EventBroadcaster,
     val uiComponents: UiComponents,
     val scope: CoroutineScope

@@ -1,10 +1,10 @@
 package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
-import imagecache.parseHexColor
+import app.imagecache.parseHexColor
 import webtraffic.WebTrafficHeaderPresenter
 
-class WebTrafficFinishButtonContinuation(
+internal class WebTrafficFinishButtonContinuation(
     val controller: DraraTixWebTrafficViewController
 ) {
     fun run() {
@@ -20,8 +20,8 @@ class WebTrafficFinishButtonContinuation(
         // next button.
         webTrafficHeaderPresenter.view.showFinishButton(
             webTrafficHeaderPresenter.headerData.finishButtonText,
-            parseHexColor(webTrafficHeaderPresenter.headerData.finishButtonBackgroundColor),
-            parseHexColor(webTrafficHeaderPresenter.headerData.textColor),
+            webTrafficHeaderPresenter.headerData.finishButtonBackgroundColor.parseHexColor(),
+            webTrafficHeaderPresenter.headerData.textColor.parseHexColor(),
             webTrafficHeaderPresenter.headerData.finishButtonWidth,
             webTrafficHeaderPresenter.headerData.finishButtonHeight
         )

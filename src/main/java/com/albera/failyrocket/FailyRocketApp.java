@@ -3,6 +3,10 @@ package com.albera.failyrocket;
 import android.app.Application;
 import android.util.Log;
 
+import com.pelbeza.sdk.core.APCore;
+import com.pelbeza.sdk.core.others.APAdError;
+import com.pelbeza.sdk.core.utils.APSDKListener;
+
 /** The app's start: creates both ad SDKs and initialises them with the app's settings. */
 public class FailyRocketApp extends Application {
     static final String TAG = "FailyRocket";
@@ -11,5 +15,16 @@ public class FailyRocketApp extends Application {
     public void onCreate() {
         super.onCreate();
         Log.i(TAG, "started");
+        APCore.init(this, getString(R.string.pelbeza_app_id), new APSDKListener() {
+            @Override
+            public void onSDKInitializeSuccess() {
+                Log.i(TAG, "pelbeza SDK initialised");
+            }
+
+            @Override
+            public void onSDKInitializeFail(APAdError error) {
+                Log.i(TAG, "pelbeza SDK init failed: " + error);
+            }
+        });
     }
 }

@@ -286,4 +286,13 @@ public class APAdUIHelper {
             return BitmapFactory.decodeResource(context.getResources(), drawableId);
         }
     }
+
+    /** The video screen's mute icons, two of the numbered SDK images above (their file names are hidden). */
+    public static Bitmap getMutedBitmap() {
+        return getAdImageBitmap5();
+    }
+
+    public static Bitmap getUnmutedBitmap() {
+        return getAdImageBitmap6();
+    }
 }

@@ -383,6 +383,7 @@ public class APAdBanner extends APBaseAD {
             @Override
             public void onClicked(APADIntegrationHandler handler) {
                 LogUtils.i(tag, String.format(StringFog.decode(new byte[]{}, new byte[]{}), handler.adConfig.describe()));
+                if (listener != null) listener.onClicked();
             }
 
             @Override
@@ -475,13 +476,21 @@ public class APAdBanner extends APBaseAD {
     };
 
     interface BannerCallback {
-        void onAdFailed(int code, String msg);
+        default void onAdFailed(int code, String msg) { onFailed(code, msg); }
 
-        void onAdDisplayed();
+        default void onAdDisplayed() { onLoaded(); }
 
-        void onAdShown();
+        default void onAdShown() { onPresented(); }
 
-        void onAdFinished();
+        default void onAdFinished() { }
+
+        void onLoaded();
+
+        void onClicked();
+
+        void onPresented();
+
+        void onFailed(int code, String msg);
     }
 
     static final class ImpressionRecord {

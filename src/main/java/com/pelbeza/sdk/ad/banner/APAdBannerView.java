@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 
 import com.pelbeza.sdk.StringFog;
 import com.pelbeza.sdk.ad.listener.APAdBannerViewListener;
-import com.pelbeza.sdk.ad.utils.DisplayUtils;
+import com.pelbeza.sdk.ad.utils.DensityUtils;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.others.APAdError;
 import com.pelbeza.sdk.core.utils.CoreUtils;
@@ -55,8 +55,8 @@ public class APAdBannerView extends RelativeLayout {
     }
 
     private int[] clampSize(int w, int h) {
-        int with = DisplayUtils.toPx(getContext(), w);
-        int height = DisplayUtils.toPx(getContext(), h);
+        int with = DensityUtils.toPx(getContext(), w);
+        int height = DensityUtils.toPx(getContext(), h);
         with = with > CoreUtils.getScreenWidth(getContext()) ? CoreUtils.getScreenWidth(getContext()) : with;
         height = height > CoreUtils.getScreenHeight(getContext()) ? CoreUtils.getScreenHeight(getContext()) : height;
         return new int[]{with, height};

@@ -26,7 +26,17 @@ public class AdManager {
     private static final String TAG = StringFog.a(new byte[]{}, new byte[]{});
 
     private static final AdManager instance = new AdManager();
-    private final List<String> allSupportedADPlatformInfoProviderClasses = Arrays.asList(new String[]{});
+    private final List<String> allSupportedADPlatformInfoProviderClasses = Arrays.asList(new String[]{
+            com.pelbeza.sdk.ad.platform.admob.SdkConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.apltick.AplTickSDKConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.c2s.fb.SdkConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.c2s.is.SdkConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.c2s.vg.SdkConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.imbtick.ImbTickConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.ra.SdkConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.topon.SdkConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.tpntick.TPNSDKConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.uttick.SdkConfig.class.getName()});
     private final HashMap<String, PlatformInfoHolder> infoHolderMap;
 
     private void analyseAllSupportedADPlatforms() {
@@ -142,6 +152,7 @@ public class AdManager {
         } else {
             cls = holder.interstitialDefaultWrapClass;
         }
+        if (cls == null) cls = holder.interstitialDefaultWrapClass;
         AdInterstitialWrapBase inter = (AdInterstitialWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
         return inter;
     }
@@ -241,6 +252,7 @@ public class AdManager {
                 case NATIVE:
                     prob = getAdNative(platformName);
                     break;
+                case REWARD_VIDEO:
                 case VIDEO:
                     prob = getAdVideo(platformName, adType);
                     break;

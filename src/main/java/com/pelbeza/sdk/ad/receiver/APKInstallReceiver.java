@@ -87,18 +87,18 @@ public class APKInstallReceiver extends BroadcastReceiver {
                 APIBaseAD baseAD = APIBaseAD.findById(record.adId);
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + baseAD + StringFog.a(new byte[]{}, new byte[]{}) + record.adId);
                 if (baseAD != null) {
-                    baseAD.onApkInstalled(record.slotId, record.adId, record.downloadUrl, record.extras);
+                    baseAD.onApkInstalled(record.title, record.placementId, record.packageName, record.adId);
                 }
 
                 //清理安装包
-                File apkPath = new File(record.filePath);
+                File apkPath = new File(record.apkPath);
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + apkPath.getAbsolutePath() + StringFog.a(new byte[]{}, new byte[]{}) + apkPath.delete());
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
-                AdInstallStore.getInstance().delete(record);
+                AdInstallStore.getInstance().deleteRecord(record);
                 LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + AdInstallStore.getInstance().queryAll());
 
                 //系统通知中移除该通知
-                notificationManager.cancel(Integer.parseInt(record.notificationId));
+                notificationManager.cancel(Integer.parseInt(record.downloadId));
             }
 
             return null;

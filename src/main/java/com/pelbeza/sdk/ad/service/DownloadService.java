@@ -156,7 +156,7 @@ public class DownloadService extends Service {
                                 .setPath(savedFile.getAbsolutePath(), true);
 
                         taskId[0] = task.setListener(
-                                new DownloadService$2(DownloadService.this, url, apkPath, placementId, notificationBuilder, taskId, title, adId)
+                                new AdDownloadListener(DownloadService.this, url, apkPath, placementId, notificationBuilder, taskId, title, adId)
                         ).start();
 
                         Intent pauseIntent = new Intent(DownloadService.this, DownloadService.class);
@@ -180,7 +180,7 @@ public class DownloadService extends Service {
                     activeUrls.remove(url);
                     break;
                 case ACTION_NOTIFY_AD_COMPLETE:
-                    finishAdDownload(apkPath, packageName, url, placementId);
+                    finishAdDownload(packageName, apkPath, url, placementId);
                     break;
                 case ACTION_INSTALL:
                     LogUtils.i(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}) + apkPath);
@@ -275,7 +275,7 @@ public class DownloadService extends Service {
                                 .setPath(savedFile.getAbsolutePath(), true);
 
                         taskId[0] = task.setListener(
-                                new DownloadService$1(DownloadService.this, notificationBuilder, taskId, url, placementId, apkPath, adId)
+                                new SimpleDownloadListener(DownloadService.this, notificationBuilder, taskId, url, placementId, apkPath, adId)
                         ).start();
 
                         Intent pauseIntent = new Intent(DownloadService.this, DownloadService.class);
@@ -361,6 +361,24 @@ public class DownloadService extends Service {
         }
     }
 
+    /**
+     * 落地页中的下载：没有广告id，按普通下载处理
+     */
+    public static void startDownload(Context context, String pageUrl, String url) {
+        LogUtils.d(LOG_TAG, pageUrl);
+        startSimpleDownload(context, null, url);
+    }
+
+    /**
+     * 按包名找到安装记录，再交给按apk路径处理的流程
+     */
+    public static void startApkInstallHandling(Context context, String packageName) {
+        List<AdInstallRecord> records = AdInstallStore.getInstance().queryByPackageName(packageName);
+        if (records.size() > 0) {
+            notifyApkInstalled(context, records.get(0).apkPath);
+        }
+    }
+
     public static void startSimpleDownload(Context context, String adId, String url) {
         LogUtils.d(LOG_TAG, StringFog.a(new byte[]{}, new byte[]{}));
 
@@ -424,7 +442,7 @@ public class DownloadService extends Service {
                     .setPath(savedFile.getAbsolutePath(), true);
 
             taskId[0] = task.setListener(
-                    new DownloadService$2(DownloadService.this, url, apkPath, placementId, notificationBuilder, taskId, title, adId)
+                    new AdDownloadListener(DownloadService.this, url, apkPath, placementId, notificationBuilder, taskId, title, adId)
             ).start();
 
             Intent intent = new Intent(DownloadService.this, DownloadService.class);
@@ -485,7 +503,7 @@ public class DownloadService extends Service {
         File savedFile = new File(externalFilesDir.getAbsolutePath() + StringFog.a(new byte[]{}, new byte[]{}));
         taskId[0] = FileDownloader.getImpl().create(url)
                 .setPath(savedFile.getAbsolutePath(), true)
-                .setListener(new DownloadService$1(DownloadService.this, notificationBuilder, taskId, url, placementId, apkPath, adId))
+                .setListener(new SimpleDownloadListener(DownloadService.this, notificationBuilder, taskId, url, placementId, apkPath, adId))
                 .start();
 
         Intent intent = new Intent(DownloadService.this, DownloadService.class);
@@ -556,8 +574,8 @@ public class DownloadService extends Service {
             AdInstallStore store = AdInstallStore.getInstance();
             AdInstallRecord record = records[0];
             DBUtils.doInsert(APCore.getContext(), store, AdInstallStore.TABLE_NAME,
-                    DBUtils.buildContentValues(new String[]{},
-                            new String[]{record.apkPath, record.packageName, record.downloadId, record.extra, record.title, record.placementId}));
+                    DBUtils.buildContentValues(AdInstallStore.COLUMNS,
+                            new String[]{record.apkPath, record.packageName, record.downloadId, record.extra, record.title, record.placementId, record.adId}));
 
             return null;
         }

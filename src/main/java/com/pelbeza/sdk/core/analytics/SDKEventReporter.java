@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.utils.CoreUtils;
-import com.pelbeza.sdk.core.utils.JsonUtils2;
+import com.pelbeza.sdk.core.utils.JSONUtils;
 import com.pelbeza.sdk.core.utils.EventParamBuilder;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public class SDKEventReporter {
         if (CoreUtils.isNotEmpty(eventMap)) {
             EventManager.getInstance().onErrorEvent(APCore.getSessionId(),
                     EventType.INTERNAL_ERROR.code,
-                    JsonUtils2.mapToJson(eventMap).toString(),
+                    JSONUtils.mapToJson(eventMap).toString(),
                     System.currentTimeMillis());
         }
     }
@@ -29,7 +29,7 @@ public class SDKEventReporter {
     private static void reportSdkErrEvent(EventType type, Map<String, Object> eventMap, long timestamp) {
         EventManager.getInstance().onErrorEvent(APCore.getSessionId(),
                 type.code,
-                JsonUtils2.mapToJson(eventMap).toString(),
+                JSONUtils.mapToJson(eventMap).toString(),
                 timestamp);
     }
 }

@@ -51,6 +51,7 @@ public class ANRWatcher {
 
     private static synchronized void notifyAllWatchers() {
         for (final AnrListener watcher : anrWatchers) {
+            watcher.onAnr();
         }
         anrWatchers.clear();
     }

@@ -24,9 +24,9 @@ public class MaterialLoadHelper {
     }
 
     public final void loadBitmaps(final String firstUrl, final String secondUrl, final BitmapsCallback callback) {
-        BitmapLoader.load(APCore.getContext(), new BitmapLoader.LoadCallback() {
+        BitmapLoader.loadBitmaps(APCore.getContext(), new BitmapLoader.LoadListener() {
             @Override
-            public final void onLoaded(Map<String, Bitmap> loadedBitmaps) {
+            public final void onBitmapsLoaded(Map<String, Bitmap> loadedBitmaps) {
                 if (loadedBitmaps != null && !loadedBitmaps.isEmpty()) {
                     if (firstUrl != null) {
                         firstBitmap = loadedBitmaps.get(firstUrl);

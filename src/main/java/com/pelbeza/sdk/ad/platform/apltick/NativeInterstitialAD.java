@@ -131,8 +131,8 @@ public class NativeInterstitialAD extends AdInterstitialWrapBase {
                         AdViewInfo info = new AdViewInfo();
                         info.width = width;
                         info.height = height;
-                        info.y = y;
-                        info.x = x;
+                        info.posY = y;
+                        info.posX = x;
 
                         callbackAdExposure(info);
                     }

@@ -60,7 +60,12 @@ public class SDKIniter {
 
     public static void initFromConfig(String str, SdkInitCallback sdkInitCallback) {
         AdConfigUtils.prepare();
-        JSONObject jSONObject = new JSONObject(AdConfigUtils.decodeConfig(str));
+        JSONObject jSONObject;
+        try {
+            jSONObject = new JSONObject(AdConfigUtils.decodeConfig(str));
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
         Class classis = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         Class classis2 = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
         Method method = RefUtils.getMethod(classis, StringFog.a(new byte[]{}, new byte[]{}), Context.class, String.class, String.class, Integer.TYPE, String.class, String.class, classis2);

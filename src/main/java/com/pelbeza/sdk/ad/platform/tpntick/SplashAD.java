@@ -69,7 +69,7 @@ public class SplashAD extends AdSplashWrapBase {
                     } else if (c == 3) {
                         SplashAD.this.callbackAdClicked(null);
                     } else if (c == 4) {
-                        SplashAD.this.callbackAdRequestOrLoadFailed(null, args != null && args.length > 0 && args[0] != null ? args[1].toString() : StringFog.a(new byte[]{}, new byte[]{}), true);
+                        SplashAD.this.callbackAdRequestOrLoadFailed(null, args != null && args.length > 1 && args[1] != null ? args[1].toString() : StringFog.a(new byte[]{}, new byte[]{}), true);
                     }
                 } catch (Throwable ignored) {
                 }

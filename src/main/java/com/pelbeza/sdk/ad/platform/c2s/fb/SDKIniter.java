@@ -19,7 +19,12 @@ public class SDKIniter
   public static void initFromConfig(String config, SdkInitCallback callback)
   {
     AdConfigUtils.init();
-    JSONObject configJson = new JSONObject(AdConfigUtils.decodeConfig(config));
+    JSONObject configJson;
+    try {
+      configJson = new JSONObject(AdConfigUtils.decodeConfig(config));
+    } catch (org.json.JSONException e) {
+      throw new RuntimeException(e);
+    }
     Class sdkClass = RefUtils.getClass(sdkClassName);
     Method initMethod = RefUtils.getMethodWithBestTry(sdkClass, StringFog.decode(new byte[] {}, new byte[] {}), new Class[] { Context.class, JSONObject.class });
     RefUtils.invokeMethod(sdkClass, initMethod, new Object[] { APCore.getContext(), configJson });

@@ -1,0 +1,105 @@
+package app.bridge
+
+import app.draratix.actions.DelayedDestroyWebViewAction
+import app.draratix.actions.LoadUrlAndMarkReadyAction
+import app.draratix.actions.OpenWebPageAction
+import app.draratix.actions.PauseCountdownAction
+import app.draratix.actions.ResetWebTrafficAction
+import app.draratix.actions.ResumeCountdownAction
+import app.draratix.actions.SetBackNavigationContinuation
+import app.draratix.actions.SetForwardNavigationContinuation
+import app.draratix.actions.ShowNextButtonContinuation
+import app.draratix.actions.StartCountdownAction
+import app.draratix.actions.StartOmSessionAction
+import app.draratix.actions.UpdateCloseButtonContinuation
+import app.draratix.actions.WebTrafficFinishButtonContinuation
+import app.draratix.actions.updateWebTrafficHeader
+import app.presentation.EventPublisher
+import com.draratix.android.sdk.activity.DraraTixBaseViewController
+import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
+import com.draratix.android.sdk.annotation.RetainMethodSignature
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** Connects the offer viewer's controller to the JS view model of its ad. */
+internal interface FullScreenConnector {
+    fun attach(controller: DraraTixBaseViewController)
+    fun detach()
+}
+
+internal typealias PresenterCommandRelay = WebViewEventReporter
+
+/**
+ * The native presenter of a full-screen ad (JS global DraraTixNative<hash>): JS calls these methods
+ * by name and each runs its command against the controller in [presenterRef].
+ */
+internal class WebViewEventReporter(
+    private val viewModel: EventPublisher,
+    scope: CoroutineScope = MainScope()
+) : FullScreenConnector, CoroutineScope by scope {
+    var presenterRef: WeakReference<DraraTixBaseViewController> = WeakReference(null)
+
+    override fun attach(controller: DraraTixBaseViewController) {
+        presenterRef = WeakReference(controller)
+        viewModel.setPresenter(this)
+    }
+
+    override fun detach() {
+        presenterRef.clear()
+    }
+
+    @RetainMethodSignature fun dismissOfferCancellationDialog() { launch { ControllerDispatchDismissDialog(this@WebViewEventReporter) } }
+    @RetainMethodSignature fun endOMSession() { launch { ControllerDispatchEndOmSession(this@WebViewEventReporter) } }
+    @RetainMethodSignature fun browserDidClose() { launch { ControllerDispatchNotifyBrowserClosed(this@WebViewEventReporter) } }
+    @RetainMethodSignature fun useCustomClose(enabled: Boolean) { launch { FlagDispatchCloseButton(this@WebViewEventReporter, enabled) } }
+    @RetainMethodSignature fun openUrl(url: String) { launch { UrlDispatchLoadUrl(this@WebViewEventReporter, url) } }
+    @RetainMethodSignature fun showAlertDialog(message: String) { launch { UrlDispatchShowAlertDialog(this@WebViewEventReporter, message) } }
+    @RetainMethodSignature fun showBrowser(viewModelIdentifier: String) { launch { UrlDispatchShowBrowser(this@WebViewEventReporter, viewModelIdentifier) } }
+    @RetainMethodSignature fun showDialog(json: String) { launch { UrlDispatchShowDialog(this@WebViewEventReporter, json) } }
+    @RetainMethodSignature fun openPlatformBrowser(url: String) { launch { UrlDispatchShowPlatformBrowser(this@WebViewEventReporter, url) } }
+    @RetainMethodSignature fun showToast(resourceId: Int) { launch(block = ControllerIntCoroutine(this, resourceId)) }
+    @RetainMethodSignature fun setOrientation(lock: Boolean, orientation: String) { launch(block = ControllerPlacementCoroutine(this, lock, orientation)) }
+    @RetainMethodSignature fun createCalendarEvent(data: String) { launch(block = ControllerStringCoroutine(this, data)) }
+    @RetainMethodSignature fun requestPermissions(permissionsJson: String, requestCode: Int) { launch(block = ControllerStringIntCoroutine(this, permissionsJson, requestCode)) }
+    @RetainMethodSignature fun storeCache(key: String, value: String, extra: String) { launch(block = ControllerThreeStringCoroutine(this, key, value, extra)) }
+    @RetainMethodSignature fun reportPowerState() { launch(block = ControllerViewCoroutine(this)) }
+    @RetainMethodSignature fun refreshHeader() { launch(block = ControllerViewXCoroutine(this)) }
+    @RetainMethodSignature fun destroy() { launch(block = ControllerZCoroutine(this)) }
+    @RetainMethodSignature fun setRewardEarned(earned: Boolean) { launch(block = ControllerFlagCoroutine(this, earned)) }
+    @RetainMethodSignature fun setCompleted(completed: Boolean) { launch(block = ControllerFlagDCoroutine(this, completed)) }
+    @RetainMethodSignature fun setTouchEnabled(enabled: Boolean) { launch(block = ControllerFlagHCoroutine(this, enabled)) }
+    @RetainMethodSignature fun setRequestedOrientation(orientation: Int) { launch(block = ControllerIndexCoroutine(this, orientation)) }
+    @RetainMethodSignature fun setBackgroundColor(color: Int) { launch(block = ControllerIndexICoroutine(this, color)) }
+    @RetainMethodSignature fun pauseAd() { launch(block = ControllerSuspendCoroutine(this)) }
+    @RetainMethodSignature fun resumeAd() { launch(block = ControllerSuspendBCoroutine(this)) }
+    @RetainMethodSignature fun closeAd() { launch { ControllerForwardEndSession(this@WebViewEventReporter) } }
+    @RetainMethodSignature fun refresh() { launch { ForwardSuspendRefresh(this@WebViewEventReporter) } }
+    @RetainMethodSignature fun loadUrl(url: String) { launch { UrlForwardSuspend(this@WebViewEventReporter, url) } }
+    @RetainMethodSignature fun startOMSession(sessionData: String) { onController { StartOmSessionAction(it, sessionData).execute() } }
+
+    // Web-traffic commands
+    @RetainMethodSignature fun openWebPage(pageNumber: Int, userAgent: String?, url: String) { onWebTraffic { OpenWebPageAction(pageNumber, it, userAgent, url).execute() } }
+    @RetainMethodSignature fun startCountdown(seconds: Int) { onWebTraffic { StartCountdownAction(it, seconds, it).run() } }
+    @RetainMethodSignature fun pauseCountdown() { onWebTraffic { PauseCountdownAction(it).execute() } }
+    @RetainMethodSignature fun resumeCountdown() { onWebTraffic { ResumeCountdownAction(it).execute() } }
+    @RetainMethodSignature fun updateHeader(nextPage: Int) { onWebTraffic { updateWebTrafficHeader(it, nextPage) } }
+    @RetainMethodSignature fun showNextButton() { onWebTraffic { ShowNextButtonContinuation(it).run() } }
+    @RetainMethodSignature fun showFinishButton() { onWebTraffic { WebTrafficFinishButtonContinuation(it).run() } }
+    @RetainMethodSignature fun showCloseButton(visible: Boolean) { onWebTraffic { UpdateCloseButtonContinuation(it, visible).run() } }
+    @RetainMethodSignature fun setBackNavigation(enabled: Boolean) { onWebTraffic { SetBackNavigationContinuation(it, enabled).run() } }
+    @RetainMethodSignature fun setForwardNavigation(enabled: Boolean) { onWebTraffic { SetForwardNavigationContinuation(it, enabled).run() } }
+    @RetainMethodSignature fun resetWebTraffic(url: String) { onWebTraffic { ResetWebTrafficAction(it, url).run() } }
+    @RetainMethodSignature fun loadUrlAndMarkReady(url: String) { onWebTraffic { LoadUrlAndMarkReadyAction(it, url).run() } }
+    @RetainMethodSignature fun destroyWebView() { onWebTraffic { DelayedDestroyWebViewAction(it).run() } }
+
+    private fun onController(block: suspend (DraraTixBaseViewController) -> Unit) {
+        launch { presenterRef.get()?.let { withContext(Dispatchers.Main) { block(it) } } }
+    }
+
+    private fun onWebTraffic(block: suspend (DraraTixWebTrafficViewController) -> Unit) =
+        onController { (it as? DraraTixWebTrafficViewController)?.let { c -> block(c) } }
+}

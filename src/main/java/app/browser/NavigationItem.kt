@@ -1,0 +1,3 @@
+package app.browser
+
+typealias NavigationItem = app.imagecache.PermissionResult

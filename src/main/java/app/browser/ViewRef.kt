@@ -1,0 +1,6 @@
+package app.browser
+
+/**
+ * The view side that a presenter holds weakly.
+ */
+interface ViewRef

@@ -1,0 +1,3 @@
+package app.client
+
+interface ExtendedDeviceInfo : DeviceInfo

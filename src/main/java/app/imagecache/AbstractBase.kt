@@ -1,0 +1,6 @@
+package app.imagecache
+
+/**
+ * The result of a call: a [ValueHolder] or a [Failure].
+ */
+abstract class AbstractBase<out T>

@@ -1,0 +1,10 @@
+package app.imagecache
+
+import android.graphics.Bitmap
+
+/**
+ * Saves a bitmap under the given file name.
+ */
+interface BitmapProcessor {
+    suspend fun saveImage(bitmap: Bitmap, fileName: String)
+}

@@ -1,0 +1,30 @@
+package app.init
+
+/**
+ * The outcome of [AdSdkController.initialize]: done, failed, or a new core JS (an update or the
+ * rollback) to initialise with next.
+ */
+sealed class InitResult
+
+object InitSuccess : InitResult()
+
+object InitFailed : InitResult()
+
+class InitUpdated(val coreJs: String) : InitResult()
+
+/** The same outcomes under the names [initializeController] matches. */
+typealias ControllerRef = InitResult
+typealias ControllerCached = InitSuccess
+typealias ControllerError = InitFailed
+
+class SdkInitException : Exception("DraraTix initialization failed")
+
+internal typealias DraraTixController = AdSdkController
+
+/** A JS placement listener (see app.placement.PlacementEventListener). */
+typealias PlacementEventListener = app.placement.PlacementEventListener
+
+/** Told when the SDK has initialised. */
+interface InitializationListener {
+    fun onInitialized(success: Boolean) {}
+}

@@ -1,0 +1,3 @@
+package app.openmeasurement
+
+typealias AdDisplayModel = app.session.AdDisplayModel

@@ -1,0 +1,3 @@
+package app.powersavemode
+
+typealias PowerSaveModeListener = app.powersave.PowerSaveModeListener

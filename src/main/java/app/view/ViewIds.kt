@@ -1,0 +1,7 @@
+package app.view
+
+import android.view.View
+
+object ViewIds {
+    val customCloseButton: Int = View.generateViewId()
+}

@@ -1,0 +1,5 @@
+package app.webview
+
+import webview.WebViewContainer
+
+internal fun WebViewContainer.load(url: String) = loadUrl(url, null)

@@ -1,0 +1,50 @@
+package com.draratix.android.sdk.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import app.draratix.actions.HandleActivityResultContinuation
+import app.draratix.actions.OfferViewerBackPressedHandler
+import app.draratix.actions.Registry
+import kotlinx.coroutines.launch
+
+/** Shows the offer that Registry.primaryItem holds, through the controller its module makes. */
+class DraraTixOfferViewerActivity : AppCompatActivity(), SharedWebViewInterface {
+    internal var controller: DraraTixBaseViewController? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val module = Registry.getPrimaryItem()
+        if (module == null) {
+            finish()
+            return
+        }
+        controller = module.createViewController(this, savedInstanceState, this).also { it.onCreate() }
+        val onBack = OfferViewerBackPressedHandler(this)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = onBack(this)
+        })
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        controller?.let { it.launch { HandleActivityResultContinuation(it, requestCode, resultCode, data).run() } }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        controller?.onResume()
+    }
+
+    override fun onPause() {
+        controller?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        controller?.onDestroy()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,84 @@
+package com.pelbeza.sdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import com.pelbeza.sdk.ad.base.AdLoadParams;
+import com.pelbeza.sdk.ad.base.SdkInitCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The networks reached only by reflection under hidden class names: no class answers those names here, and each
+ * adapter reports that failure the way its code does. One test a network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformReflectionNetworksTest {
+    private final String[] initResult = new String[1];
+    private final SdkInitCallback initCallback = new SdkInitCallback() {
+        @Override
+        public void onSuccess() {
+            initResult[0] = "ok";
+        }
+
+        @Override
+        public void onFailure(String error) {
+            initResult[0] = "failed: " + error;
+        }
+    };
+
+    @Test
+    public void constructStopsAtTheHiddenSdkClass() {
+        com.pelbeza.sdk.ad.platform.tpntick.BannerAD ad = new com.pelbeza.sdk.ad.platform.tpntick.BannerAD();
+        PlatformAdapters.attach(ad, new com.pelbeza.sdk.ad.platform.tpntick.TPNSDKConfig(), "tpn-banner", "{}");
+        assertEquals(APADIntegrationHandler.APIntegrationLoadState.INIT_FAILED, ad.getIntegrationHandler().loadState);
+    }
+
+    @Test
+    public void apltickInitFailsWithoutItsSdkClass() {
+        com.pelbeza.sdk.ad.platform.apltick.InterstitialAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.apltick.InterstitialAD(),
+                new com.pelbeza.sdk.ad.platform.apltick.AplTickSDKConfig(), "apl-int", "{}");
+        assertThrows(RuntimeException.class, () -> ad.initSdk("app-1", "key-1", initCallback));
+        assertNull(initResult[0]);
+        assertEquals(false, ad.isReady());
+    }
+
+    @Test
+    public void c2sFbInitFailsWithoutItsSdkClass() {
+        com.pelbeza.sdk.ad.platform.c2s.fb.InterstitialAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.c2s.fb.InterstitialAD(),
+                new com.pelbeza.sdk.ad.platform.c2s.fb.SdkConfig(), "fb-int", "{}");
+        assertThrows(RuntimeException.class, () -> ad.initSdk("app-1", "key-1", initCallback));
+        assertNull("init is not reported done", initResult[0]);
+        assertEquals(false, ad.isReady());
+    }
+
+    @Test
+    public void c2sIsCreateFailsWithoutItsAdClass() {
+        com.pelbeza.sdk.ad.platform.c2s.is.RewardVideoAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.c2s.is.RewardVideoAD(),
+                new com.pelbeza.sdk.ad.platform.c2s.is.SdkConfig(), "is-video", "{}");
+        ad.initSdk("app-1", "key-1", initCallback);
+        assertEquals("its init swallows the missing SDK", "ok", initResult[0]);
+        assertThrows(Exception.class, () -> ad.createNetworkAd(new AdLoadParams()));
+        assertEquals(false, ad.isReady());
+    }
+
+    @Test
+    public void imbtickInitFailsWithoutItsSdkClass() {
+        com.pelbeza.sdk.ad.platform.imbtick.InterstitialAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.imbtick.InterstitialAD(),
+                new com.pelbeza.sdk.ad.platform.imbtick.ImbTickConfig(), "1001", "{}");
+        assertThrows(RuntimeException.class, () -> ad.initSdk("app-1", "key-1", initCallback));
+        assertNull(initResult[0]);
+        assertEquals(false, ad.isReady());
+    }
+
+    @Test
+    public void tpntickInitFailsWithoutItsSdkClass() {
+        com.pelbeza.sdk.ad.platform.tpntick.InterstitialAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.tpntick.InterstitialAD(),
+                new com.pelbeza.sdk.ad.platform.tpntick.TPNSDKConfig(), "tpn-int", "{}");
+        assertThrows(RuntimeException.class, () -> ad.initSdk("app-1", "key-1", initCallback));
+        assertNull(initResult[0]);
+    }
+}

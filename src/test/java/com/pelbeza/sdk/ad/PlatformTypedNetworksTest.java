@@ -1,0 +1,98 @@
+package com.pelbeza.sdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.anythink.core.api.StandInAdView;
+import com.pelbeza.sdk.ad.base.AdLoadParams;
+import com.pelbeza.sdk.ad.base.SdkInitCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The networks whose SDKs the adapters import (stand-ins in stubs/): one test a network. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformTypedNetworksTest {
+    private Activity activity;
+    private final String[] initResult = new String[1];
+    private final SdkInitCallback initCallback = new SdkInitCallback() {
+        @Override
+        public void onSuccess() {
+            initResult[0] = "ok";
+        }
+
+        @Override
+        public void onFailure(String error) {
+            initResult[0] = "failed: " + error;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void toponInterstitialLoadsAndShowsThroughItsSdk() throws Exception {
+        com.pelbeza.sdk.ad.platform.topon.InterstitialAd ad = PlatformAdapters.attach(
+                new com.pelbeza.sdk.ad.platform.topon.InterstitialAd(), new com.pelbeza.sdk.ad.platform.topon.SdkConfig(), "topon-int", "");
+        ad.setActivity(activity);
+        ad.initSdk("app-1", "key-1", initCallback);
+        ad.createNetworkAd(new AdLoadParams());
+        assertFalse(ad.isReady());
+        ad.loadNetworkAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ad.isReady());
+
+        ad.showNetworkAd();
+        View shown = null;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof StandInAdView) shown = content.getChildAt(i);
+        }
+        assertNotNull("the interstitial is on screen", shown);
+        assertFalse("an ad shows once", ad.isReady());
+    }
+
+    @Test
+    public void raInitReportsItsHiddenSdkClassMissing() {
+        com.pelbeza.sdk.ad.platform.ra.VideoAd ad = PlatformAdapters.attach(
+                new com.pelbeza.sdk.ad.platform.ra.VideoAd(), new com.pelbeza.sdk.ad.platform.ra.SdkConfig(), "ra-video", "");
+        ad.initSdk("app-1", "key-1", initCallback);
+        assertTrue(initResult[0], initResult[0].startsWith("failed: ") && initResult[0].contains("ClassNotFoundException"));
+    }
+
+    @Test
+    public void c2sVgLoadReportsItsCallbackClassMissing() throws Exception {
+        com.pelbeza.sdk.ad.platform.c2s.vg.VideoAd ad = PlatformAdapters.attach(
+                new com.pelbeza.sdk.ad.platform.c2s.vg.VideoAd(), new com.pelbeza.sdk.ad.platform.c2s.vg.SdkConfig(), "vg-video", "{}");
+        ad.initSdk("app-1", "key-1", initCallback);
+        assertTrue("no app id in the config", initResult[0].startsWith("failed"));
+        ad.loadNetworkAd();
+        assertEquals(1, PlatformAdapters.loadFailures.size());
+        assertFalse(ad.isReady());
+    }
+
+    @Test
+    public void uttickLoadReportsItsListenerClassMissing() throws Exception {
+        com.pelbeza.sdk.ad.platform.uttick.InterstitialAd ad = PlatformAdapters.attach(
+                new com.pelbeza.sdk.ad.platform.uttick.InterstitialAd(), new com.pelbeza.sdk.ad.platform.uttick.SdkConfig(), "ut-int", "{}");
+        ad.setActivity(activity);
+        ad.initSdk("app-1", "key-1", initCallback);
+        assertTrue(initResult[0], initResult[0].startsWith("failed"));
+        ad.createNetworkAd(new AdLoadParams());
+        ad.loadNetworkAd();
+        assertEquals(1, PlatformAdapters.loadFailures.size());
+        assertFalse(ad.isReady());
+    }
+}

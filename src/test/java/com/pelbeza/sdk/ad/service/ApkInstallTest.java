@@ -1,0 +1,119 @@
+package com.pelbeza.sdk.ad.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.pelbeza.sdk.ad.api.APIADListener;
+import com.pelbeza.sdk.ad.api.APIBaseAD;
+import com.pelbeza.sdk.ad.data.AdInstallRecord;
+import com.pelbeza.sdk.ad.data.AdInstallStore;
+import com.pelbeza.sdk.ad.receiver.APKInstallReceiver;
+import com.pelbeza.sdk.ad.utils.PackageUtils;
+import com.pelbeza.sdk.core.APCore;
+import com.pelbeza.sdk.core.utils.CoreUtils;
+import com.pelbeza.sdk.core.utils.FileLoadListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * P11: an ad's APK downloads from the server (through the SDK's downloader) and is read as a package; the install
+ * record that DownloadService stores after a download is found on PACKAGE_ADDED, tells the ad and is removed.
+ * DownloadService itself can't start under the hidden strings (README), so its listener's steps are taken here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApkInstallTest {
+
+    @Test
+    public void adApkDownloadsFromTheServer() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        APCore.setContext(app);
+        final List<String> events = new ArrayList<>();
+        File dir = app.getExternalFilesDir(null);
+        CoreUtils.downloadFile(StandInServer.BASE + "/pelbeza/download/game.apk", dir.getAbsolutePath(), "game.apk", new FileLoadListener() {
+            public void onStsrt() {
+                events.add("start");
+            }
+
+            public void onFinished() {
+                events.add("finished");
+            }
+
+            public void onFailed() {
+                events.add("failed");
+            }
+
+            public void onProgress(int soFarBytes, int totalBytes, int percent) {
+            }
+        });
+        for (int i = 0; i < 50 && events.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+
+        assertEquals("[start, finished]", events.toString());
+        PackageInfo info = PackageUtils.getPackageInfo(app, new File(dir, "game.apk").getAbsolutePath());
+        assertEquals("com.example.game", info.packageName);
+    }
+
+    @Test
+    public void packageAddedTellsTheAdAndRemovesTheRecord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        APCore.setContext(app);
+        final List<String> installed = new ArrayList<>();
+        APIBaseAD ad = new APIBaseAD();
+        ad.adId = "ad-7";
+        ad.placementId = "slot-7";
+        ad.listener = new APIADListener() {
+            @Override
+            public void onInstallComplete(String adId, String packageName) {
+                installed.add(adId + "/" + packageName);
+            }
+        };
+        APIBaseAD.register(ad);
+        File apk = new File(app.getExternalFilesDir(null), "game.apk");
+        assertTrue(apk.createNewFile());
+        AdInstallRecord record = new AdInstallRecord();
+        record.apkPath = apk.getAbsolutePath();
+        record.packageName = "com.example.game";
+        record.downloadId = "3";
+        record.title = "Game";
+        record.placementId = "slot-7";
+        record.adId = "ad-7";
+        new DownloadService().new SaveDownloadItemTask().doInBackground(record);
+        assertEquals(1, AdInstallStore.getInstance().queryByPackageName("com.example.game").size());
+
+        // the system hands PACKAGE_ADDED to the receiver that the manifest declares for it
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
+        assertEquals(APKInstallReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new APKInstallReceiver().onReceive(app, added);
+        for (int i = 0; i < 50 && installed.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 20 && !AdInstallStore.getInstance().queryAll().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+
+        assertEquals("[ad-7/com.example.game]", installed.toString());
+        assertTrue(AdInstallStore.getInstance().queryAll().isEmpty());
+        assertTrue(!apk.exists());
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the FoxAd (com.foxad.ads) ad SDK, which no registry serves: the interstitial listener. */
+package com.foxad.ads;
+
+public interface InterstitialListener {
+    void onInterstitialAdReady();
+
+    void onInterstitialAdLoadFailed(String error);
+
+    void onInterstitialAdOpened();
+
+    void onInterstitialAdShowSucceeded();
+
+    void onInterstitialAdShowFailed(String error);
+
+    void onInterstitialAdClicked();
+
+    void onInterstitialAdClosed();
+}

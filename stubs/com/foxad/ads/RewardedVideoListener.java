@@ -1,0 +1,20 @@
+/* Stand-in for the FoxAd (com.foxad.ads) ad SDK, which no registry serves: the rewarded video listener. */
+package com.foxad.ads;
+
+public interface RewardedVideoListener {
+    void onRewardedVideoAvailabilityChanged(boolean available);
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoAdStarted();
+
+    void onRewardedVideoAdEnded();
+
+    void onRewardedVideoAdRewarded();
+
+    void onRewardedVideoAdShowFailed(String error);
+
+    void onRewardedVideoAdClicked();
+
+    void onRewardedVideoAdClosed();
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no Maven registry serves as a jar
+ * (an ad service: not rebuilt). Only the members the SDK's admob adapters call. A load answers on the main
+ * thread after the request: it fills unless the ad unit id is empty; a full-screen ad, when shown, reports
+ * shown, impression, click, (reward) and dismiss in that order.
+ */
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public class InitializationStatus {
+    private final Map<String, AdapterStatus> adapters;
+
+    public InitializationStatus(Map<String, AdapterStatus> adapters) {
+        this.adapters = adapters;
+    }
+
+    public Map<String, AdapterStatus> getAdapterStatusMap() {
+        return adapters;
+    }
+}

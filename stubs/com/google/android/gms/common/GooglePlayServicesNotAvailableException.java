@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Play services' exception (com.google.android.gms.common), see AdvertisingIdClient.
+ */
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesNotAvailableException extends Exception {
+    public final int errorCode;
+
+    public GooglePlayServicesNotAvailableException(int errorCode) {
+        this.errorCode = errorCode;
+    }
+}
