@@ -25,6 +25,8 @@ fun String.parseHexColor(): Int {
 }
 
 /** The same conversions in the call form their callers use. */
+@JvmName("dpToPxOf")
 fun dpToPx(dp: Int, context: Context?): Int = dp.dpToPx(context)
 
+@JvmName("pxToDpOf")
 fun pxToDp(px: Int, context: Context): Float = px.pxToDp(context)

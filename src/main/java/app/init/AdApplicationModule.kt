@@ -15,10 +15,10 @@ import app.tracking.VideoTrackingDelegate
  */
 internal class AdApplicationModule(
     private val applicationModule: ApplicationModule,
-    override val ad: AdModel,
-    override val activityResultListener: AdViewRegistry,
-    override val internetConnectionDialog: Dismissable,
-    override val networkConnectionMonitor: WebTrafficModule,
+    val ad: AdModel,
+    val activityResultListener: AdViewRegistry,
+    val internetConnectionDialog: Dismissable,
+    val networkConnectionMonitor: WebTrafficModule,
     videoTrackingDelegate: VideoTrackingDelegate,
     eventPublisher: ViewModelBridge,
     fullScreenSharedConnector: WebViewEventReporter
@@ -28,10 +28,10 @@ internal class AdApplicationModule(
      * The ViewModelBridge is exposed as an EventPublisher, which compiles only while
      * ViewModelBridge is a subtype of it.
      */
-    override val eventPublisher: EventPublisher = eventPublisher
+    val eventPublisher: EventPublisher = eventPublisher
 
     /**
      * The same applies here: WebViewEventReporter must remain a FullScreenConnector.
      */
-    override val fullScreenSharedConnector: FullScreenConnector = fullScreenSharedConnector
+    val fullScreenSharedConnector: FullScreenConnector = fullScreenSharedConnector
 }

@@ -90,13 +90,16 @@ internal class AdSdkController(
     override suspend fun loadAd(placementName: String) =
         (applicationModule.placementController() as PlacementControllerImpl).loadAd(placementName)
 
+    override suspend fun loadAd(placementName: String, bidResponse: String) =
+        (applicationModule.placementController() as PlacementControllerImpl).loadAd(placementName, bidResponse)
+
     /**
      * Parse the configuration to create the placements
      * @param placements JSON string response containing a list of placements
      */
     suspend fun initializePlacements(placements: String) {
         try {
-            (applicationModule.placementController() as PlacementControllerImpl).parsePlacements(placements)
+            (applicationModule.placementController() as PlacementControllerImpl).updatePlacements(placements, this)
         } catch (e: JSONException) {
             // A parse failure is only logged, and the caller still reports success with no
             // placements created.

@@ -19,8 +19,8 @@ import app.client.ParameterController
 import app.client.createClientApi
 import app.consent.AdRenderer
 import app.consent.ConsentController
-import app.draratix.actions.ActivityPresenterHolder
-import app.draratix.actions.PresenterDependencies
+import app.draratix.actions.ViewScope
+import app.draratix.actions.ViewDependencies
 import app.draratix.actions.ViewControllerModuleWrapper
 import app.imagecache.ConnectionInfo
 import app.imagecache.ConsoleLog
@@ -109,6 +109,7 @@ internal class ApplicationComponent(
     consoleLog: ConsoleLog = DefaultConsoleLog(jsEngine),
     timerController: TimerBridge = TimerController(jsEngine, scope),
     jsNetworkController: JsNetworkController = DefaultJsNetworkController(networkController, jsEngine, scope),
+    nativeContinuationController: NativeContinuationController = NativeContinuationController(jsEngine),
     override val biddingController: BrowserLauncher = createBiddingController(jsEngine),
     override val presenterFactory: TimerEventPublisher = PresenterFactory(jsEngine, scope),
     override val webViewFactory: PreloadedWebViewProvider =
@@ -121,10 +122,10 @@ internal class ApplicationComponent(
     override fun createPresenter(
         activityResultListener: DefaultPresentationController,
         uiComponents: UiComponents
-    ): ActivityPresenterHolder {
+    ): ViewScope {
         // The default scope is MainScope plus a name. It runs on the main dispatcher with a
         // SupervisorJob, so one failing child does not cancel its siblings.
-        return ActivityPresenterHolder(
+        return ViewScope(
             activityResultListener,
             uiComponents,
             scope
@@ -164,10 +165,10 @@ internal class ApplicationComponent(
         imageCacheManager: ImageCache,
         uiComponents: UiComponents,
         requiredInformation: List<*>
-    ): PresenterDependencies {
+    ): ViewDependencies {
         // requiredInformation is passed through as an untyped List<*> with no checks. The
         // component-wide scope is shared here too, rather than one scope per ad UI.
-        return PresenterDependencies(
+        return ViewDependencies(
             activityResultListener,
             imageCacheManager,
             uiComponents,

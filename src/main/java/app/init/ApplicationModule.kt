@@ -5,8 +5,8 @@ import app.ad.AdModel
 import app.ad.UiComponents
 import app.bidding.BrowserLauncher
 import app.bridge.WebViewEventReporter
-import app.draratix.actions.ActivityPresenterHolder
-import app.draratix.actions.PresenterDependencies
+import app.draratix.actions.ViewScope
+import app.draratix.actions.ViewDependencies
 import app.draratix.actions.ViewControllerModuleWrapper
 import app.presentation.AdViewRegistry
 import app.presentation.DefaultPresentationController
@@ -77,7 +77,7 @@ internal interface ApplicationModule {
         adSession = session
     }
 
-    fun createPresenter(activityResultListener: DefaultPresentationController, uiComponents: UiComponents): ActivityPresenterHolder
+    fun createPresenter(activityResultListener: DefaultPresentationController, uiComponents: UiComponents): ViewScope
 
     fun createAdController(
         applicationModule: ApplicationModule,
@@ -92,7 +92,7 @@ internal interface ApplicationModule {
         imageCacheManager: ImageCache,
         uiComponents: UiComponents,
         requiredInformation: List<*>
-    ): PresenterDependencies
+    ): ViewDependencies
 }
 
 internal typealias ApplicationModuleImpl = ApplicationComponent

@@ -32,3 +32,6 @@ internal interface JsBridge {
     fun adDisplayError(placementName: String, errorMsg: String)
     fun onDisplayAd(viewModelId: String, viewType: String, offerJson: String)
 }
+
+/** Callbacks of a presentation (the in-app browser's controller is one); none is required. */
+interface PresentationCallbacks

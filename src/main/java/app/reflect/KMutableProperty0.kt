@@ -9,6 +9,6 @@ interface KMutableProperty0<V>: KProperty02<V>, KProperty0<V> {
      */
     interface Setter<V>: KVoidFunction<V>, Function1<V, Unit>
 
-    operator fun set(value: V)
+    fun set(value: V)
     val setter: Setter<V>
 }

@@ -3,7 +3,7 @@ package app.reflect
 import kotlin.jvm.functions.Function0
 
 interface KProperty02<V>: KProperty0<V>, Function0<V> {
-    operator fun get(): V
+    fun get(): V
     val delegate: Any?
     val getter: Getter<V>
 

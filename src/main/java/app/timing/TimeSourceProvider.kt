@@ -1,10 +1,10 @@
 package app.timing
 
-import kotlin.time.a_2
+import kotlin.time.TimeSource
 
 /**
- * Single-method provider; getTimeSource returns an a_2 instance.
+ * Single-method provider; getTimeSource returns a TimeSource instance.
  */
 interface TimeSourceProvider {
-    fun getTimeSource(): a_2
+    fun getTimeSource(): TimeSource
 }

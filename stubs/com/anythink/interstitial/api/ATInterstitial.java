@@ -15,13 +15,11 @@ import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInAdView;
 
 public class ATInterstitial {
-    private final Context context;
     private final String placementId;
     private ATInterstitialListener listener;
     private boolean ready;
 
     public ATInterstitial(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

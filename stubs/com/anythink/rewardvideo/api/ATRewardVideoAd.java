@@ -15,13 +15,11 @@ import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInAdView;
 
 public class ATRewardVideoAd {
-    private final Context context;
     private final String placementId;
     private ATRewardVideoListener listener;
     private boolean ready;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

@@ -9,7 +9,7 @@ import android.widget.DatePicker
  * @property [listener] The listener to be wrapped.
  */
 class DatePickerListenerWrapper(
-    var listener: DatePickerDialog.OnDateSetListener?
+    @JvmField var listener: DatePickerDialog.OnDateSetListener?
 ) : DatePickerDialog.OnDateSetListener {
 
     /**

@@ -57,10 +57,17 @@ public class APADIntegrationHandler {
         }
     }
 
+    // ---- jplat: the request settings of an own-API native ad (APINativeCommon.integrationParams) ----
+    public static class IntegrationConfig {
+        public int adWidth, adHeight;
+        public String adStyle;
+        public boolean guardEnabled;
+    }
+    // ---- end jplat ----
+
     public final Source config, adConfig, adSource, platform, platformConfig, platformInfo;
     public final String slotId;
     private final APBaseAD owner;
-    final Map<String, Object> network;
     public WrapADBase wrapAd, adWrap;
     public volatile APIntegrationLoadState loadState;
     public String errorMessage;
@@ -70,7 +77,6 @@ public class APADIntegrationHandler {
     APADIntegrationHandler(APBaseAD owner, String slotId, Map<String, Object> network) {
         this.owner = owner;
         this.slotId = slotId;
-        this.network = network;
         config = adConfig = adSource = platform = platformConfig = platformInfo = new Source(network);
         lastEventTime = System.currentTimeMillis();
     }

@@ -64,11 +64,9 @@ public abstract class APBaseAD {
             return;
         }
         AdData data = new AdData(slot);
-        for (Map<String, Object> network : AdConfigUtils.getNetworks(slot)) {
-            data.handlers.add(new APADIntegrationHandler(this, slotId, network));
-        }
         adData = handlerManager = adLoader = data;
-        if (slot.get("timeout") instanceof Number) {
+        presented = false;
+        if (maxLoadIntervalMillis == DEFAULT_LOAD_INTERVAL_MILLIS && slot.get("timeout") instanceof Number) {
             maxLoadIntervalMillis = ((Number) slot.get("timeout")).longValue();
         }
         prepare();
@@ -121,11 +119,11 @@ public abstract class APBaseAD {
         mainHandler.postDelayed(loadTimeout, maxLoadIntervalMillis);
     }
 
-    /** A new request gets fresh handlers (the shown one stays with its wrapper) and may report ready again. */
+    /** A new request gets fresh handlers, one per network of the slot (the shown one keeps its wrapper). */
     protected void onNewRequest() {
         List<APADIntegrationHandler> fresh = new ArrayList<>();
-        for (APADIntegrationHandler h : adData.handlers) {
-            fresh.add(new APADIntegrationHandler(this, slotId, h.network));
+        for (Map<String, Object> network : AdConfigUtils.getNetworks(adData.slot)) {
+            fresh.add(new APADIntegrationHandler(this, slotId, network));
         }
         adData.handlers.clear();
         adData.handlers.addAll(fresh);

@@ -8,12 +8,14 @@ import java.util.Map;
 /** The load state of one ad slot (its network handlers and the ready one); also reads an ad's JSON config. */
 public class AdData {
     public final AdConfig2 config;
+    final Map<String, Object> slot;
     public final List<APADIntegrationHandler> handlers = new ArrayList<>();
     APADIntegrationHandler readyHandler;
     private String requestId;
     private boolean newRequest = true;
 
     public AdData(Map<String, Object> map) {
+        slot = map != null ? map : new HashMap<>();
         config = new AdConfig2(map);
     }
 

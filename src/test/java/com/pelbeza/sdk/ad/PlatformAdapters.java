@@ -2,9 +2,15 @@ package com.pelbeza.sdk.ad;
 
 import com.pelbeza.sdk.ad.base.ADPlatformInfoProvider;
 import com.pelbeza.sdk.ad.base.AdEventListener;
+import com.pelbeza.sdk.ad.base.banner.BannerAdListener;
+import com.pelbeza.sdk.ad.base.interstitial.InterstitialListener2;
+import com.pelbeza.sdk.ad.base.nativ.NativeListener;
+import com.pelbeza.sdk.ad.base.splash.SplashAd;
+import com.pelbeza.sdk.ad.base.video.VideoAd;
 import com.pelbeza.sdk.ad.base.AdLoadParams;
 import com.pelbeza.sdk.ad.base.WrapADBase;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,13 +24,31 @@ import java.util.Map;
  */
 final class PlatformAdapters {
     static final List<String> loadFailures = new ArrayList<>();
+    static final List<String> events = new ArrayList<>();
 
-    static final AdEventListener LISTENER = new AdEventListener() {
-        @Override
-        public void onLoadFailed(APADIntegrationHandler handler, String msg) {
-            loadFailures.add(msg);
-        }
-    };
+    /** One listener for every ad type's listener interface; it notes the load, exposure and click events. */
+    static final AdEventListener LISTENER = (AdEventListener) Proxy.newProxyInstance(PlatformAdapters.class.getClassLoader(),
+            new Class<?>[]{SplashAd.class, VideoAd.class, InterstitialListener2.class, BannerAdListener.class, NativeListener.class},
+            (proxy, method, args) -> {
+                switch (method.getName()) {
+                    case "onLoadFailed":
+                        loadFailures.add(String.valueOf(args[1]));
+                        events.add("failed");
+                        break;
+                    case "onLoadSuccess":
+                        events.add("loaded");
+                        break;
+                    case "onExposure":
+                        events.add("exposed");
+                        break;
+                    case "onClick":
+                        events.add("clicked");
+                        break;
+                    default:
+                        break;
+                }
+                return null;
+            });
 
     @SuppressWarnings("unchecked")
     static <T extends WrapADBase> T attach(T adapter, ADPlatformInfoProvider provider, String placementId, String params) {
@@ -34,10 +58,12 @@ final class PlatformAdapters {
         network.put("appId", "app-1");
         network.put("appKey", "key-1");
         network.put("params", params);
+        network.put("adType", "native");
         APADIntegrationHandler handler = new APADIntegrationHandler(null, "slot-1", network);
         adapter.setPlatformName(provider.getPlatformName());
         adapter.setDynamicConfig(provider.getDynamicConfig());
         loadFailures.clear();
+        events.clear();
         adapter.constructObject(handler, new AdLoadParams(), LISTENER);
         return adapter;
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.anythink.core.api.StandInAdView;
 import com.pelbeza.sdk.ad.base.AdLoadParams;
 import com.pelbeza.sdk.ad.base.SdkInitCallback;
+import com.pelbeza.sdk.ad.splash.SplashRootView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,25 @@ public class PlatformTypedNetworksTest {
         }
         assertNotNull("the interstitial is on screen", shown);
         assertFalse("an ad shows once", ad.isReady());
+    }
+
+    /** Its load is told by hidden listener names, but its show asks the SDK directly: the splash shows. */
+    @Test
+    public void toponSplashShowsInTheSplashContainer() throws Exception {
+        com.pelbeza.sdk.ad.platform.topon.SplashAd ad = PlatformAdapters.attach(
+                new com.pelbeza.sdk.ad.platform.topon.SplashAd(), new com.pelbeza.sdk.ad.platform.topon.SdkConfig(), "topon-splash", "");
+        ad.setActivity(activity);
+        SplashRootView root = new SplashRootView(activity);
+        activity.setContentView(root);
+        ad.setSplashRootView(root);
+        ad.initSdk("app-1", "key-1", initCallback);
+        ad.createNetworkAd(new AdLoadParams());
+        ad.loadNetworkAd();
+        ShadowLooper.idleMainLooper();
+
+        ad.showNetworkAd();
+        ViewGroup container = root.getSplashContainer();
+        assertTrue(container.getChildCount() > 0 && container.getChildAt(container.getChildCount() - 1) instanceof StandInAdView);
     }
 
     @Test

@@ -33,7 +33,7 @@ class FooterFragment(context: Context) : LinearLayout(context), FooterContract.V
     }
 
     override fun setMinimumHeight(minHeightDp: Int) {
-        minimumHeight = minHeightDp.dpToPx(context)
+        super.setMinimumHeight(minHeightDp.dpToPx(context))
     }
 
     override fun enableNavigation(enabled: Boolean) {

@@ -27,10 +27,10 @@ object DraraTixLog {
         context.saveLoggingFlag(enabled)
     }
 
-    fun d(message: String) = d(TAG, message)
-    fun i(message: String) = i(TAG, message)
-    fun w(message: String) = w(TAG, message)
-    fun e(message: String) = e(TAG, message)
+    fun d(message: String?) = d(TAG, message.toString())
+    fun i(message: String?) = i(TAG, message.toString())
+    fun w(message: String?) = w(TAG, message.toString())
+    fun e(message: String?) = e(TAG, message.toString())
     fun e(message: String, throwable: Throwable?) {
         keep("E", TAG, message)
         Log.e(TAG, message, throwable)

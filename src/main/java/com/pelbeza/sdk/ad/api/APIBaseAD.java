@@ -1,6 +1,16 @@
 package com.pelbeza.sdk.ad.api;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
 import com.pelbeza.sdk.ad.data.AdInstallRecord;
+import com.pelbeza.sdk.core.utils.BitmapLoader;
+import com.pelbeza.sdk.core.utils.CoreUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -85,4 +95,136 @@ public class APIBaseAD {
         videoPaused = false;
     }
     // ---- end jscreens ----
+
+    // ---- jplat: the ad's material as the own ad server sends it, image loading, clicks (APINativeCommon, APIVideoADActivity) ----
+    public static final String TAG = "APIBaseAD";
+
+    public String title, description, iconUrl, imageUrl, actionText, videoUrl, videoSize, landingUrl, appName, packageName;
+    public int width, height;
+    public boolean template, appDownload;
+    public List<String> impressionUrls = new ArrayList<>(), clickUrls = new ArrayList<>();
+    public String videoPath;
+    public Bitmap imageBitmap, iconBitmap;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTitleText() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDescText() {
+        return description;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getIcon() {
+        return iconUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getImage() {
+        return imageUrl;
+    }
+
+    public String getActionText() {
+        return actionText;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    /** "WIDTHxHEIGHT" of the video. */
+    public String getVideoSize() {
+        return videoSize;
+    }
+
+    public String getLandingUrl() {
+        return landingUrl;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public boolean isVideoAd() {
+        return videoUrl != null && !videoUrl.isEmpty();
+    }
+
+    public boolean isTemplateAd() {
+        return template;
+    }
+
+    /** The folder that own-API videos are downloaded to; null when it can't be made. */
+    public static File getVideoCacheDir(Context context) {
+        File dir = new File(context.getCacheDir(), "pelbeza_video");
+        return dir.isDirectory() || dir.mkdirs() ? dir : null;
+    }
+
+    /** Loads the image (or the icon); the listener hears onImageLoaded / onIconLoaded, or the failure. */
+    public void loadImage(final boolean image) {
+        BitmapLoader.loadBitmap(image ? imageUrl : iconUrl, new BitmapLoader.Callback() {
+            @Override
+            public void onLoadFailed() {
+                if (listener == null) return;
+                if (image) listener.onImageFailed(APIBaseAD.this);
+                else listener.onMaterialFailed();
+            }
+
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap) {
+                if (image) imageBitmap = bitmap;
+                else iconBitmap = bitmap;
+                if (listener == null) return;
+                if (image) listener.onImageLoaded(APIBaseAD.this);
+                else listener.onIconLoaded(APIBaseAD.this);
+            }
+        });
+    }
+
+    /** A click on the view: the click is tracked, the listener told, and the landing page opened. */
+    public void bindViews(View container, View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClickTrackingUrls(adId, clickUrls);
+                    listener.onAdClick();
+                }
+                if (landingUrl != null && !landingUrl.isEmpty()) {
+                    CoreUtils.openUrlInBrowser(v.getContext(), landingUrl);
+                    if (listener != null) listener.onLinkOpened(adId);
+                }
+            }
+        });
+    }
+
+    public void reportClose() {
+        if (listener != null) listener.onAdClose();
+    }
+
+    public void reportSkip() {
+        if (listener != null) listener.onAdClose();
+    }
+    // ---- end jplat ----
 }

@@ -36,7 +36,9 @@ public class AdManager {
             com.pelbeza.sdk.ad.platform.ra.SdkConfig.class.getName(),
             com.pelbeza.sdk.ad.platform.topon.SdkConfig.class.getName(),
             com.pelbeza.sdk.ad.platform.tpntick.TPNSDKConfig.class.getName(),
-            com.pelbeza.sdk.ad.platform.uttick.SdkConfig.class.getName()});
+            com.pelbeza.sdk.ad.platform.uttick.SdkConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.dsp.SdkConfig.class.getName(),
+            com.pelbeza.sdk.ad.platform.adx.SdkConfig.class.getName()});
     private final HashMap<String, PlatformInfoHolder> infoHolderMap;
 
     private void analyseAllSupportedADPlatforms() {
@@ -152,7 +154,7 @@ public class AdManager {
         } else {
             cls = holder.interstitialDefaultWrapClass;
         }
-        if (cls == null) cls = holder.interstitialDefaultWrapClass;
+        if (cls == null) cls = holder.interstitialDefaultWrapClass; // no such variant: the default adapter
         AdInterstitialWrapBase inter = (AdInterstitialWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
         return inter;
     }

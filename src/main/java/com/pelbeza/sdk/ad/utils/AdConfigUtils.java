@@ -77,6 +77,17 @@ public class AdConfigUtils {
         return "{}";
     }
 
+    // ---- jplat: the material types an own-API slot asks for (APINativeCommon; it falls back to its own on an error) ----
+    public static List<Object> getMaterialTypes(String slotId) {
+        Map<String, Object> slot = getSlot(slotId);
+        Object types = slot == null ? null : slot.get("materialTypes");
+        if (!(types instanceof List)) {
+            throw new IllegalStateException("no material types for slot " + slotId);
+        }
+        return (List<Object>) types;
+    }
+    // ---- end jplat ----
+
     public static String decodeConfig(String config) {
         if (config == null || config.trim().startsWith("{")) {
             return config;

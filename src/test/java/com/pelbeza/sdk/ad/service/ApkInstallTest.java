@@ -2,12 +2,15 @@ package com.pelbeza.sdk.ad.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import com.pelbeza.sdk.ad.api.APIADListener;
 import com.pelbeza.sdk.ad.api.APIBaseAD;
@@ -16,6 +19,7 @@ import com.pelbeza.sdk.ad.data.AdInstallStore;
 import com.pelbeza.sdk.ad.receiver.APKInstallReceiver;
 import com.pelbeza.sdk.ad.utils.PackageUtils;
 import com.pelbeza.sdk.core.APCore;
+import com.pelbeza.sdk.core.utils.ApkInstaller;
 import com.pelbeza.sdk.core.utils.CoreUtils;
 import com.pelbeza.sdk.core.utils.FileLoadListener;
 
@@ -32,9 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P11: an ad's APK downloads from the server (through the SDK's downloader) and is read as a package; the install
- * record that DownloadService stores after a download is found on PACKAGE_ADDED, tells the ad and is removed.
- * DownloadService itself can't start under the hidden strings (README), so its listener's steps are taken here.
+ * P11: an ad's APK downloads from the server (through the SDK's downloader), is read as a package and handed to the
+ * installer through AppicAdProvider; the install record that DownloadService stores after a download is found on
+ * PACKAGE_ADDED, tells the ad and is removed. DownloadService itself can't start under the hidden strings (README):
+ * the test takes its steps (download, package read, install, record) through the same SDK calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallTest {
@@ -68,8 +73,19 @@ public class ApkInstallTest {
         }
 
         assertEquals("[start, finished]", events.toString());
-        PackageInfo info = PackageUtils.getPackageInfo(app, new File(dir, "game.apk").getAbsolutePath());
+        File apk = new File(dir, "game.apk");
+        PackageInfo info = PackageUtils.getPackageInfo(app, apk.getAbsolutePath());
         assertEquals("com.example.game", info.packageName);
+
+        // the installer gets the APK from AppicAdProvider by a content:// URI
+        ApkInstaller.install(app, apk.getAbsolutePath());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        try (Cursor served = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(served.moveToFirst());
+            assertEquals("game.apk", served.getString(served.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(apk.length(), served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

@@ -21,19 +21,19 @@ final class ExposureStateListener implements ExposureMonitorView.ExposureListene
     }
 
     @Override
-    public final void onViewAttached() {
+    public final void onAttached() {
     }
 
     @Override
-    public final void onViewDetached() {
+    public final void onDetached() {
     }
 
     @Override
-    public final void onTimerStateChanged(boolean mTimerStopped) {
+    public final void onShowStateChanged(boolean mTimerStopped) {
     }
 
     @Override
-    public final void onViewShown(View aView) {
+    public final void onExposed(View aView) {
         if (!nativeCommon.exposed) {
             nativeCommon.exposed = true;
             LogUtils.i(nativeCommon.logTag, StringFog.decode(new byte[]{}, new byte[]{}));

@@ -2,6 +2,7 @@ package com.pelbeza.sdk.ad.platform.admob;
 
 import androidx.annotation.Keep;
 
+import com.google.android.gms.ads.MobileAds;
 import com.pelbeza.sdk.StringFog;
 import com.pelbeza.sdk.ad.base.ADPlatformInfoProvider;
 import com.pelbeza.sdk.core.config.BaseDynamicConfig;
@@ -35,6 +36,11 @@ public class SdkConfig extends ADPlatformInfoProvider {
             @Override
             public final int getConfigVersion() {
                 return 1;
+            }
+
+            @Override
+            public final String sdkClassName() {
+                return MobileAds.class.getName();
             }
 
             @Override

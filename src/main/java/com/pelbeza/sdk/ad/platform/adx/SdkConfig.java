@@ -25,10 +25,6 @@ public class SdkConfig extends ADPlatformInfoProvider {
     public Class<?>[] getClasses() {
         return new Class[]{
                 AdxNativeAD.class,
-                AdxInterstitialAD.class,
-                AdxSplashAD.class,
-                AdxBannerAD.class,
-                AdxRewardVideoAD.class,
         };
     }
 

@@ -1,0 +1,117 @@
+package com.pelbeza.sdk.ad.nativ.fit;
+
+import android.view.View;
+
+import com.pelbeza.sdk.ad.APADIntegrationHandler;
+import com.pelbeza.sdk.ad.base.AdLoadParams;
+import com.pelbeza.sdk.ad.base.SdkInitCallback;
+import com.pelbeza.sdk.ad.base.nativ.AdNativeWrapBase;
+import com.pelbeza.sdk.ad.nativ.APAdNativeAdContainer;
+import com.pelbeza.sdk.ad.nativ.APNativeVideoController;
+import com.pelbeza.sdk.ad.utils.guard.ClickMistakeGuard;
+
+import java.util.List;
+
+/**
+ * The native adapter of the SDK's own ad servers (platforms adx and dsp): the mediation core's wrapper around
+ * an APINativeCommon, which requests the ad from the own server and renders it. No network SDK to start.
+ */
+public abstract class APINativeAdapter extends AdNativeWrapBase {
+    protected APINativeCommon nativeAd;
+
+    /** The own-API native ad of this platform for the slot, placement and app id. */
+    protected abstract APINativeCommon createNativeAd(String slotId, String placementId, String appId, APNativeFitListener listener);
+
+    @Override
+    public void initSdk(String appId, String appKey, SdkInitCallback callback) {
+        callback.onSuccess();
+    }
+
+    @Override
+    public void createNetworkAd(AdLoadParams params) throws Exception {
+        APADIntegrationHandler handler = getIntegrationHandler();
+        nativeAd = createNativeAd(getSlotId(), getPlacementId(), handler.config.appId, new NativeAdListener() {
+            @Override
+            public void onAdLoaded(APINativeBase ad) {
+                callbackThirdAdFillAndLoadSuccess(null);
+            }
+
+            @Override
+            public void onAdFailed(APINativeBase ad, String message) {
+                callbackAdRequestOrLoadFailed(null, message, false);
+            }
+
+            @Override
+            public void onAdError(APINativeBase ad, String message) {
+                callbackAdRequestOrLoadFailed(null, message, true);
+            }
+
+            @Override
+            public void onAdShown(APINativeBase ad) {
+                callbackAdExposure(null);
+            }
+
+            @Override
+            public void onAdClicked(APINativeBase ad) {
+                callbackAdClicked(null);
+            }
+
+            @Override
+            public void onAdClose(APINativeBase ad) {
+                callbackAdClose(null);
+            }
+        });
+        APADIntegrationHandler.IntegrationConfig config = new APADIntegrationHandler.IntegrationConfig();
+        config.adWidth = params == null ? 0 : params.width;
+        config.adHeight = params == null ? 0 : params.height;
+        config.adStyle = handler.config.adType;
+        config.guardEnabled = ClickMistakeGuard.isGuardEnabled(getSlotId(), getPlacementId());
+        nativeAd.integrationParams = config;
+        nativeAd.placementId = getPlacementId();
+    }
+
+    @Override
+    public void loadNetworkAd() throws Exception {
+        nativeAd.load();
+    }
+
+    @Override
+    public String realGetTitle() throws Exception {
+        return nativeAd.getAdTitle();
+    }
+
+    @Override
+    public String realGetDesc() throws Exception {
+        return nativeAd.getAdDescription();
+    }
+
+    @Override
+    public String realGetIconUrl() throws Exception {
+        return nativeAd.getAdIconUrl();
+    }
+
+    @Override
+    public String realGetImageUrl() throws Exception {
+        return nativeAd.getAdImageUrl();
+    }
+
+    @Override
+    public String realGetActionText() throws Exception {
+        return nativeAd.getAdActionText();
+    }
+
+    @Override
+    public boolean realIsVideoADType() throws Exception {
+        return nativeAd.isVideoAd();
+    }
+
+    @Override
+    public APNativeVideoController realGetVideoController() throws Exception {
+        return nativeAd.getVideoController();
+    }
+
+    @Override
+    public void realBindAdToView(APAdNativeAdContainer container, List<View> clickViews) throws Exception {
+        nativeAd.bindAdToView(container, clickViews);
+    }
+}

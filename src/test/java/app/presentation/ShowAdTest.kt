@@ -1,0 +1,68 @@
+package app.presentation
+
+import app.presentation.DisplayTestSupport.awaitUntil
+import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.load
+import app.presentation.DisplayTestSupport.started
+import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
+import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * D3: showing a loaded ad opens the offer viewer with the ad's URL in its WebView (under Robolectric
+ * the WebView loads nothing: the URL reaching it is the viewer's job); the host hears started,
+ * impression, rewarded and closed in order.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShowAdTest {
+    private val server = StandInServer.start()
+
+    @Before
+    fun reset() = server.reset()
+
+    @Test
+    fun showAdOpensTheOfferViewerAndReportsToTheHost() {
+        val placement = controller().getPlacement("rewarded")
+        assertTrue(load(placement))
+        val host = DisplayTestSupport.Recorder()
+
+        placement.showAd(host)
+        val viewer = started(DraraTixOfferViewerActivity::class.java)
+        val viewController = viewer.get().controller as DraraTixBaseFullScreenWebViewController
+        val webView = viewController.webViewContainer.webView
+        awaitUntil("the ad's URL never reached the WebView") {
+            shadowOf(webView).lastLoadedUrl == StandInServer.BASE + "/draratix/offer.html"
+        }
+        awaitUntil("the host never heard the impression") { host.events.size >= 2 }
+        assertEquals(listOf("started", "impression"), host.events)
+
+        viewer.get().onBackPressedDispatcher.onBackPressed()
+        awaitUntil("the host never heard the close") { host.events.any { it.startsWith("closed") } }
+        assertEquals(listOf("started", "impression", "rewarded:coins:10", "closed:true"), host.events)
+        assertTrue(viewer.get().isFinishing)
+        assertTrue(!placement.isAdAvailable())
+    }
+
+    @Test
+    fun anOfferThatDoesNotParseIsDismissedAndReported() {
+        server.answer("/draratix/v1/ads/interstitial", 200, """{"ad": {"url": "no type"}}""")
+        val placement = controller().getPlacement("interstitial")
+        assertTrue(load(placement))
+        val host = DisplayTestSupport.Recorder()
+
+        placement.showAd(host)
+        awaitUntil("the host never heard the dismissal") { host.events.isNotEmpty() }
+        assertEquals(listOf("closed:false"), host.events)
+        awaitUntil("the parse error never reached the server") {
+            server.requestsTo("/draratix/v1/client_errors").any { it.body.contains("JSONParsingFailure") }
+        }
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}

@@ -1,0 +1,65 @@
+package app.presentation
+
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import app.jsinterface.JsBridge
+import app.presentation.DisplayTestSupport.awaitUntil
+import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.load
+import app.presentation.DisplayTestSupport.started
+import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** D9: the WebView's JS-interface commands act on it, its events reach JS, and JS's filter decides navigations. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewBridgeTest {
+    init { StandInServer.start().reset() }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    @Test
+    fun commandsEventsAndTheNavigationFilter() {
+        val sdk = controller()
+        val placement = sdk.getPlacement("rewarded")
+        assertTrue(load(placement))
+        placement.showAd(DisplayTestSupport.Recorder())
+        val viewer = started(DraraTixOfferViewerActivity::class.java)
+        val container = viewer.get().controller!!.webViewContainer
+        val webView = container.webView
+        val bridge = container.bridge!!
+        val client = shadowOf(webView).webViewClient
+
+        JsBridge(bridge).navigateTo("http://example.invalid/next")
+        awaitUntil("navigateTo never reached the WebView") { shadowOf(webView).lastLoadedUrl == "http://example.invalid/next" }
+
+        client.onPageStarted(webView, "http://example.invalid/next", null)
+        val id = bridge.sharedInterface.identifier
+        awaitUntil("the page event never reached JS") {
+            sdk.applicationModule.jsEngine.evaluate("ViewModelController.getViewModel('$id').history !== undefined") == true
+        }
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("http://blocked.invalid/page")))
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("http://example.invalid/other")))
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("http://example.invalid/old")))
+        assertEquals("http://example.invalid/new", shadowOf(webView).lastLoadedUrl)
+
+        JsBridge(bridge).updateWebViewConfiguration(
+            sdk.applicationModule.jsEngine.evaluate("ViewModelController.getViewModel('$id').getWebViewConfigurationString()") as String
+        )
+        assertEquals(true, container.settings?.javascriptEnabled)
+    }
+}

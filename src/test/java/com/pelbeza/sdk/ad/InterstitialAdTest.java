@@ -1,0 +1,94 @@
+package com.pelbeza.sdk.ad;
+
+import android.app.Activity;
+
+import com.pelbeza.sdk.ad.interstitial.APAdInterstitial;
+import com.pelbeza.sdk.ad.listener.APAdInterstitialListener;
+import com.pelbeza.sdk.core.others.APAdError;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** P2: an interstitial loads and shows through the admob adapter; its refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+    private final List<String> calls = new ArrayList<>();
+
+    private final APAdInterstitialListener listener = new APAdInterstitialListener() {
+        public void onApAdInterstitialLoadSuccess(APAdInterstitial ad) { calls.add("loaded"); }
+        public void onApAdInterstitialLoadFail(APAdInterstitial ad, APAdError e) { calls.add("loadFail " + e.getCode()); }
+        public void onApAdInterstitialPresentSuccess(APAdInterstitial ad) { calls.add("presented"); }
+        public void onApAdInterstitialPresentFail(APAdInterstitial ad, APAdError e) { calls.add("presentFail " + e.getCode()); }
+        public void onApAdInterstitialClick(APAdInterstitial ad) { calls.add("click"); }
+        public void onAPAdInterstitialDismiss(APAdInterstitial ad) { calls.add("dismiss"); }
+        public void onApAdInterstitialDidPresentLanding(APAdInterstitial ad) { calls.add("landing"); }
+        public void onApAdInterstitialDidDismissLanding(APAdInterstitial ad) { calls.add("landingClosed"); }
+        public void onApAdInterstitialApplicationWillEnterBackground(APAdInterstitial ad) { calls.add("background"); }
+    };
+
+    @Before
+    public void slots() throws Exception {
+        AdSlots.readyAdmob();
+        AdSlots.use("inter", APAdType.INTERSTITIAL, AdSlots.ADMOB, "ca-app-pub-test/1");
+    }
+
+    @Test
+    public void loadsAndShowsTheServedSlotThroughAdmob() throws Exception {
+        AdSlots.useServedConfig();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        APAdInterstitial ad = new APAdInterstitial("interstitial_main", listener);
+        ad.load();
+        AdSlots.idle();
+        assertEquals(Arrays.asList("loaded"), calls);
+        assertTrue(ad.isReady());
+        ad.presentWithActivity(activity);
+        AdSlots.idle();
+        assertEquals(Arrays.asList("loaded", "presented", "click", "dismiss"), calls);
+    }
+
+    @Test
+    public void presentBeforeLoadIsRefusedWith51006() {
+        APAdInterstitial ad = new APAdInterstitial("inter", listener);
+        assertFalse(ad.isReady());
+        ad.presentWithActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(Arrays.asList("presentFail 51006"), calls);
+    }
+
+    @Test
+    public void presentInTheOtherOrientationIsRefusedWith51009() {
+        APAdInterstitial ad = new APAdInterstitial("inter", listener);
+        ad.load();
+        AdSlots.idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        ad.presentWithActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        AdSlots.idle();
+        assertEquals(Arrays.asList("loaded", "presentFail 51009"), calls);
+    }
+
+    @Test
+    public void unknownSlotFailsTheLoadWith51005() {
+        new APAdInterstitial("no-such-slot", listener).load();
+        AdSlots.idle();
+        assertEquals(Arrays.asList("loadFail 51005"), calls);
+    }
+
+    @Test
+    public void aNetworkThatRefusesMakesTheLoadFailWithNoFill() throws Exception {
+        AdSlots.use("inter", APAdType.INTERSTITIAL, AdSlots.ADMOB, "");
+        new APAdInterstitial("inter", listener).load();
+        AdSlots.idle();
+        assertEquals(Arrays.asList("loadFail 51002"), calls);
+    }
+}

@@ -1,0 +1,61 @@
+package com.pelbeza.sdk.core;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.pelbeza.sdk.core.utils.AppLifecycleTracker;
+import com.pelbeza.sdk.core.utils.config.APConfigManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Robolectric keeps static state from test to test: this drops what an earlier test's SDK start left, so that
+ * APCore.init runs as in a new process.
+ */
+public final class SdkRestart {
+
+    public static void reset() throws Exception {
+        set(APCore.class, "state", 0);
+        ((Collection<?>) get(APCore.class, "modules")).clear();
+        APConfigManager.getInstance().apply("{}");
+        ((AtomicInteger) get(AppLifecycleTracker.class, "startedActivityCount")).set(0);
+        ((AtomicBoolean) get(AppLifecycleTracker.class, "isAppRunningInBackground")).set(false);
+        ((Collection<?>) get(AppLifecycleTracker.class, "startedActivityHashCodes")).clear();
+        ((Collection<?>) get(AppLifecycleTracker.class, "resumedActivityList")).clear();
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(
+                (Application.ActivityLifecycleCallbacks) get(AppLifecycleTracker.class, "lifecycleCallbacks"));
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new TimeoutException("condition not met");
+    }
+
+    private static Object get(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> cls, String name, int value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setInt(null, value);
+    }
+}

@@ -1,0 +1,101 @@
+package com.pelbeza.sdk.debug;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.pelbeza.sdk.core.APCore;
+import com.pelbeza.sdk.core.SdkRestart;
+import com.pelbeza.sdk.core.others.APAdError;
+import com.pelbeza.sdk.core.utils.APSDKListener;
+import com.pelbeza.sdk.core.utils.LogUtils;
+import com.pelbeza.sdk.debug.activity.APADDebugActivity;
+import com.pelbeza.sdk.debug.activity.APCoreDebugActivity;
+import com.pelbeza.sdk.debug.receiver.DebugReceiver;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P14: the debug module started by the SDK's start, the debug receiver's commands, the core debug screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugTest {
+    private static StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    private void startSdk(String debugFlag) throws Exception {
+        SdkRestart.reset();
+        server.reset();
+        server.answer("/pelbeza/config", 200, "{\"version\": \"d" + debugFlag + "\", \"\": {\"\": " + debugFlag + "}}");
+        final AtomicBoolean started = new AtomicBoolean();
+        APCore.init(app, "10066", new APSDKListener() {
+            @Override
+            public void onSDKInitializeSuccess() {
+                started.set(true);
+            }
+
+            @Override
+            public void onSDKInitializeFail(APAdError error) {
+            }
+        });
+        SdkRestart.await(started::get);
+    }
+
+    @Test
+    public void debugModuleFollowsItsConfigSection() throws Exception {
+        startSdk("0");
+        assertEquals(0, ShadowToast.shownToastCount());
+        startSdk("1");
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void receiverSwitchesLoggingAndOpensTheCoreDebugScreen() {
+        LogUtils.logSwitch(true);
+        DebugReceiver.lastReceiveTime = 0;
+        new DebugReceiver().onReceive(app, new Intent(app.getPackageName(), Uri.parse("://off")));
+        assertFalse(LogUtils.isDebug());
+        List<String> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(APCoreDebugActivity.class.getName()));
+
+        LogUtils.logSwitch(true);
+        new DebugReceiver().onReceive(app, new Intent(app.getPackageName(), Uri.parse("://off")));
+        assertTrue("a second command within 500 ms is ignored", LogUtils.isDebug());
+    }
+
+    @Test
+    public void coreDebugScreenShowsTheSdkAndOpensTheSlotList() {
+        APCoreDebugActivity activity = Robolectric.buildActivity(APCoreDebugActivity.class).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup column = (ViewGroup) content.getChildAt(0);
+        assertTrue(((TextView) column.getChildAt(1)).getText().toString().contains("app id: " + APCore.getAppID()));
+        ((Button) column.getChildAt(0)).performClick();
+        assertEquals(APADDebugActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
