@@ -1,9 +1,14 @@
 package app.init
 
 import android.content.Context
+import java.lang.ref.WeakReference
 import app.imagecache.LoggingPrefsLoader
+import app.placement.NullPlacementDelegator
+import app.placement.PlacementImpl
 import com.draratix.android.sdk.core.DraraTixIf
 import com.draratix.android.sdk.core.InitResult
+import com.draratix.android.sdk.placement.Placement
+import com.draratix.android.sdk.placement.PlacementType
 import com.draratix.android.sdk.utility.DraraTixProperties
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -27,7 +32,7 @@ internal class DraraTixSdk : DraraTixIf {
     val userExtras: MutableMap<String, String> = HashMap()
     var ageRestricted: Boolean = false
     var testModeEnabled: Boolean = false
-    private val initializationListeners = ArrayList<InitializationListener>()
+    private val initializationListeners = ArrayList<WeakReference<InitializationListener>>()
 
     override fun initialize(
         context: Context,
@@ -43,12 +48,16 @@ internal class DraraTixSdk : DraraTixIf {
 
     suspend fun startInitialization(context: Context, distributorId: String): InitResult {
         val result = initializeController(this, context, distributorId) ?: InitResult(false)
-        initializationListeners.forEach { it.onInitialized(result.isSuccess) }
+        initializationListeners.forEach { it.get()?.onInitialized(result.isSuccess) }
         return result
     }
 
+    override fun getPlacement(placementName: String): Placement = core?.getPlacement(placementName)
+        ?: PlacementImpl(NullPlacementDelegator(), PlacementType.INVALID, placementName, MainScope())
+
     fun addInitializationListener(listener: InitializationListener) {
-        initializationListeners.add(listener)
+        // Held weakly, so a screen that registered is not kept alive by the SDK.
+        initializationListeners.add(WeakReference(listener))
     }
 }
 

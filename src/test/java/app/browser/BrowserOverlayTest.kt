@@ -1,8 +1,11 @@
 package app.browser
 
+import android.app.Activity
 import android.app.Application
 import android.content.ContentUris
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import app.init.DraraTixState2
@@ -126,6 +129,24 @@ class BrowserOverlayTest {
         waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals(Intent.ACTION_VIEW, started!!.action)
         assertEquals(pageUrl, started!!.dataString)
+    }
+
+    @Test
+    fun pickedImageAndPermissionAnswersReachJs() {
+        presenter("captureImage()")
+        var chooser: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivityForResult?.intent?.also { chooser = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://pictures/1")))
+        waitFor { js("ViewModelController.getViewModel('$id').capturedImageUrl;") == "content://pictures/1" }
+
+        presenter("permissionRequest('[\"android.permission.CAMERA\"]', 7)")
+        waitFor { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(7, request.requestCode)
+        activity.onRequestPermissionsResult(7, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals("7 android.permission.CAMERA true", js("var r = ViewModelController.getViewModel('$id').permissionResults;" +
+            " r.permissionId + ' ' + r.permissions[0].permission + ' ' + r.permissions[0].granted;"))
     }
 
     @Test

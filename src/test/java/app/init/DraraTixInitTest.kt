@@ -3,6 +3,7 @@ package app.init
 import android.content.Context
 import android.os.Looper
 import app.imagecache.ErrorType
+import com.draratix.android.sdk.core.DraraTix
 import com.draratix.android.sdk.core.DraraTixState
 import com.draratix.android.sdk.placement.PlacementType
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -78,8 +79,8 @@ class DraraTixInitTest {
         assertEquals(SUCCESS, awaitInit())
         val controller = DraraTixState2.adSdkController!!
         assertEquals(DraraTixState.INITIALIZATION_COMPLETE, controller.initializationState)
-        assertEquals(PlacementType.REWARDED, controller.getPlacement("rewarded").type)
-        assertEquals(PlacementType.INTERSTITIAL, controller.getPlacement("interstitial").type)
+        assertEquals(PlacementType.REWARDED, DraraTix.getPlacement("rewarded").type)
+        assertEquals(PlacementType.INTERSTITIAL, DraraTix.getPlacement("interstitial").type)
     }
 
     @Test

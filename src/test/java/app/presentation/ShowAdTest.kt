@@ -1,5 +1,6 @@
 package app.presentation
 
+import android.content.pm.ActivityInfo
 import app.presentation.DisplayTestSupport.awaitUntil
 import app.presentation.DisplayTestSupport.controller
 import app.presentation.DisplayTestSupport.load
@@ -42,6 +43,7 @@ class ShowAdTest {
         }
         awaitUntil("the host never heard the impression") { host.events.size >= 2 }
         assertEquals(listOf("started", "impression"), host.events)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, viewer.get().requestedOrientation)
 
         viewer.get().onBackPressedDispatcher.onBackPressed()
         awaitUntil("the host never heard the close") { host.events.any { it.startsWith("closed") } }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** D7: a web-traffic offer runs its pages and countdowns to the finish button; the footer shows its text. */
+/** D7: a web-traffic offer runs its pages and countdowns (paused off screen) to the finish button; the footer shows its text. */
 @RunWith(RobolectricTestRunner::class)
 class WebTrafficTest {
     init { StandInServer.start().reset() }
@@ -55,17 +55,27 @@ class WebTrafficTest {
         // The page loads (Robolectric's WebView loads nothing, so its client hears it here).
         shadowOf(webView).webViewClient.onPageFinished(webView, page1)
         awaitUntil("the countdown never started") { traffic.countdownJob != null }
+        // Taken off the screen the countdown pauses; back on it, it resumes.
+        val container = traffic.webViewContainer
+        root.removeView(container)
+        awaitUntil("the countdown never paused") { traffic.countdownJob!!.isCancelled }
         advance(3)
+        assertTrue(buttons(root).none { it.text == "Next" })
+        root.addView(container)
+        awaitUntil("the countdown never resumed") { !traffic.countdownJob!!.isCancelled }
+        advance(3)
+        awaitUntil("the next button never showed") { buttons(root).any { it.text == "Next" } }
         val next = buttons(root).single { it.text == "Next" }
-        awaitUntil("the next button never showed") { next.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, next.visibility)
 
         next.performClick()
         awaitUntil("page 2 never reached the WebView") { shadowOf(webView).lastLoadedUrl == "$page1?page=2" }
         shadowOf(webView).webViewClient.onPageFinished(webView, "$page1?page=2")
         awaitUntil("the second countdown never started") { traffic.countdownJob?.isCompleted == false }
         advance(3)
+        awaitUntil("the finish button never showed") { buttons(root).any { it.text == "Finish" } }
         val finish = buttons(root).single { it.text == "Finish" }
-        awaitUntil("the finish button never showed") { finish.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, finish.visibility)
         assertEquals(View.GONE, next.visibility)
 
         finish.performClick()

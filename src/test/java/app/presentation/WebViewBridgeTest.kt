@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** D9: the WebView's JS-interface commands act on it, its events reach JS, and JS's filter decides navigations. */
+/** D9: the WebView's JS-interface commands act on it, its events reach JS (an error becomes the host's display error), and JS's filter decides navigations. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewBridgeTest {
     init { StandInServer.start().reset() }
@@ -36,7 +36,8 @@ class WebViewBridgeTest {
         val sdk = controller()
         val placement = sdk.getPlacement("rewarded")
         assertTrue(load(placement))
-        placement.showAd(DisplayTestSupport.Recorder())
+        val host = DisplayTestSupport.Recorder()
+        placement.showAd(host)
         val viewer = started(DraraTixOfferViewerActivity::class.java)
         val container = viewer.get().controller!!.webViewContainer
         val webView = container.webView
@@ -56,6 +57,9 @@ class WebViewBridgeTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, request("http://example.invalid/other")))
         assertTrue(client.shouldOverrideUrlLoading(webView, request("http://example.invalid/old")))
         assertEquals("http://example.invalid/new", shadowOf(webView).lastLoadedUrl)
+
+        client.onReceivedError(webView, -2, "host lookup", "http://example.invalid/new")
+        awaitUntil("the host never heard the display error") { "error:DISPLAY_ERROR" in host.events }
 
         JsBridge(bridge).updateWebViewConfiguration(
             sdk.applicationModule.jsEngine.evaluate("ViewModelController.getViewModel('$id').getWebViewConfigurationString()") as String

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import standin.StandInServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,11 +38,11 @@ public final class AdSlots {
         APConfigManager.getInstance().apply(new JSONObject().put("adSlots", new JSONArray().put(slot)).toString());
     }
 
-    /** The config that the stand-in server serves to the app. */
+    /** The config that the stand-in server serves to the app (its addresses point at the stand-in). */
     public static void useServedConfig() throws Exception {
         currentApp();
         String text = new String(Files.readAllBytes(Paths.get("stubs/server/data/pelbeza/config.json")), StandardCharsets.UTF_8);
-        APConfigManager.getInstance().apply(text);
+        APConfigManager.getInstance().apply(text.replace("{{base}}", StandInServer.BASE));
     }
 
     /** The SDK's state outlives a Robolectric test: point it at this test's Application and its activities. */

@@ -24,7 +24,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class SdkRestart {
 
     public static void reset() throws Exception {
-        set(APCore.class, "state", 0);
+        Field state = APCore.class.getDeclaredField("state");
+        state.setAccessible(true);
+        await(() -> {
+            try {
+                return state.getInt(null) != 1; // a start still running (the app's own) ends first
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        state.setInt(null, 0);
         ((Collection<?>) get(APCore.class, "modules")).clear();
         APConfigManager.getInstance().apply("{}");
         ((AtomicInteger) get(AppLifecycleTracker.class, "startedActivityCount")).set(0);
@@ -51,11 +60,5 @@ public final class SdkRestart {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
-    }
-
-    private static void set(Class<?> cls, String name, int value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.setInt(null, value);
     }
 }

@@ -46,10 +46,12 @@ public class DebugTest {
         server = StandInServer.start();
     }
 
-    private void startSdk(String debugFlag) throws Exception {
+    /** Starts the SDK with the debug section's flag; answers the number of toasts the start showed. */
+    private int startSdk(String debugFlag) throws Exception {
         SdkRestart.reset();
         server.reset();
         server.answer("/pelbeza/config", 200, "{\"version\": \"d" + debugFlag + "\", \"\": {\"\": " + debugFlag + "}}");
+        int toasts = ShadowToast.shownToastCount();
         final AtomicBoolean started = new AtomicBoolean();
         APCore.init(app, "10066", new APSDKListener() {
             @Override
@@ -62,14 +64,13 @@ public class DebugTest {
             }
         });
         SdkRestart.await(started::get);
+        return ShadowToast.shownToastCount() - toasts;
     }
 
     @Test
     public void debugModuleFollowsItsConfigSection() throws Exception {
-        startSdk("0");
-        assertEquals(0, ShadowToast.shownToastCount());
-        startSdk("1");
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, startSdk("0"));
+        assertEquals(1, startSdk("1"));
     }
 
     @Test

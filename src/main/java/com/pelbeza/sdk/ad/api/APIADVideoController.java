@@ -91,7 +91,7 @@ public class APIADVideoController extends APNativeVideoController {
 
     @Override
     public View getVideoView() {
-        return container;
+        return container != null ? container : createVideoView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
