@@ -47,6 +47,12 @@ object DisplayTestSupport {
         return current()!!
     }
 
+    /** The host's placement, through the public facade of the initialised SDK. */
+    fun placement(name: String): Placement {
+        controller()
+        return com.draratix.android.sdk.core.DraraTix.getPlacement(name)
+    }
+
     /** Loads an ad into the placement through the public API and returns onAdLoaded's answer. */
     fun load(placement: Placement, bidResponse: String? = null): Boolean {
         var loaded: Boolean? = null

@@ -2,7 +2,7 @@ package app.presentation
 
 import android.widget.TextView
 import app.presentation.DisplayTestSupport.awaitUntil
-import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.started
 import com.albera.failyrocket.R
 import com.draratix.android.sdk.activity.DraraTixNoOffersActivity
@@ -20,7 +20,7 @@ class NoOffersTest {
 
     @Test
     fun noAdOpensTheNoOffersScreenAndBackClosesIt() {
-        val placement = controller().getPlacement("interstitial")
+        val placement = placement("interstitial")
         val host = DisplayTestSupport.Recorder()
 
         placement.showAd(host)

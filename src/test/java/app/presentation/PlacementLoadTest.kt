@@ -1,6 +1,6 @@
 package app.presentation
 
-import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +24,7 @@ class PlacementLoadTest {
 
     @Test
     fun loadAdAsksTheServerAndAnswersTheHost() {
-        val placement = controller().getPlacement("rewarded")
+        val placement = placement("rewarded")
         assertFalse(placement.isAdAvailable())
 
         assertTrue(load(placement, "bid-123"))
@@ -32,7 +32,7 @@ class PlacementLoadTest {
         assertTrue(server.requestsTo("/draratix/v1/ads/rewarded").single().body.contains("bid-123"))
 
         server.answer("/draratix/v1/ads/interstitial", 404, "")
-        val empty = controller().getPlacement("interstitial")
+        val empty = placement("interstitial")
         assertFalse(load(empty))
         assertFalse(empty.isAdAvailable())
         assertEquals(1, server.requestsTo("/draratix/v1/ads/interstitial").size)
@@ -41,7 +41,7 @@ class PlacementLoadTest {
     @Test
     fun anExpiredAdIsGoneAndTheHostHearsIt() {
         server.answer("/draratix/v1/ads/rewarded", 200, """{"ad": {"type": "mraid", "url": "x", "expires_in": 1}}""")
-        val placement = controller().getPlacement("rewarded")
+        val placement = placement("rewarded")
         var expired: Placement? = null
         placement.expiryListener = DraraTixPlacementExpiryListener { expired = it }
         assertTrue(load(placement))

@@ -2,6 +2,7 @@ package app.presentation
 
 import app.presentation.DisplayTestSupport.awaitUntil
 import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import app.preload.PreloadController
 import org.junit.Assert.assertEquals
@@ -22,11 +23,11 @@ class PreloadTest {
         val module = sdk.applicationModule
         val picture = StandInServer.BASE + "/draratix/picture.png"
 
-        assertTrue(load(sdk.getPlacement("rewarded")))
+        assertTrue(load(placement("rewarded")))
         awaitUntil("the preloaded image never reached the cache") { module.imageCacheManager.memoryCache.containsKey(picture) }
 
         val preload = module.webViewFactory.preloadController as PreloadController
-        assertTrue(load(sdk.getPlacement("web_traffic")))
+        assertTrue(load(placement("web_traffic")))
         awaitUntil("no WebView was stored for the web-traffic ad") { preload.preloadedWebViewMap.size == 1 }
         val id = preload.preloadedWebViewMap.keys.single()
 

@@ -3,7 +3,7 @@ package app.presentation
 import android.widget.EditText
 import android.widget.LinearLayout
 import app.presentation.DisplayTestSupport.awaitUntil
-import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import app.presentation.DisplayTestSupport.started
 import com.albera.failyrocket.R
@@ -24,7 +24,7 @@ class RequiredInfoTest {
 
     @Test
     fun formAnswersGoToJsAndTheAdFollows() {
-        val placement = controller().getPlacement("interstitial")
+        val placement = placement("interstitial")
         assertTrue(load(placement))
 
         placement.showAd(DisplayTestSupport.Recorder())
@@ -45,7 +45,7 @@ class RequiredInfoTest {
 
     @Test
     fun backPressOnTheFormCancelsTheAd() {
-        val placement = controller().getPlacement("interstitial")
+        val placement = placement("interstitial")
         assertTrue(load(placement))
         val host = DisplayTestSupport.Recorder()
 

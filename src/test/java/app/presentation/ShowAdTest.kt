@@ -2,7 +2,7 @@ package app.presentation
 
 import android.content.pm.ActivityInfo
 import app.presentation.DisplayTestSupport.awaitUntil
-import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import app.presentation.DisplayTestSupport.started
 import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
@@ -30,7 +30,7 @@ class ShowAdTest {
 
     @Test
     fun showAdOpensTheOfferViewerAndReportsToTheHost() {
-        val placement = controller().getPlacement("rewarded")
+        val placement = placement("rewarded")
         assertTrue(load(placement))
         val host = DisplayTestSupport.Recorder()
 
@@ -55,7 +55,7 @@ class ShowAdTest {
     @Test
     fun anOfferThatDoesNotParseIsDismissedAndReported() {
         server.answer("/draratix/v1/ads/interstitial", 200, """{"ad": {"url": "no type"}}""")
-        val placement = controller().getPlacement("interstitial")
+        val placement = placement("interstitial")
         assertTrue(load(placement))
         val host = DisplayTestSupport.Recorder()
 

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.presentation.DisplayTestSupport.advance
 import app.presentation.DisplayTestSupport.awaitUntil
-import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import app.presentation.DisplayTestSupport.started
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
@@ -38,7 +38,7 @@ class WebTrafficTest {
 
     @Test
     fun pagesAndCountdownRunToTheFinishButton() {
-        val placement = controller().getPlacement("web_traffic")
+        val placement = placement("web_traffic")
         assertTrue(load(placement))
         val host = DisplayTestSupport.Recorder()
         placement.showAd(host)

@@ -5,6 +5,7 @@ import android.webkit.WebResourceRequest
 import app.jsinterface.JsBridge
 import app.presentation.DisplayTestSupport.awaitUntil
 import app.presentation.DisplayTestSupport.controller
+import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import app.presentation.DisplayTestSupport.started
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
@@ -34,7 +35,7 @@ class WebViewBridgeTest {
     @Test
     fun commandsEventsAndTheNavigationFilter() {
         val sdk = controller()
-        val placement = sdk.getPlacement("rewarded")
+        val placement = placement("rewarded")
         assertTrue(load(placement))
         val host = DisplayTestSupport.Recorder()
         placement.showAd(host)

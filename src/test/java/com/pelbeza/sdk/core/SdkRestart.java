@@ -26,13 +26,11 @@ public final class SdkRestart {
     public static void reset() throws Exception {
         Field state = APCore.class.getDeclaredField("state");
         state.setAccessible(true);
-        await(() -> {
-            try {
-                return state.getInt(null) != 1; // a start still running (the app's own) ends first
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        // a start still running (the app's own, in this test) ends first; one whose end an earlier test dropped stays
+        for (int i = 0; i < 60 && state.getInt(null) == 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         state.setInt(null, 0);
         ((Collection<?>) get(APCore.class, "modules")).clear();
         APConfigManager.getInstance().apply("{}");

@@ -63,6 +63,13 @@ public class SdkStartTest {
         assertEquals("10066", APCore.getAppID());
         assertTrue(server.requestsTo("/pelbeza/config").get(0).query.contains("appId=10066"));
         assertEquals("pelbeza", APConfigManager.getInstance().getRemoteConfig().getUrlKey(""));
+
+        SdkRestart.reset();
+        server.answer("/pelbeza/config", 200, "{\"version\": \"1\"}");
+        assertEquals("success", start("10066"));
+        assertTrue(server.requestsTo("/pelbeza/config").get(1).query.endsWith("version=1"));
+        assertEquals("the local copy stays: the server says it is current",
+                "pelbeza", APConfigManager.getInstance().getRemoteConfig().getUrlKey(""));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class JSONUtils {
         return map;
     }
 
-    public static List<Object> toList(JSONArray array) throws JSONException {
+    private static List<Object> toList(JSONArray array) throws JSONException {
         List<Object> list = new ArrayList<Object>();
         for (int i = 0; i < array.length(); i++) {
             list.add(fromJson(array.get(i)));

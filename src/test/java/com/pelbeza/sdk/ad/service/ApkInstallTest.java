@@ -103,7 +103,7 @@ public class ApkInstallTest {
             }
         };
         APIBaseAD.register(ad);
-        File apk = new File(app.getExternalFilesDir(null), "game.apk");
+        File apk = new File(app.getExternalFilesDir(null), "installed.apk");
         assertTrue(apk.createNewFile());
         AdInstallRecord record = new AdInstallRecord();
         record.apkPath = apk.getAbsolutePath();
