@@ -42,6 +42,11 @@ public class SdkConfig extends ADPlatformInfoProvider {
             }
 
             @Override
+            public String sdkClassName() {
+                return AdxNativeAD.class.getName();
+            }
+
+            @Override
             public String getName() {
                 return SdkConfig.this.getPlatformName();
             }
