@@ -29,11 +29,10 @@ public final class StandInServer {
 
     /** One request as the server received it. */
     public static final class Request {
-        public final String method, path, query, body;
-        public final Map<String, List<String>> headers;
+        public final String path, query, body;
 
-        Request(String method, String path, String query, String body, Map<String, List<String>> headers) {
-            this.method = method; this.path = path; this.query = query; this.body = body; this.headers = headers;
+        Request(String path, String query, String body) {
+            this.path = path; this.query = query; this.body = body;
         }
     }
 
@@ -88,8 +87,7 @@ public final class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] in = readAll(exchange.getRequestBody());
-        requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
-                new String(in, StandardCharsets.UTF_8), exchange.getRequestHeaders()));
+        requests.add(new Request(path, exchange.getRequestURI().getRawQuery(), new String(in, StandardCharsets.UTF_8)));
         int status = 404;
         byte[] out = new byte[0];
         Object[] answer = answers.get(path);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the FoxAd (com.foxad.ads) ad SDK, which no registry serves (an ad service: not rebuilt).
- * A static API: init with an app key, one listener per ad type, load fills once initialised; its show calls
- * take no activity, so the stand-in plays its ad without a screen: the listener hears it open, play and close.
+ * A static API: init with an app key, an interstitial listener, load fills once initialised; its show call
+ * takes no activity, so the stand-in plays its ad without a screen: the listener hears it open and close.
  */
 package com.foxad.ads;
 
@@ -12,9 +12,7 @@ import android.text.TextUtils;
 public class FoxSdk {
     private static String appKey;
     private static InterstitialListener interstitialListener;
-    private static RewardedVideoListener rewardedVideoListener;
     private static boolean interstitialReady;
-    private static boolean rewardedVideoReady;
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
@@ -27,10 +25,6 @@ public class FoxSdk {
 
     public static void setInterstitialListener(InterstitialListener listener) {
         interstitialListener = listener;
-    }
-
-    public static void setRewardedVideoListener(RewardedVideoListener listener) {
-        rewardedVideoListener = listener;
     }
 
     public static void loadInterstitial() {
@@ -53,29 +47,5 @@ public class FoxSdk {
         l.onInterstitialAdOpened();
         l.onInterstitialAdShowSucceeded();
         post(l::onInterstitialAdClosed);
-    }
-
-    public static void loadRewardedVideo() {
-        post(() -> {
-            rewardedVideoReady = appKey != null;
-            if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAvailabilityChanged(rewardedVideoReady);
-        });
-    }
-
-    public static void showRewardedVideo() {
-        final RewardedVideoListener l = rewardedVideoListener;
-        if (!rewardedVideoReady) {
-            if (l != null) l.onRewardedVideoAdShowFailed("no rewarded video ready");
-            return;
-        }
-        rewardedVideoReady = false;
-        if (l == null) return;
-        l.onRewardedVideoAdOpened();
-        l.onRewardedVideoAdStarted();
-        post(() -> {
-            l.onRewardedVideoAdEnded();
-            l.onRewardedVideoAdRewarded();
-            l.onRewardedVideoAdClosed();
-        });
     }
 }

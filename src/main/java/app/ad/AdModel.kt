@@ -7,7 +7,6 @@ import webtraffic.WebTrafficHeader
 /** An offer as onDisplayAd parses it. */
 internal interface AdModel {
     val type: String
-    val orientation: Orientation
     val userAgent: String?
 }
 
@@ -16,7 +15,7 @@ internal enum class Orientation { PORTRAIT, LANDSCAPE, ANY }
 /** The fields every offer has; an offer of an unknown type is only this. */
 internal data class AdDescriptor(
     override val type: String,
-    override val orientation: Orientation,
+    val orientation: Orientation,
     override val userAgent: String?
 ) : AdModel
 

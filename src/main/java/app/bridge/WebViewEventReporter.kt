@@ -71,9 +71,9 @@ internal class WebViewEventReporter(
     @RetainMethodSignature fun destroy() { launch(block = ControllerZCoroutine(this)) }
     @RetainMethodSignature fun setRewardEarned(earned: Boolean) { launch(block = ControllerFlagCoroutine(this, earned)) }
     @RetainMethodSignature fun setCompleted(completed: Boolean) { launch(block = ControllerFlagDCoroutine(this, completed)) }
-    @RetainMethodSignature fun setTouchEnabled(enabled: Boolean) { launch(block = ControllerFlagHCoroutine(this, enabled)) }
-    @RetainMethodSignature fun setRequestedOrientation(orientation: Int) { launch(block = ControllerIndexCoroutine(this, orientation)) }
-    @RetainMethodSignature fun setBackgroundColor(color: Int) { launch(block = ControllerIndexICoroutine(this, color)) }
+    @RetainMethodSignature fun setFlagH(enabled: Boolean) { launch(block = ControllerFlagHCoroutine(this, enabled)) }
+    @RetainMethodSignature fun setIndex(index: Int) { launch(block = ControllerIndexCoroutine(this, index)) }
+    @RetainMethodSignature fun setIndexI(index: Int) { launch(block = ControllerIndexICoroutine(this, index)) }
     @RetainMethodSignature fun pauseAd() { launch(block = ControllerSuspendCoroutine(this)) }
     @RetainMethodSignature fun resumeAd() { launch(block = ControllerSuspendBCoroutine(this)) }
     @RetainMethodSignature fun closeAd() { launch { ControllerForwardEndSession(this@WebViewEventReporter) } }

@@ -13,18 +13,18 @@ class BrowserEventForwarder(
     private val eventPublisher: EventPublisher
 ) : SharedInterface {
     override fun dismiss() {
-        eventPublisher.publishEvent("onBackButtonPressed", null)
+        eventPublisher.publish("onBackButtonPressed", null)
     }
 
-    override fun getUrl(): String = eventPublisher.viewModelIdentifier
+    override fun getUrl(): String = eventPublisher.url()
 
     override fun attachNativeObject(nativeObject: Any) {
         // Throws ClassCastException unless nativeObject is a CoroutineScope.
-        eventPublisher.setPresenter(nativeObject as CoroutineScope)
+        eventPublisher.attachNativeObject(nativeObject as CoroutineScope)
     }
 
     override fun onBrowserClosed() {
-        eventPublisher.publishEvent("onClose", null)
+        eventPublisher.publish("onClose", null)
     }
 
     override fun destroy() {
@@ -33,7 +33,7 @@ class BrowserEventForwarder(
 
     override fun imageCaptured(url: String?) {
         // A null URL is sent as an empty string, never omitted.
-        eventPublisher.publishEvent("imageCaptured", mapOf("url" to (url ?: "")))
+        eventPublisher.publish("imageCaptured", mapOf("url" to (url ?: "")))
     }
 
     override fun setNavigationItems(permissionResults: ArrayList<PermissionResult>, permissionId: Int) {
@@ -45,26 +45,26 @@ class BrowserEventForwarder(
                 .put("permission", it.permission)
                 .put("granted", it.granted)
         }
-        eventPublisher.publishEvent(
+        eventPublisher.publish(
             "permissionResponse",
             mapOf("permissions" to permissions, "permissionId" to permissionId)
         )
     }
 
     override fun goBack() {
-        eventPublisher.publishEvent("onNavigateBackPressed", null)
+        eventPublisher.publish("onNavigateBackPressed", null)
     }
 
     override fun goForward() {
-        eventPublisher.publishEvent("onNavigateForwardPressed", null)
+        eventPublisher.publish("onNavigateForwardPressed", null)
     }
 
     override fun reload() {
-        eventPublisher.publishEvent("onSharePressed", null)
+        eventPublisher.publish("onSharePressed", null)
     }
 
     override fun onBrowserOpened() {
-        eventPublisher.publishEvent("onBrowserReady", null)
+        eventPublisher.publish("onBrowserReady", null)
     }
 
 }

@@ -15,7 +15,6 @@ object NavigationBlocked : DownloadResult("NAVIGATION_BLOCKED")
 object OpenOutsideApplication : DownloadResult("OPEN_OUTSIDE_APPLICATION")
 
 typealias NavigationDecision = DownloadResult
-typealias NamedResult = DownloadResult
 
 object WebViewClientImpl {
     fun parseNavigation(response: String): NavigationDecision =

@@ -17,7 +17,7 @@ internal class EventPublisherDelegate(
     ): DownloadResult {
         val map = mapOf("url" to url, "mimeType" to mimeType)
         // The cast throws if the event returns null or a non-String value.
-        val wvNavResponse = publishEvent("shouldRedirectURL", map) as String
+        val wvNavResponse = sendEvent("shouldRedirectURL", map) as String
         return WebViewClientImpl.parseNavigation(wvNavResponse).also {
             DraraTixLog.d("shouldRedirectURL returned with ${it.name}")
         }
@@ -28,7 +28,7 @@ internal class EventPublisherDelegate(
         url: String
     ): DownloadResult {
         val map = mapOf("url" to url, "isMainFrame" to isMainFrame)
-        val wvNavResponse = publishEvent("urlNavigationAttempt", map) as String
+        val wvNavResponse = sendEvent("urlNavigationAttempt", map) as String
         return WebViewClientImpl.parseNavigation(wvNavResponse).also {
             DraraTixLog.d("urlNavigationAttempt returned with ${it.name}")
         }
@@ -39,6 +39,6 @@ internal class EventPublisherDelegate(
      */
     override fun transform(url: String): String? {
         val map = mapOf("url" to url)
-        return publishEvent("windowOpenAttempt", map) as String?
+        return sendEvent("windowOpenAttempt", map) as String?
     }
 }

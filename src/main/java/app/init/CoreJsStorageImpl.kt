@@ -18,8 +18,6 @@ interface FileExistenceChecker {
     fun getApplicationContext(): Context
 }
 
-typealias FileExistenceCheck = FileExistenceChecker
-
 /**
  * Keeps the core JS in filesDir/draraTix_js/draraTix_sdk_core.js; the app's asset sdk_core.min.js
  * is the bundled version.

@@ -19,7 +19,6 @@ internal open class JsBridge(private val bridge: WebViewBridge) {
     @JavascriptInterface fun postUrl(url: String, postParams: String) = bridge.postUrl(url, postParams)
     @JavascriptInterface fun setAdHtml(html: String) = bridge.setAdHtml(html)
     @JavascriptInterface fun reload() = bridge.reload()
-    @JavascriptInterface fun postMessage(name: String, message: String?) = bridge.sharedInterface.onJsMessage(name, message)
 }
 
 /** The same commands under the MRAID interface name (mraidJSInterface). */

@@ -6,16 +6,16 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import app.js.JsEngine
+import n6.JsEngine
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
 
+typealias PlacementControllerImpl = PlacementController
+
 /**
  * Receives placement events from JavaScript and keeps one PlacementImpl per name.
  */
-typealias PlacementControllerImpl = PlacementController
-
 class PlacementController internal constructor(
 	internal val jsEngine: JsEngine
 ) : PlacementEventListener, CoroutineScope

@@ -1,7 +1,7 @@
 package app.presentation
 
 import app.browser.OverlayBrowserController
-import app.js.JsEngine
+import jsengine.JsEngine
 import kotlinx.coroutines.CoroutineScope
 
 internal class PresentationStore(

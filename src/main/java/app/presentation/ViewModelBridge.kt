@@ -1,7 +1,7 @@
 package app.presentation
 
 import jsengine.DiskCache
-import app.js.JsEngine
+import jsengine.JsEngine
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope

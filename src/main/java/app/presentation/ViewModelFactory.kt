@@ -1,6 +1,6 @@
 package app.presentation
 
-import app.js.JsEngine
+import jsengine.JsEngine
 
 internal sealed class ViewModelFactory {
 

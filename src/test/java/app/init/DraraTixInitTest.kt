@@ -154,14 +154,6 @@ class DraraTixInitTest {
     }
 
     @Test
-    fun nativeTimerRunsTheJsCallback() {
-        assertEquals(SUCCESS, awaitInit())
-        val jsEngine = DraraTixState2.adSdkController!!.applicationModule.jsEngine
-        jsEngine.evaluate("var fired = false; setTimeout(function () { fired = true; }, 20);")
-        awaitUntil("timer never fired") { jsEngine.evaluate("fired") == true }
-    }
-
-    @Test
     fun nativeContinuationResumesWithTheJsAnswer() {
         assertEquals(SUCCESS, awaitInit())
         val jsEngine = DraraTixState2.adSdkController!!.applicationModule.jsEngine

@@ -49,10 +49,6 @@ public class BaseDownloadTask {
         return (url + path).hashCode();
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getTargetFilePath() {
         if (!pathAsDirectory) {
             return path;

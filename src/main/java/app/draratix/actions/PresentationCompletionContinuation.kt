@@ -1,7 +1,7 @@
 package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
-import app.js.JsEngine
+import js.JsEngine
 import app.presentation.DefaultPresentationController
 
 internal class PresentationCompletionContinuation(

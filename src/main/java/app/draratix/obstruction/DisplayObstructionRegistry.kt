@@ -1,31 +1,21 @@
 package app.draratix.obstruction
 
-import android.view.View
 import android.webkit.WebView
 import com.draratix.android.sdk.utility.DraraTixLog
+import com.iab.omid.library.jungroup.adsession.AdSession
+import com.iab.omid.library.jungroup.adsession.Partner
 import org.json.JSONObject
 
 /**
- * The JS Open Measurement session of an ad's WebView. The measurement SDK itself is not in this
- * build: the session only keeps the views registered on it until it is finished.
+ * The JS Open Measurement session of an ad's WebView: [start] opens the session of [partner] on the
+ * WebView with the JS's [customData].
  */
-internal class DisplayObstructionRegistry(val partner: Any?, val customData: String) {
-    class Session(val webView: WebView) {
-        val obstructions = mutableListOf<View>()
-        var finished = false
-
-        /** Registers a friendly obstruction. */
-        fun a(view: View) { obstructions += view }
-
-        /** Finishes the session. */
-        fun a() { finished = true }
-    }
-
-    var adSession: Session? = null
+internal class DisplayObstructionRegistry(val partner: Partner?, val customData: String) {
+    var adSession: AdSession? = null
 
     fun start(webView: WebView) {
         JSONObject(customData)
-        adSession = Session(webView)
+        adSession = AdSession.createAdSession(partner, webView, customData).also { it.start() }
         DraraTixLog.d("OM session started for ${webView.hashCode()}")
     }
 }

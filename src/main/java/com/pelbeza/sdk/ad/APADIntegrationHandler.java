@@ -57,13 +57,12 @@ public class APADIntegrationHandler {
         }
     }
 
-    // ---- jplat: the request settings of an own-API native ad (APINativeCommon.integrationParams) ----
+    // the request settings of an own-API native ad (APINativeCommon.integrationParams)
     public static class IntegrationConfig {
         public int adWidth, adHeight;
         public String adStyle;
         public boolean guardEnabled;
     }
-    // ---- end jplat ----
 
     public final Source config, adConfig, adSource, platform, platformConfig, platformInfo;
     public final String slotId;

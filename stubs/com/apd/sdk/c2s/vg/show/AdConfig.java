@@ -18,8 +18,4 @@ public class AdConfig {
     public void setMuted(boolean muted) {
         this.muted = muted;
     }
-
-    public boolean isMuted() {
-        return muted;
-    }
 }

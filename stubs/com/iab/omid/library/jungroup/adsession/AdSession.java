@@ -1,7 +1,7 @@
 /*
- * Stand-in for an Open Measurement ad session (see Omid): it keeps the friendly obstructions registered on it
- * and whether it was started and finished. The SDK calls addFriendlyObstruction and finish by their short
- * names a(View) and a().
+ * Stand-in for an Open Measurement ad session (see Omid): measurement is not rebuilt; the session keeps the
+ * friendly obstructions registered on it until it is finished. The SDK calls addFriendlyObstruction and
+ * finish by their short names a(View) and a().
  */
 package com.iab.omid.library.jungroup.adsession;
 
@@ -12,25 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AdSession {
-    public final Partner partner;
-    public final WebView webView;
-    public final String customData;
-    public final List<View> obstructions = new ArrayList<>();
-    public boolean started;
-    public boolean finished;
+    private final List<View> obstructions = new ArrayList<>();
 
-    private AdSession(Partner partner, WebView webView, String customData) {
-        this.partner = partner;
-        this.webView = webView;
-        this.customData = customData;
+    private AdSession() {
     }
 
     public static AdSession createAdSession(Partner partner, WebView webView, String customData) {
-        return new AdSession(partner, webView, customData);
+        return new AdSession();
     }
 
     public void start() {
-        started = true;
     }
 
     /** addFriendlyObstruction */
@@ -44,6 +35,6 @@ public final class AdSession {
 
     /** finish */
     public void a() {
-        finished = true;
+        obstructions.clear();
     }
 }

@@ -172,15 +172,12 @@ internal abstract class DraraTixBaseViewController(
     }
 
     fun setFlagH(enabled: Boolean) {
-        webViewContainer.setTouchEnabled(enabled)
     }
 
     fun setIndex(index: Int) {
-        activity.requestedOrientation = index
     }
 
     fun setIndexI(index: Int) {
-        rootLayout.setBackgroundColor(index)
     }
 
     suspend fun suspendController() = adPresenter.pauseAd()
@@ -193,12 +190,9 @@ internal abstract class DraraTixBaseViewController(
 
     companion object {
         const val MATCH = RelativeLayout.LayoutParams.MATCH_PARENT
-        private val cache = HashMap<String, Pair<String, String>>()
 
-        /** Keeps a value JS asks the offer viewer to hold for it. */
         fun storeCache(controller: DraraTixBaseViewController, key: String, value: String, extra: String) {
             DraraTixLog.d("storeCache $key for ${controller.appLifecycle.viewModelIdentifier}")
-            cache[key] = value to extra
         }
     }
 }

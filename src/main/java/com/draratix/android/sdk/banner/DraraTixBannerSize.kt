@@ -1,11 +1,11 @@
 package com.draratix.android.sdk.banner
 
 /** The banner sizes a layout may ask for (attribute DraraTixAdSize). */
-sealed class DraraTixBannerSize(val width: Int, val height: Int) {
-    object DraraTixAdSizeShort : DraraTixBannerSize(300, 50)
-    object DraraTixAdSizeBanner : DraraTixBannerSize(320, 50)
-    object DraraTixAdSizeMediumRectangle : DraraTixBannerSize(300, 250)
-    object DraraTixAdSizeLeaderboard : DraraTixBannerSize(728, 90)
-    object DraraTixAdSizeSkyScraper : DraraTixBannerSize(160, 600)
-    class DraraTixAdSizeCustom(width: Int, height: Int) : DraraTixBannerSize(width, height)
+sealed class DraraTixBannerSize {
+    object DraraTixAdSizeShort : DraraTixBannerSize()
+    object DraraTixAdSizeBanner : DraraTixBannerSize()
+    object DraraTixAdSizeMediumRectangle : DraraTixBannerSize()
+    object DraraTixAdSizeLeaderboard : DraraTixBannerSize()
+    object DraraTixAdSizeSkyScraper : DraraTixBannerSize()
+    class DraraTixAdSizeCustom(val width: Int, val height: Int) : DraraTixBannerSize()
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /** An ad of the SDK's own API; the wrappers hand it to the event reports (null for network ads). */
 public class APIBaseAD {
 
-    // ---- jscreens: the ad's download, install and video callbacks (DownloadService, APKInstallReceiver, NativeVideoTextureView) ----
+    // the ad's download, install and video callbacks (DownloadService, APKInstallReceiver, NativeVideoTextureView)
     private static final Map<String, APIBaseAD> ADS = new ConcurrentHashMap<>();
 
     public String adId;
@@ -94,9 +94,8 @@ public class APIBaseAD {
     public void onVideoResumed() {
         videoPaused = false;
     }
-    // ---- end jscreens ----
 
-    // ---- jplat: the ad's material as the own ad server sends it, image loading, clicks (APINativeCommon, APIVideoADActivity) ----
+    // the ad's material as the own ad server sends it, image loading, clicks (APINativeCommon, APIVideoADActivity)
     public static final String TAG = "APIBaseAD";
 
     public String title, description, iconUrl, imageUrl, actionText, videoUrl, videoSize, landingUrl, appName, packageName;
@@ -226,5 +225,4 @@ public class APIBaseAD {
     public void reportSkip() {
         if (listener != null) listener.onAdClose();
     }
-    // ---- end jplat ----
 }

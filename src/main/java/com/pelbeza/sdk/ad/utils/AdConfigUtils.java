@@ -77,7 +77,7 @@ public class AdConfigUtils {
         return "{}";
     }
 
-    // ---- jplat: the material types an own-API slot asks for (APINativeCommon; it falls back to its own on an error) ----
+    // the material types an own-API slot asks for (APINativeCommon; it falls back to its own on an error)
     public static List<Object> getMaterialTypes(String slotId) {
         Map<String, Object> slot = getSlot(slotId);
         Object types = slot == null ? null : slot.get("materialTypes");
@@ -86,7 +86,6 @@ public class AdConfigUtils {
         }
         return (List<Object>) types;
     }
-    // ---- end jplat ----
 
     public static String decodeConfig(String config) {
         if (config == null || config.trim().startsWith("{")) {

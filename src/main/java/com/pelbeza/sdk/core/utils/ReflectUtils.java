@@ -9,8 +9,8 @@ import java.lang.reflect.Proxy;
 
 /**
  * A fluent reflection wrapper: {@code on(objectOrClass).call(name, args).target}, {@code .create(args)},
- * {@code .field(name).value}, {@code proxy(interface).create(handler)}. The short names a/e (and c for field)
- * and the field b are the same under other names. Failures throw unchecked exceptions.
+ * {@code .field(name).value}, {@code proxy(interface).create(handler)}. The short names a/e, c (a call without
+ * arguments) and the field b are the same under other names. Failures throw unchecked exceptions.
  */
 public class ReflectUtils {
     /** The wrapped object (the class itself when wrapping a class); value and b are the same. */
@@ -126,7 +126,7 @@ public class ReflectUtils {
     }
 
     public ReflectUtils c(String name) {
-        return field(name);
+        return call(name);
     }
 
     public Object proxy(InvocationHandler handler) {

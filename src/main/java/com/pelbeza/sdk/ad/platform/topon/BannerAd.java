@@ -62,7 +62,7 @@ public class BannerAd extends AdBannerWrapBase {
 
     @Override
     public void loadNetworkAd() throws Exception {
-        ReflectUtils.a(adView).a(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{});
+        ReflectUtils.a(adView).c(StringFog.a(new byte[]{}, new byte[]{}));
     }
 
     @Override
