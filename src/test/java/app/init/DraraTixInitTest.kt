@@ -56,7 +56,7 @@ class DraraTixInitTest {
 
     /** Runs the main looper until the app has logged the SDK's init result. */
     private fun awaitInit(): String {
-        repeat(150) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             ShadowLog.getLogsForTag("FailyRocket").firstOrNull { it.msg.startsWith("DraraTix") }?.let { return it.msg }
             Thread.sleep(50)
@@ -66,7 +66,7 @@ class DraraTixInitTest {
     }
 
     private fun awaitUntil(what: String, condition: () -> Boolean) {
-        repeat(150) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(50)

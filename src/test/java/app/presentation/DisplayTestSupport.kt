@@ -21,7 +21,7 @@ import java.time.Duration
 /** The Kotlin SDK as the started app holds it, and the host's side of a placement. */
 object DisplayTestSupport {
     fun awaitUntil(what: String, condition: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(50)

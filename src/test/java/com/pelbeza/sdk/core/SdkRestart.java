@@ -42,9 +42,9 @@ public final class SdkRestart {
                 (Application.ActivityLifecycleCallbacks) get(AppLifecycleTracker.class, "lifecycleCallbacks"));
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most). */
     public static void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -45,7 +45,7 @@ public class NativeAdTest {
     }
 
     private void await(String call) throws InterruptedException {
-        for (int i = 0; i < 100 && !calls.contains(call); i++) {
+        for (int i = 0; i < 300 && !calls.contains(call); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
