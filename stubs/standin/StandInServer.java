@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInServer {
-    public static final int PORT = Integer.getInteger("standin.port", 18080);
+    public static final int PORT = 18080;
     public static final String BASE = "http://127.0.0.1:" + PORT;
 
     /** One request as the server received it. */
@@ -53,7 +53,7 @@ public final class StandInServer {
     /** Starts the server once; later calls return the running one. */
     public static synchronized StandInServer start() throws IOException {
         if (running == null) {
-            running = new StandInServer(new File(System.getProperty("standin.data", "stubs/server/data")));
+            running = new StandInServer(new File("stubs/server/data"));
         }
         return running;
     }

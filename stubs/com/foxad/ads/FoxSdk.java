@@ -1,7 +1,7 @@
 /*
  * Stand-in for the FoxAd (com.foxad.ads) ad SDK, which no registry serves (an ad service: not rebuilt).
- * A static API: init with an app key, an interstitial listener, load fills once initialised; its show call
- * takes no activity, so the stand-in plays its ad without a screen: the listener hears it open and close.
+ * A static API: init with an app key, load fills once initialised; its show call takes no activity, so the stand-in
+ * plays its ad without a screen. The adapter hands its listener on by a hidden method name, so none is set here.
  */
 package com.foxad.ads;
 
@@ -21,10 +21,6 @@ public class FoxSdk {
     public static void init(String key, String userId) {
         if (TextUtils.isEmpty(key)) throw new IllegalArgumentException("app key is empty");
         appKey = key;
-    }
-
-    public static void setInterstitialListener(InterstitialListener listener) {
-        interstitialListener = listener;
     }
 
     public static void loadInterstitial() {

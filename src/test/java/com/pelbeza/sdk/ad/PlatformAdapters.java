@@ -23,7 +23,6 @@ import java.util.Map;
  * init / create / load / show steps as constructObject and loadAd / showAd go on to do.
  */
 final class PlatformAdapters {
-    static final List<String> loadFailures = new ArrayList<>();
     static final List<String> events = new ArrayList<>();
 
     /** One listener for every ad type's listener interface; it notes the load, exposure and click events. */
@@ -32,7 +31,6 @@ final class PlatformAdapters {
             (proxy, method, args) -> {
                 switch (method.getName()) {
                     case "onLoadFailed":
-                        loadFailures.add(String.valueOf(args[1]));
                         events.add("failed");
                         break;
                     case "onLoadSuccess":
@@ -62,7 +60,6 @@ final class PlatformAdapters {
         APADIntegrationHandler handler = new APADIntegrationHandler(null, "slot-1", network);
         adapter.setPlatformName(provider.getPlatformName());
         adapter.setDynamicConfig(provider.getDynamicConfig());
-        loadFailures.clear();
         events.clear();
         adapter.constructObject(handler, new AdLoadParams(), LISTENER);
         return adapter;

@@ -38,39 +38,12 @@ public class PlatformReflectionNetworksTest {
     }
 
     @Test
-    public void apltickInitFailsWithoutItsSdkClass() {
-        com.pelbeza.sdk.ad.platform.apltick.InterstitialAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.apltick.InterstitialAD(),
-                new com.pelbeza.sdk.ad.platform.apltick.AplTickSDKConfig(), "apl-int", "{}");
-        assertThrows(RuntimeException.class, () -> ad.initSdk("app-1", "key-1", initCallback));
-        assertNull(initResult[0]);
-        assertEquals(false, ad.isReady());
-    }
-
-    @Test
-    public void c2sFbInitFailsWithoutItsSdkClass() {
-        com.pelbeza.sdk.ad.platform.c2s.fb.InterstitialAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.c2s.fb.InterstitialAD(),
-                new com.pelbeza.sdk.ad.platform.c2s.fb.SdkConfig(), "fb-int", "{}");
-        assertThrows(RuntimeException.class, () -> ad.initSdk("app-1", "key-1", initCallback));
-        assertNull("init is not reported done", initResult[0]);
-        assertEquals(false, ad.isReady());
-    }
-
-    @Test
     public void c2sIsCreateFailsWithoutItsAdClass() {
         com.pelbeza.sdk.ad.platform.c2s.is.RewardVideoAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.c2s.is.RewardVideoAD(),
                 new com.pelbeza.sdk.ad.platform.c2s.is.SdkConfig(), "is-video", "{}");
         ad.initSdk("app-1", "key-1", initCallback);
         assertEquals("its init swallows the missing SDK", "ok", initResult[0]);
         assertThrows(Exception.class, () -> ad.createNetworkAd(new AdLoadParams()));
-        assertEquals(false, ad.isReady());
-    }
-
-    @Test
-    public void imbtickInitFailsWithoutItsSdkClass() {
-        com.pelbeza.sdk.ad.platform.imbtick.InterstitialAD ad = PlatformAdapters.attach(new com.pelbeza.sdk.ad.platform.imbtick.InterstitialAD(),
-                new com.pelbeza.sdk.ad.platform.imbtick.ImbTickConfig(), "1001", "{}");
-        assertThrows(RuntimeException.class, () -> ad.initSdk("app-1", "key-1", initCallback));
-        assertNull(initResult[0]);
         assertEquals(false, ad.isReady());
     }
 

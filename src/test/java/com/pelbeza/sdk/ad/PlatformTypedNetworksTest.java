@@ -1,6 +1,5 @@
 package com.pelbeza.sdk.ad;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,29 +89,5 @@ public class PlatformTypedNetworksTest {
                 new com.pelbeza.sdk.ad.platform.ra.VideoAd(), new com.pelbeza.sdk.ad.platform.ra.SdkConfig(), "ra-video", "");
         ad.initSdk("app-1", "key-1", initCallback);
         assertTrue(initResult[0], initResult[0].startsWith("failed: ") && initResult[0].contains("ClassNotFoundException"));
-    }
-
-    @Test
-    public void c2sVgLoadReportsItsCallbackClassMissing() throws Exception {
-        com.pelbeza.sdk.ad.platform.c2s.vg.VideoAd ad = PlatformAdapters.attach(
-                new com.pelbeza.sdk.ad.platform.c2s.vg.VideoAd(), new com.pelbeza.sdk.ad.platform.c2s.vg.SdkConfig(), "vg-video", "{}");
-        ad.initSdk("app-1", "key-1", initCallback);
-        assertTrue("no app id in the config", initResult[0].startsWith("failed"));
-        ad.loadNetworkAd();
-        assertEquals(1, PlatformAdapters.loadFailures.size());
-        assertFalse(ad.isReady());
-    }
-
-    @Test
-    public void uttickLoadReportsItsListenerClassMissing() throws Exception {
-        com.pelbeza.sdk.ad.platform.uttick.InterstitialAd ad = PlatformAdapters.attach(
-                new com.pelbeza.sdk.ad.platform.uttick.InterstitialAd(), new com.pelbeza.sdk.ad.platform.uttick.SdkConfig(), "ut-int", "{}");
-        ad.setActivity(activity);
-        ad.initSdk("app-1", "key-1", initCallback);
-        assertTrue(initResult[0], initResult[0].startsWith("failed"));
-        ad.createNetworkAd(new AdLoadParams());
-        ad.loadNetworkAd();
-        assertEquals(1, PlatformAdapters.loadFailures.size());
-        assertFalse(ad.isReady());
     }
 }

@@ -10,7 +10,7 @@ import com.pelbeza.sdk.StringFog;
 import com.pelbeza.sdk.ad.APADIntegrationHandler;
 import com.pelbeza.sdk.ad.api.AdViewInfo;
 import com.pelbeza.sdk.ad.api.APIBaseAD;
-import com.pelbeza.sdk.ad.utils.click.ClickMistakeGuard;
+import com.pelbeza.sdk.ad.utils.guard.ClickMistakeGuard;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.dynamic.DynamicConfig;
 import com.pelbeza.sdk.core.analytics.EventType;

@@ -280,7 +280,7 @@ public class NativeVideoTextureView extends TextureView {
                 Log.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + this.savedPosition);
                 this.paused = true;
                 if (this.listener != null) {
-                    this.listener.onVideoPause(this.nativeAd, (AdViewInfo) null, this.savedPosition / duration);
+                    this.listener.onVideoPause(this.nativeAd, (AdViewInfo) null, (double) this.savedPosition / duration);
                 }
             }
             stopProgressTimer();

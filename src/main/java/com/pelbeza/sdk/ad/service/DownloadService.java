@@ -574,8 +574,8 @@ public class DownloadService extends Service {
             AdInstallStore store = AdInstallStore.getInstance();
             AdInstallRecord record = records[0];
             DBUtils.doInsert(APCore.getContext(), store, AdInstallStore.TABLE_NAME,
-                    DBUtils.buildContentValues(AdInstallStore.COLUMNS,
-                            new String[]{record.apkPath, record.packageName, record.downloadId, record.extra, record.title, record.placementId, record.adId}));
+                    DBUtils.buildContentValues(new String[]{},
+                            new String[]{record.apkPath, record.packageName, record.downloadId, record.extra, record.title, record.placementId}));
 
             return null;
         }

@@ -50,7 +50,6 @@ public enum EventType {
     SPLASH_ORIENTATION_CHANGED("splash_orientation_changed"),
     SPLASH_PRESENT_CONFLICT("splash_present_conflict"),
     SPLASH_SKIP("splash_skip"),
-    U("u"),
     ad("ad");
 
     public final String code;

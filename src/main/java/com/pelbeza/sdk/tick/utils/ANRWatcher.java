@@ -42,7 +42,7 @@ public class ANRWatcher {
             LogUtils.i(TAG, StringFog.a((new byte[]{}), (new byte[]{})));
             return false;
         } else {
-            if (!detected.get() || listener == null) {
+            if (!detected.get() && listener != null) {
                 anrWatchers.add(listener);
             }
             return true;

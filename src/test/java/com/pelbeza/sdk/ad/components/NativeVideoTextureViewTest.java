@@ -25,7 +25,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** P9: the own-API video view plays its video and reports the start and a countdown of the seconds left. */
+/** P9: the own-API video view plays its video and reports the start, a countdown of the seconds left and
+ * the share played when paused. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeVideoTextureViewTest {
 
@@ -47,6 +48,11 @@ public class NativeVideoTextureViewTest {
             public void onVideoProgress(APINativeBase nativeBase, int duration, int left) {
                 events.add(duration + "s, " + left + " left");
             }
+
+            @Override
+            public void onVideoPause(APINativeBase nativeBase, AdViewInfo info, double progress) {
+                events.add("paused at " + progress);
+            }
         });
         view.videoUri = video;
         view.paused = false;
@@ -57,10 +63,13 @@ public class NativeVideoTextureViewTest {
         for (int i = 0; i < 30 && !events.contains("15s, 10 left"); i++) {
             Thread.sleep(100);
         }
+        view.pause();
         view.release();
 
         assertEquals("start", events.get(0));
         assertTrue(events.toString(), events.contains("15s, 10 left"));
         assertEquals(15, ad.videoDuration);
+        String paused = events.get(events.size() - 1);
+        assertTrue(paused, paused.startsWith("paused at 0.") && !paused.equals("paused at 0.0"));
     }
 }

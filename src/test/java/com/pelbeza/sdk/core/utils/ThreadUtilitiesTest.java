@@ -26,6 +26,7 @@ public class ThreadUtilitiesTest {
     public void anrWatcherTellsItsListenersOfALag() throws Exception {
         final AtomicBoolean lag = new AtomicBoolean();
         ANRWatcher.start(100, 50);
+        ANRWatcher.watch(null); // a null listener is not kept, so it can't stop the others being told
         assertTrue(ANRWatcher.watch(new ANRWatcher.AnrListener() {
             @Override
             public void onAnr() {

@@ -69,7 +69,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
 	@Override
 	public boolean realIsReady() {
-		Method m = networkAd == null ? null : RefUtils.getMethod(networkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
+		Method m = RefUtils.getMethod(networkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
 		try {
 			if (networkAd != null && (Boolean) m.invoke(networkAd)) {
 				return true;

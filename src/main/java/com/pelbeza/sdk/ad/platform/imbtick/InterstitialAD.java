@@ -78,7 +78,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method method = interstitialADObj == null ? null : RefUtils.getMethod(interstitialADObj.getClass(),
+        Method method = RefUtils.getMethod(interstitialADObj.getClass(),
                 StringFog.a(new byte[]{}, new byte[]{}));
         try {
             if (interstitialADObj != null && (Boolean) method.invoke(interstitialADObj)) {

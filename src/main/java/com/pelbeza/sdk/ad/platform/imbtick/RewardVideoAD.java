@@ -104,7 +104,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method method = this.sdkAd == null ? null : RefUtils.getMethod(this.sdkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
+        Method method = RefUtils.getMethod(this.sdkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
         try {
             Object obj = this.sdkAd;
             if (obj != null) {

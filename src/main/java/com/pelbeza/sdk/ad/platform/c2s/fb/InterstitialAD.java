@@ -85,7 +85,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method method = interstitialAd == null ? null : RefUtils.getMethodWithBestTry(interstitialAd.getClass(), StringFog.decode(new byte[]{}, new byte[]{}));
+        Method method = RefUtils.getMethodWithBestTry(interstitialAd.getClass(), StringFog.decode(new byte[]{}, new byte[]{}));
         try {
             if (interstitialAd != null && (boolean) method.invoke(interstitialAd))
                 return true;
