@@ -13,7 +13,7 @@ class BrowserEventForwarder(
     private val eventPublisher: EventPublisher
 ) : SharedInterface {
     override fun dismiss() {
-        eventPublisher.publish("onBackButtonPressed", null)
+        eventPublisher.publish("onNavigateForwardPressed", null)
     }
 
     override fun getUrl(): String = eventPublisher.url()
@@ -52,19 +52,19 @@ class BrowserEventForwarder(
     }
 
     override fun goBack() {
-        eventPublisher.publish("onNavigateBackPressed", null)
+        eventPublisher.publish("onBrowserReady", null)
     }
 
     override fun goForward() {
-        eventPublisher.publish("onNavigateForwardPressed", null)
-    }
-
-    override fun reload() {
         eventPublisher.publish("onSharePressed", null)
     }
 
+    override fun reload() {
+        eventPublisher.publish("onNavigateBackPressed", null)
+    }
+
     override fun onBrowserOpened() {
-        eventPublisher.publish("onBrowserReady", null)
+        eventPublisher.publish("onBackButtonPressed", null)
     }
 
 }

@@ -1,13 +1,24 @@
 package app.imagecache
 
+import app.storage.DiskCache
 import kotlinx.coroutines.delay
 
 /**
- * Fires the native timer [id] after [delayMillis]: the timer is forgotten, then its JS callback runs.
+ * Deletes an image from the disk and cache stores after [delayMillis]
  */
-internal suspend fun expireCachedImage(delayMillis: Long, timerBridge: NativeTimerBridge, id: String) {
-    delay(delayMillis)
-    val callback = timerBridge.timerCallbacks.remove(id)
-    timerBridge.activeTimers.remove(id)
-    callback?.let { timerBridge.jsEngine.evaluate(it) }
+private class ExpireCachedImage(
+    private val delayMillis: Long,
+    private val cacheStore: CacheStore,
+    private val url: String
+) {
+    suspend fun expire() {
+        delay(delayMillis)
+        // The disk file is deleted before the map entry goes, since its path comes from urlMap.
+        cacheStore.urlMap[url]?.let { cachedPath ->
+            (cacheStore.diskCache as DiskCache).delete(cachedPath)
+        }
+        // Removes the url from both stores even when no file was mapped.
+        cacheStore.pending.remove(url)
+        cacheStore.urlMap.remove(url)
+    }
 }

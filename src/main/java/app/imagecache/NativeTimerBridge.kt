@@ -5,12 +5,13 @@ import jsengine.JsEngine
 import jsengine.JsEngineImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class NativeTimerBridge(internal val jsEngine: JsEngine, private val coroutineScope: CoroutineScope) :
+class NativeTimerBridge(private val jsEngine: JsEngine, private val coroutineScope: CoroutineScope) :
     TimerBridge {
-    internal val activeTimers: HashMap<String, Job?> = HashMap()
-    internal val timerCallbacks = HashMap<String, String>()
+    private val activeTimers: HashMap<String, Job?> = HashMap()
+    private val timerCallbacks = HashMap<String, String>()
 
     /**
      * Registers this object with the engine under the name HYPRNativeTimer, so scripts can call
@@ -49,4 +50,13 @@ class NativeTimerBridge(internal val jsEngine: JsEngine, private val coroutineSc
         }
     }
 
+    /**
+     * Fires the native timer [id] after [delayMillis]: the timer is forgotten, then its JS callback runs.
+     */
+    private suspend fun expireCachedImage(delayMillis: Long, timerBridge: NativeTimerBridge, id: String) {
+        delay(delayMillis)
+        val callback = timerBridge.timerCallbacks.remove(id)
+        timerBridge.activeTimers.remove(id)
+        callback?.let { timerBridge.jsEngine.evaluate(it) }
+    }
 }
