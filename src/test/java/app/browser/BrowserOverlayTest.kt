@@ -105,9 +105,10 @@ class BrowserOverlayTest {
         webView.pushEntryToHistory("$pageUrl?next")
         binding.navigation.back.performClick()
         waitFor { webView.goBackInvocations == 1 }
+        // The JS answers a navigation with the buttons' new state, which lets the next press through.
+        presenter("setForwardButtonEnabled(true)")
         binding.navigation.forward.performClick()
         waitFor { webView.goForwardInvocations == 1 }
-        // The JS answers a navigation with the buttons' new state, which lets the next press through.
         presenter("setForwardButtonEnabled(false)")
         binding.toolbar.close.performClick()
         waitFor { activity.isFinishing }

@@ -48,9 +48,9 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
         h = binding
         i = controller
         controller.viewActivity = this
-        binding.navigation.back.setOnClickListener { i?.goBack() }
-        binding.navigation.forward.setOnClickListener { i?.goForward() }
-        binding.toolbar.close.setOnClickListener { i?.dismiss() }
+        binding.navigation.back.setOnClickListener { i?.reload() }
+        binding.navigation.forward.setOnClickListener { i?.dismiss() }
+        binding.toolbar.close.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = BackPressedCallback(this@DraraTixBrowserActivity)(this)
         })
