@@ -54,11 +54,7 @@ internal class WebViewBridge(
      */
     val pendingPermissionRequests = LinkedHashMap<Int, PermissionRequest>()
 
-    override fun navigateTo(url: String) {
-        launch {
-            (viewModel as? WebViewContainer)?.run { webView.loadUrl(url) }
-        }
-    }
+    override fun navigateTo(url: String) = sharedInterface.navigateTo(url)
 
     /**
      * Each web view call is launched on scope. The view model is checked when the coroutine runs,
@@ -89,7 +85,7 @@ internal class WebViewBridge(
         colorTextBackground: String?,
         history: ArrayList<String>
     ) =
-        DraraTixLog.d("updateNavigationState($isVisible, $isNext, $statusBarHeight, $colorText, $colorTextTitle, $colorTextBackground, $history)")
+        sharedInterface.updateNavigationState(isVisible, isNext, statusBarHeight, colorText, colorTextTitle, colorTextBackground, history)
 
     override fun removeJavascriptInterface() {
         launch {
@@ -103,9 +99,8 @@ internal class WebViewBridge(
         }
     }
 
-    override fun callJavascriptMethod(methodName: String, data: String?) {
-        launch { (viewModel as? WebViewContainer)?.evaluateScript("$methodName(${data ?: ""})") }
-    }
+    override fun callJavascriptMethod(methodName: String, data: String?) =
+        sharedInterface.callJavascriptMethod(methodName, data)
 
     override fun pauseJSExecution() {
         launch {
@@ -275,13 +270,9 @@ internal class WebViewBridge(
     override fun getWebViewConfigurationJson(): String =
         sharedInterface.getWebViewConfigurationJson()
 
-    override fun reload() {
-        launch { (viewModel as? WebViewContainer)?.run { webView.reload() } }
-    }
+    override fun reload() = sharedInterface.reload()
 
-    override fun scrollTo(scrollX: Float, scrollY: Float) {
-        launch { (viewModel as? WebViewContainer)?.run { webView.scrollTo(scrollX.toInt(), scrollY.toInt()) } }
-    }
+    override fun scrollTo(scrollX: Float, scrollY: Float) = sharedInterface.scrollTo(scrollX, scrollY)
 
     override fun dispatchEvent(event: String) {
         lifecycleHandler.dispatchEvent(event)
@@ -299,7 +290,7 @@ internal class WebViewBridge(
 
     override fun imageCaptured(url: String) {
         launch {
-            sharedInterface.onJsMessage("imageCaptured", url)
+            (viewModel as? WebViewContainer)?.imageCaptured(url)
         }
     }
 
@@ -311,7 +302,7 @@ internal class WebViewBridge(
 
     override fun setCatalogFramePost(data: String) {
         launch {
-            PostUrlCoroutine(this@WebViewBridge, data).run()
+            (viewModel as? WebViewContainer)?.setCatalogFramePost(data)
         }
     }
 

@@ -274,6 +274,10 @@ internal class WebViewContainer(
 
     fun addJavascriptInterface() = bridge?.let { JsInterfaceAttacher(it).attach() }
 
+    fun imageCaptured(url: String) = bridge?.sharedInterface?.onJsMessage("imageCaptured", url)
+
+    fun setCatalogFramePost(data: String) = bridge?.let { PostUrlCoroutine(it, data).run() }
+
     fun removeJsInterfaces() {
         DraraTixLog.d("Removing JS Interfaces")
         // Removal happens only while a bridge is set.

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceResponse
 import app.presentation.EventPublisher
 import com.draratix.android.sdk.utility.DraraTixLog
+import kotlinx.coroutines.launch
 
 /**
  * Forwards WebView callbacks to the event publisher under fixed event names.
@@ -16,7 +17,11 @@ internal class WebViewEventBridge(private val eventPublisher: EventPublisher) : 
         get() = eventPublisher.webViewId
         set(value) { eventPublisher.viewModelIdentifier = value }
 
+    /** The bridge bound last; the view model's web view commands act on its web view. */
+    private var bridge: WebViewBridge? = null
+
     override fun bindNativeObject(nativeObject: Any) {
+        bridge = nativeObject as? WebViewBridge
         eventPublisher.publishNativeObject(nativeObject)
     }
 
@@ -92,5 +97,26 @@ internal class WebViewEventBridge(private val eventPublisher: EventPublisher) : 
 
     override fun onWebViewSizeChange(width: Float, height: Float) {
         eventPublisher.publish("webViewSizeChange", mapOf("height" to height, "width" to width))
+    }
+
+    override fun navigateTo(url: String) {
+        bridge?.run { launch { UrlDispatchCoroutine(this@run, url).run() } }
+    }
+
+    // Nothing in the SDK draws a navigation bar for a web view, so the state is only logged.
+    override fun updateNavigationState(isVisible: Boolean, isNext: Boolean, statusBarHeight: Int, colorText: String?, colorTextTitle: String?, colorTextBackground: String?, history: ArrayList<String>) {
+        DraraTixLog.d("updateNavigationState($isVisible, $isNext, $statusBarHeight, $colorText, $colorTextTitle, $colorTextBackground, $history)")
+    }
+
+    override fun callJavascriptMethod(methodName: String, data: String?) {
+        bridge?.run { launch { LoadUrlCoroutine(this@run, "$methodName(${data ?: ""})").run() } }
+    }
+
+    override fun reload() {
+        bridge?.run { launch { (viewModel as? WebViewContainer)?.run { webView.reload() } } }
+    }
+
+    override fun scrollTo(scrollX: Float, scrollY: Float) {
+        bridge?.run { launch { (viewModel as? WebViewContainer)?.run { webView.scrollTo(scrollX.toInt(), scrollY.toInt()) } } }
     }
 }

@@ -37,6 +37,19 @@ interface SharedWebViewInterface {
     fun onReceivedError(description: String, errorCode: String, url: String)
     fun interceptRequest(url: String, currentUrl: String?, isFromMainFrame: Boolean): WebResourceResponse?
     fun onWebViewSizeChange(width: Float, height: Float)
+    fun navigateTo(url: String)
+    fun updateNavigationState(
+        isVisible: Boolean,
+        isNext: Boolean,
+        statusBarHeight: Int,
+        colorText: String?,
+        colorTextTitle: String?,
+        colorTextBackground: String?,
+        history: ArrayList<String>
+    )
+    fun callJavascriptMethod(methodName: String, data: String?)
+    fun reload()
+    fun scrollTo(scrollX: Float, scrollY: Float)
 }
 
 /** The commands the JS view model gives its WebView (WebViewBridge). */
