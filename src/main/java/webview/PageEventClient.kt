@@ -10,7 +10,6 @@ import android.webkit.WebViewClient
 import app.imagecache.NavigationAllowed
 import app.imagecache.NavigationBlocked
 import app.imagecache.NavigationRedirected
-import app.imagecache.OpenOutsideApplication
 import com.draratix.android.sdk.utility.DraraTixLog
 import java.net.MalformedURLException
 import java.net.URL
@@ -47,8 +46,8 @@ internal class PageEventClient(
         val result = bridge.urlFilter.createResult(isMainFrame, url)
 
         return when (result) {
-            NavigationAllowed -> false
-            NavigationBlocked -> true
+            NavigationAllowed.INSTANCE -> false
+            NavigationBlocked.INSTANCE -> true
             is NavigationRedirected -> {
                 val redirectUrl = result.url
                 // A redirect loads the new URL through the container, keeping the current user
@@ -57,7 +56,7 @@ internal class PageEventClient(
 
                 true
             }
-            OpenOutsideApplication -> true
+            else -> true
         }
     }
 

@@ -11,13 +11,13 @@ object NavigationDecisionParser {
             val decisionEnum = json.getString("decision")
             val url = json.getNullableString("url")
             when {
-                decisionEnum == "NAVIGATION_BLOCKED" -> NavigationBlocked
-                decisionEnum == "OPEN_OUTSIDE_APPLICATION" -> OpenOutsideApplication
+                decisionEnum == "NAVIGATION_BLOCKED" -> NavigationBlocked.INSTANCE
+                decisionEnum == "OPEN_OUTSIDE_APPLICATION" -> OpenOutsideApplication.INSTANCE
                 decisionEnum == "NAVIGATION_REDIRECTED" && url != null -> NavigationRedirected(url)
-                else -> NavigationAllowed
+                else -> NavigationAllowed.INSTANCE
             }
         } catch (e: JSONException) {
-            NavigationAllowed
+            NavigationAllowed.INSTANCE
         }
     }
 }
