@@ -3,7 +3,7 @@ package webview
 import com.draratix.android.sdk.utility.DraraTixLog
 import org.json.JSONObject
 
-internal class LoadDataCoroutine(
+class LoadDataCoroutine(
     private val owner: WebViewBridge,
     private val data: String
 ) {

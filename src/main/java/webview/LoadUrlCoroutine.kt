@@ -1,6 +1,6 @@
 package webview
 
-internal class LoadUrlCoroutine(
+class LoadUrlCoroutine(
     private val owner: WebViewBridge,
     private val url: String
 ) {

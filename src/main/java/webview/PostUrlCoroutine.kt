@@ -2,7 +2,7 @@ package webview
 
 import org.json.JSONObject
 
-internal class PostUrlCoroutine(
+class PostUrlCoroutine(
     private val owner: WebViewBridge,
     private val data: String
 ) {

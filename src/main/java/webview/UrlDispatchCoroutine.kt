@@ -1,6 +1,6 @@
 package webview
 
-internal class UrlDispatchCoroutine(
+class UrlDispatchCoroutine(
     private val owner: WebViewBridge,
     private val url: String
 ) {

@@ -23,7 +23,7 @@ import app.presentation.EventPublisher
  * Forwards most calls to sharedInterface, urlFilter and lifecycleHandler. Web view work goes to
  * viewModel, and only when it is a WebViewContainer.
  */
-internal class WebViewBridge(
+class WebViewBridge(
     var viewModel: JsWebContainer?,
     viewModelIdentifier: String,
     jsEngine: JsEngine,

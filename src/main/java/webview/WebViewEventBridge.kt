@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Forwards WebView callbacks to the event publisher under fixed event names.
  */
-internal class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWebViewInterface {
+class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWebViewInterface {
 
     override var identifier: String
         get() = eventPublisher.webViewId

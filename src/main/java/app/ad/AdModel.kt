@@ -5,7 +5,7 @@ import org.json.JSONObject
 import webtraffic.WebTrafficHeader
 
 /** An offer as onDisplayAd parses it. */
-internal interface AdModel {
+interface AdModel {
     val type: String
     val userAgent: String?
 }
@@ -28,4 +28,4 @@ internal class WebTrafficAdModel(
 ) : AdModel by descriptor
 
 /** The UI texts JS hands with a screen (no-offers, required information). */
-internal class UiComponents(val json: JSONObject)
+class UiComponents(val json: JSONObject)

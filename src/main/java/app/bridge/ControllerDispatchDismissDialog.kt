@@ -5,7 +5,7 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ControllerDispatchDismissDialog(owner: PresenterCommandRelay) {
+suspend fun ControllerDispatchDismissDialog(owner: PresenterCommandRelay) {
     owner.presenterRef.get()?.let {
         // Throws unless the presenter is a DraraTixBaseViewController.
         val controller = it as DraraTixBaseViewController

@@ -5,7 +5,7 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ControllerDispatchEndOmSession(owner: PresenterCommandRelay) {
+suspend fun ControllerDispatchEndOmSession(owner: PresenterCommandRelay) {
     // A null presenter skips ending the session.
     owner.presenterRef.get()?.let {
         val controller = it as DraraTixBaseViewController

@@ -5,7 +5,7 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ControllerDispatchNotifyBrowserClosed(owner: PresenterCommandRelay) {
+suspend fun ControllerDispatchNotifyBrowserClosed(owner: PresenterCommandRelay) {
     owner.presenterRef.get()?.let {
         // The cast throws unless the presenter is a DraraTixBaseViewController.
         val controller = it as DraraTixBaseViewController

@@ -2,7 +2,7 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ControllerFlagCoroutine(
+class ControllerFlagCoroutine(
     private val owner: PresenterCommandRelay,
     private val enabled: Boolean,
 ) : suspend (CoroutineScope) -> Unit {

@@ -2,7 +2,7 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ControllerIndexICoroutine(
+class ControllerIndexICoroutine(
     private val owner: PresenterCommandRelay,
     private val index: Int,
 ) : suspend (CoroutineScope) -> Unit {

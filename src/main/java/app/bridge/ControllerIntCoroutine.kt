@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-internal class ControllerIntCoroutine(
+class ControllerIntCoroutine(
     private val owner: PresenterCommandRelay,
     private val count: Int,
 ) : suspend (CoroutineScope) -> Unit {

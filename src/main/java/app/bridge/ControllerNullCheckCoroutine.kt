@@ -2,7 +2,7 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ControllerNullCheckCoroutine(
+class ControllerNullCheckCoroutine(
     private val owner: PresenterCommandRelay,
     private val enabled: Boolean,
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-internal class ControllerPlacementCoroutine(
+class ControllerPlacementCoroutine(
     private val owner: PresenterCommandRelay,
     private val enabled: Boolean,
     private val placement: String,

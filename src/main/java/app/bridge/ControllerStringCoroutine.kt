@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-internal class ControllerStringCoroutine(
+class ControllerStringCoroutine(
     private val owner: PresenterCommandRelay,
     private val name: String,
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-internal class ControllerStringIntCoroutine(
+class ControllerStringIntCoroutine(
     private val owner: PresenterCommandRelay,
     private val placement: String,
     private val position: Int,

@@ -1,6 +1,6 @@
 package app.bridge
 
-internal suspend fun ForwardSuspendRefresh(owner: PresenterCommandRelay) {
+suspend fun ForwardSuspendRefresh(owner: PresenterCommandRelay) {
     // Does nothing when the presenter reference yields null.
     owner.presenterRef.get()?.refresh()
 }

@@ -5,7 +5,7 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UrlDispatchLoadUrl(owner: PresenterCommandRelay, url: String) {
+suspend fun UrlDispatchLoadUrl(owner: PresenterCommandRelay, url: String) {
     // With no presenter, the URL is never loaded.
     owner.presenterRef.get()?.let {
         val controller = it as DraraTixBaseViewController

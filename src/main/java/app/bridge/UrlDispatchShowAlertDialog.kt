@@ -5,7 +5,7 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UrlDispatchShowAlertDialog(owner: PresenterCommandRelay, url: String) {
+suspend fun UrlDispatchShowAlertDialog(owner: PresenterCommandRelay, url: String) {
     // A null presenter skips the alert entirely.
     owner.presenterRef.get()?.let {
         val controller = it as DraraTixBaseViewController

@@ -5,7 +5,7 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UrlDispatchShowPlatformBrowser(owner: PresenterCommandRelay, url: String) {
+suspend fun UrlDispatchShowPlatformBrowser(owner: PresenterCommandRelay, url: String) {
     // With a null presenter, no browser opens.
     owner.presenterRef.get()?.let {
         val controller = it as DraraTixBaseViewController

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Connects the offer viewer's controller to the JS view model of its ad. */
-internal interface FullScreenConnector {
+interface FullScreenConnector {
     fun attach(controller: DraraTixBaseViewController)
     fun detach()
 }
@@ -37,7 +37,7 @@ internal typealias PresenterCommandRelay = WebViewEventReporter
  * The native presenter of a full-screen ad (JS global DraraTixNative<hash>): JS calls these methods
  * by name and each runs its command against the controller in [presenterRef].
  */
-internal class WebViewEventReporter(
+class WebViewEventReporter(
     private val viewModel: EventPublisher,
     scope: CoroutineScope = MainScope()
 ) : FullScreenConnector, CoroutineScope by scope {

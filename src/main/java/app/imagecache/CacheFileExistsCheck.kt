@@ -1,3 +1,3 @@
 package app.imagecache
 
-internal suspend fun ImageCache.cacheFileExists(key: String): Boolean = memoryCache.containsKey(key) || cacheFile(key).exists()
+suspend fun ImageCache.cacheFileExists(key: String): Boolean = memoryCache.containsKey(key) || cacheFile(key).exists()

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ImageCache.loadCachedBitmap(url: String): Bitmap? {
+suspend fun ImageCache.loadCachedBitmap(url: String): Bitmap? {
     val lmc = memoryCache[url]
     // A missing entry, or one whose get() returns null, falls through to the IO load.
     if (lmc != null) {

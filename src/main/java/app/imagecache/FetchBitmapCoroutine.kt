@@ -9,7 +9,7 @@ import app.network.HttpResponse
 import app.network.HttpSuccess
 import app.network.httpRequestCoroutine
 
-internal suspend fun ImageCache.fetchBitmap(url: String): Bitmap? {
+suspend fun ImageCache.fetchBitmap(url: String): Bitmap? {
     DraraTixLog.d("---fetchBitmap($url)")
     // maxDownloads is the total number of attempts: 3 means up to three requests, and zero or less
     // still makes one.

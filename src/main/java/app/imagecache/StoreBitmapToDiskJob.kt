@@ -8,7 +8,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.ref.SoftReference
 
-internal suspend fun ImageCache.storeBitmapToDisk(key: String, bitmap: Bitmap) {
+suspend fun ImageCache.storeBitmapToDisk(key: String, bitmap: Bitmap) {
     memoryCache[key] = SoftReference(bitmap)
 
     try {

@@ -3,7 +3,7 @@ package app.init
 import android.content.Context
 import com.draratix.android.sdk.core.InitResult
 
-internal suspend fun initializeController(
+suspend fun initializeController(
     sdk: DraraTixSdk,
     context: Context,
     distributorId: String

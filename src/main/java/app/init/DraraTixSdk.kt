@@ -25,8 +25,8 @@ class MediationInfo {
  * The SDK behind the host's [DraraTixIf]: initialising creates the [AdSdkController] ([core]) and
  * runs its initialization; the host's listener hears the result on the main thread.
  */
-internal class DraraTixSdk : DraraTixIf {
-    var core: AdSdkController? = null
+class DraraTixSdk : DraraTixIf {
+    internal var core: AdSdkController? = null
     var sessionCounter: Int = 0
     val mediation = MediationInfo()
     val userExtras: MutableMap<String, String> = HashMap()

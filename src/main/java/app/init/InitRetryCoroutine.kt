@@ -5,7 +5,7 @@ import com.draratix.android.sdk.core.DraraTixIf
 import com.draratix.android.sdk.core.InitResult
 import com.draratix.android.sdk.utility.DraraTixLog
 
-internal suspend fun retryInitialization(
+suspend fun retryInitialization(
     sdk: DraraTixSdk,
     context: Context,
     distributorId: String,

@@ -3,7 +3,7 @@ package app.preload
 import jsengine.JsEngine
 import jsengine.JsEngineImpl
 
-internal class PreloadBridge(private val jsEngine: JsEngine) :
+class PreloadBridge(private val jsEngine: JsEngine) :
     PreloadControllerSharedInterface {
 
     override fun registerCacheListener(obj: Any) {

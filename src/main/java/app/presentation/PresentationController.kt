@@ -13,7 +13,7 @@ internal interface PresentationController {
 interface PresenterDelegate
 
 /** The presentation controller as an ad's screens reach it. */
-internal interface EventBroadcaster {
+interface EventBroadcaster {
     val jsEngine: JsEngine
     fun adDismissed(isCampaignCompleted: Boolean)
 }

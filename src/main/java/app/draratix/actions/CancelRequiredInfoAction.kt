@@ -1,6 +1,6 @@
 package app.draratix.actions
 
-internal class CancelRequiredInfoAction(
+class CancelRequiredInfoAction(
     private val presenter: ViewDependencies
 ) {
 

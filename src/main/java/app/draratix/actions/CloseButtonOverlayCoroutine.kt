@@ -7,7 +7,7 @@ import app.view.ViewIds
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.utility.DraraTixLog
 
-internal suspend fun setCloseButtonOverlay(controller: DraraTixBaseViewController, enabled: Boolean) {
+suspend fun setCloseButtonOverlay(controller: DraraTixBaseViewController, enabled: Boolean) {
     with(controller) {
         if (enabled) {
             // Repeated enable calls are ignored, so the layout holds at most one view with this

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal suspend fun runCountdownTimer(controller: DraraTixWebTrafficViewController, scope: CoroutineScope) {
+suspend fun runCountdownTimer(controller: DraraTixWebTrafficViewController, scope: CoroutineScope) {
     with(controller) {
         // With zero or fewer seconds left, nothing runs and onTimerFinished is never called.
         if (secondsRemaining <= 0) return

@@ -3,7 +3,7 @@ package app.draratix.actions
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.delay
 
-internal suspend fun destroyAfterDelay(controller: DraraTixBaseViewController) = with(controller) {
+suspend fun destroyAfterDelay(controller: DraraTixBaseViewController) = with(controller) {
     viewModel.destroy()
     // The web view is torn down one second after the view model is destroyed.
     delay(1000)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 
-internal class HandleActivityResultContinuation(
+class HandleActivityResultContinuation(
     val controller: DraraTixBaseViewController,
     val requestCode: Int,
     val resultCode: Int,

@@ -2,7 +2,7 @@ package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 
-internal class LoadUrlContinuation(
+class LoadUrlContinuation(
     val controller: DraraTixBaseViewController,
     val url: String
 ) {

@@ -3,7 +3,7 @@ package app.draratix.actions
 import androidx.activity.OnBackPressedCallback
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
 
-internal class OfferViewerBackPressedHandler(
+class OfferViewerBackPressedHandler(
     private val activity: DraraTixOfferViewerActivity
 ) : (OnBackPressedCallback) -> Unit {
     override fun invoke(callback: OnBackPressedCallback) {

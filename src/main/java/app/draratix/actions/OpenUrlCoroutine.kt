@@ -5,5 +5,5 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 /**
  * The url goes unchanged to the action handler to open outside the app.
  */
-internal suspend fun openUrl(controller: DraraTixBaseViewController, url: String) =
+suspend fun openUrl(controller: DraraTixBaseViewController, url: String) =
         controller.actionHandler.openOutsideApplication(url)

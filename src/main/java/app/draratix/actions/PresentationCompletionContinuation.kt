@@ -4,7 +4,7 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import js.JsEngine
 import app.presentation.DefaultPresentationController
 
-internal class PresentationCompletionContinuation(
+class PresentationCompletionContinuation(
     val controller: DraraTixBaseViewController
 ) {
     suspend fun run() {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Groups what a presenter needs so it can be passed as one constructor argument.
  */
-internal class PresenterDependencies(
+class PresenterDependencies(
     val activityResultListener: EventBroadcaster,
     val imageCacheManager: ImageCache,
     val uiComponents: UiComponents,

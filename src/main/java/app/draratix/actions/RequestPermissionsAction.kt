@@ -4,7 +4,7 @@ import androidx.core.app.ActivityCompat
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import org.json.JSONArray
 
-internal class RequestPermissionsAction(
+class RequestPermissionsAction(
     private val permissionsJson: String,
     private val controller: DraraTixBaseViewController,
     private val requestCode: Int

@@ -5,6 +5,6 @@ import app.presentation.DefaultPresentationController
 /**
  * Throws ClassCastException unless the listener is a DefaultPresentationController.
  */
-internal suspend fun setEnabled(controller: ViewScope, isEnabled: Boolean) =
+suspend fun setEnabled(controller: ViewScope, isEnabled: Boolean) =
         (controller.activityResultListener as DefaultPresentationController)
                 .adDismissed(isEnabled)

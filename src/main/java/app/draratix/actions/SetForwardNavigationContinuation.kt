@@ -3,7 +3,7 @@ package app.draratix.actions
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
 import com.draratix.android.sdk.utility.DraraTixLog
 
-internal class SetForwardNavigationContinuation(
+class SetForwardNavigationContinuation(
     val controller: DraraTixWebTrafficViewController,
     val enabled: Boolean
 ) {

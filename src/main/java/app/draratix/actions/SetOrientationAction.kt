@@ -7,7 +7,7 @@ import app.imagecache.AndroidUtils
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
 
-internal class SetOrientationAction (
+class SetOrientationAction (
     private val orientation: String,
     private val controller: DraraTixBaseViewController,
     private val lockOrientation: Boolean

@@ -5,5 +5,5 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 /**
  * The url goes unchanged to the action handler's share sheet.
  */
-internal suspend fun shareSheet(controller: DraraTixBaseViewController, url: String) =
+suspend fun shareSheet(controller: DraraTixBaseViewController, url: String) =
         controller.actionHandler.openShareSheet(url)

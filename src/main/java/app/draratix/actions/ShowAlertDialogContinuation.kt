@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import app.imagecache.DialogClickWrapper
 
-internal class ShowAlertDialogContinuation(
+class ShowAlertDialogContinuation(
     val controller: DraraTixBaseViewController,
     val message: String
 ) {

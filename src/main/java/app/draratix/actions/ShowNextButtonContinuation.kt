@@ -4,7 +4,7 @@ import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
 import app.imagecache.parseHexColor
 import webtraffic.WebTrafficHeaderPresenter
 
-internal class ShowNextButtonContinuation(
+class ShowNextButtonContinuation(
     val controller: DraraTixWebTrafficViewController
 ) {
     fun run() {

@@ -2,7 +2,7 @@ package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 
-internal class ShowPlatformBrowserContinuation(
+class ShowPlatformBrowserContinuation(
     val controller: DraraTixBaseViewController,
     val url: String
 ) {

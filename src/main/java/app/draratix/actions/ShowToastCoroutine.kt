@@ -5,5 +5,5 @@ import com.draratix.android.sdk.activity.DraraTixBaseViewController
 /**
  * The resource id goes unchanged to the controller's action handler.
  */
-internal suspend fun showToast(controller: DraraTixBaseViewController, resourceId: Int) =
+suspend fun showToast(controller: DraraTixBaseViewController, resourceId: Int) =
         controller.actionHandler.showToast(resourceId)

@@ -2,7 +2,7 @@ package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
 
-internal class StopWebViewAction (
+class StopWebViewAction (
         private val controller: DraraTixWebTrafficViewController
 ) {
     /**

@@ -8,7 +8,7 @@ import app.ad.UiComponents
 /**
  * Delegates CoroutineScope to scope, so launches on this object run in that scope's context.
  */
-internal class ViewDependencies(
+class ViewDependencies(
     val activityResultListener: EventBroadcaster,
     val imageCacheManager: ImageCache,
     val uiComponents: UiComponents,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Delegating to scope lets callers launch coroutines directly on a ViewScope.
  */
-internal class ViewScope(
+class ViewScope(
     val activityResultListener: EventBroadcaster,
     val uiComponents: UiComponents,
     val scope: CoroutineScope

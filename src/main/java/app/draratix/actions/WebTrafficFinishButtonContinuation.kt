@@ -4,7 +4,7 @@ import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
 import app.imagecache.parseHexColor
 import webtraffic.WebTrafficHeaderPresenter
 
-internal class WebTrafficFinishButtonContinuation(
+class WebTrafficFinishButtonContinuation(
     val controller: DraraTixWebTrafficViewController
 ) {
     fun run() {

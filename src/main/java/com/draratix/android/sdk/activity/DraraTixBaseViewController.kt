@@ -63,7 +63,7 @@ internal class DialogManager(private val controller: DraraTixBaseViewController)
  * The controller of the offer viewer: it holds the ad's WebView in a root layout, hands itself to
  * JS as the native presenter (through the full-screen connector) and runs JS's commands.
  */
-internal abstract class DraraTixBaseViewController(
+abstract class DraraTixBaseViewController internal constructor(
     val activity: AppCompatActivity,
     val savedInstanceState: Bundle?,
     val ad: AdModel,
@@ -80,10 +80,10 @@ internal abstract class DraraTixBaseViewController(
 
     val hostActivity: AppCompatActivity get() = activity
     private val rootLayout = RelativeLayout(activity)
-    val viewModel = OfferViewModel(appLifecycle)
-    val webViewContainer: WebViewContainer =
+    internal val viewModel = OfferViewModel(appLifecycle)
+    internal val webViewContainer: WebViewContainer =
         webViewHolder.getPreloadedWebView(appLifecycle.viewModelIdentifier, ad.userAgent)
-    val webView: WebViewContainer get() = webViewContainer
+    internal val webView: WebViewContainer get() = webViewContainer
 
     var destroyed = false
     var presentationFinished = false
@@ -93,10 +93,10 @@ internal abstract class DraraTixBaseViewController(
     val browserHost: BrowserHost = BrowserViewImpl(activity)
     val actionHandler: BrowserHost get() = browserHost
     val calendarHandler: BrowserHost get() = browserHost
-    val powerSaveModeListener = DefaultPowerSaveModeListener(
+    internal val powerSaveModeListener = DefaultPowerSaveModeListener(
         activity, activity.getSystemService(Context.POWER_SERVICE) as android.os.PowerManager, this
     )
-    val dialogManager = DialogManager(this)
+    internal val dialogManager = DialogManager(this)
     val notifier: DraraTixBaseViewController get() = this
 
     /** Presentation state set by JS: whether the reward was earned and the campaign completed. */

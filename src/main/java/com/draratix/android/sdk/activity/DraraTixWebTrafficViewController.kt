@@ -32,11 +32,11 @@ import webview.PreloadedWebViewProvider
  * A web-traffic offer: pages shown in turn in the WebView under a header (title, page count,
  * countdown, next / finish / close) and above a footer.
  */
-internal class DraraTixWebTrafficViewController(
+class DraraTixWebTrafficViewController internal constructor(
     activity: AppCompatActivity,
     savedInstanceState: Bundle?,
     val placementName: String,
-    val webTrafficAd: WebTrafficAdModel,
+    internal val webTrafficAd: WebTrafficAdModel,
     viewControllerListener: SharedWebViewInterface,
     val omidSession: ClientApi,
     val imageCacheManager: ImageCache,
@@ -85,8 +85,8 @@ internal class DraraTixWebTrafficViewController(
     }
     private val footerView = FooterFragment(activity).apply { id = View.generateViewId() }
 
-    val webTrafficHeaderPresenter = WebTrafficHeaderPresenter(this, webTrafficAd.header)
-    val footerPresenter = FooterPresenterImpl(this, this, webTrafficAd.footer, footerView, true, imageCacheManager)
+    internal val webTrafficHeaderPresenter = WebTrafficHeaderPresenter(this, webTrafficAd.header)
+    internal val footerPresenter = FooterPresenterImpl(this, this, webTrafficAd.footer, footerView, true, imageCacheManager)
 
     override fun addContent(root: RelativeLayout) {
         root.addView(header, RelativeLayout.LayoutParams(MATCH, RelativeLayout.LayoutParams.WRAP_CONTENT).apply {
