@@ -32,3 +32,8 @@ suspend fun fetchAdvertisingId(context: Context): BaseMarker {
         NoOpAction.INSTANCE
     }
 }
+
+/** Fetches the GAID: a [GoogleAdIdResult], or [NoOpAction] when there is none. */
+class AdvertisingIdFetcher(private val context: Context) {
+    suspend fun execute(): BaseMarker = fetchAdvertisingId(context)
+}

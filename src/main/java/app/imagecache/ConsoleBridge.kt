@@ -47,3 +47,6 @@ internal class ConsoleBridge(jsEngine: JsEngine) : Logger2 {
         return DraraTixLog.loggedMessages
     }
 }
+
+typealias ConsoleLog = Logger2
+internal typealias DefaultConsoleLog = ConsoleBridge

@@ -60,3 +60,5 @@ class NativeTimerBridge(private val jsEngine: JsEngine, private val coroutineSco
         callback?.let { timerBridge.jsEngine.evaluate(it) }
     }
 }
+
+typealias TimerController = NativeTimerBridge
