@@ -29,8 +29,10 @@ internal suspend fun initializeController(
             InitResult(true)
         }
         is InitUpdated -> {
-            // The update (or the rollback) is loaded, then stored by a second run.
-            if (current.initialize(state.coreJs) is InitSuccess) {
+            // The update (or the rollback) runs in a fresh controller and JS engine, which stores it.
+            val updated = AdSdkController(appContext, distributorId)
+            sdk.core = updated
+            if (updated.initialize(state.coreJs) is InitSuccess) {
                 InitResult(true)
             } else {
                 sdk.core = null

@@ -114,6 +114,8 @@ class DraraTixInitTest {
         assertEquals(SUCCESS, awaitInit())
         assertEquals(PlacementType.BANNER, DraraTixState2.adSdkController!!.getPlacement("banner").type)
         assertTrue(storedJs.readText().contains("version: 2,"))
+        // The new JS runs in a fresh engine: nothing is declared twice.
+        assertTrue(DraraTixLog.loggedMessages, !DraraTixLog.loggedMessages.contains("redeclaration"))
     }
 
     @Test
