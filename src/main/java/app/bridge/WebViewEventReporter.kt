@@ -1,7 +1,5 @@
 package app.bridge
 
-import app.draratix.actions.DelayedDestroyWebViewAction
-import app.draratix.actions.LoadUrlAndMarkReadyAction
 import app.draratix.actions.OpenWebPageAction
 import app.draratix.actions.PauseCountdownAction
 import app.draratix.actions.ResetWebTrafficAction
@@ -61,24 +59,15 @@ internal class WebViewEventReporter(
     @RetainMethodSignature fun showBrowser(viewModelIdentifier: String) { launch { UrlDispatchShowBrowser(this@WebViewEventReporter, viewModelIdentifier) } }
     @RetainMethodSignature fun showDialog(json: String) { launch { UrlDispatchShowDialog(this@WebViewEventReporter, json) } }
     @RetainMethodSignature fun openPlatformBrowser(url: String) { launch { UrlDispatchShowPlatformBrowser(this@WebViewEventReporter, url) } }
-    @RetainMethodSignature fun showToast(resourceId: Int) { launch(block = ControllerIntCoroutine(this, resourceId)) }
     @RetainMethodSignature fun setOrientation(lock: Boolean, orientation: String) { launch(block = ControllerPlacementCoroutine(this, lock, orientation)) }
     @RetainMethodSignature fun createCalendarEvent(data: String) { launch(block = ControllerStringCoroutine(this, data)) }
     @RetainMethodSignature fun requestPermissions(permissionsJson: String, requestCode: Int) { launch(block = ControllerStringIntCoroutine(this, permissionsJson, requestCode)) }
-    @RetainMethodSignature fun storeCache(key: String, value: String, extra: String) { launch(block = ControllerThreeStringCoroutine(this, key, value, extra)) }
-    @RetainMethodSignature fun reportPowerState() { launch(block = ControllerViewCoroutine(this)) }
-    @RetainMethodSignature fun refreshHeader() { launch(block = ControllerViewXCoroutine(this)) }
     @RetainMethodSignature fun destroy() { launch(block = ControllerZCoroutine(this)) }
     @RetainMethodSignature fun setRewardEarned(earned: Boolean) { launch(block = ControllerFlagCoroutine(this, earned)) }
     @RetainMethodSignature fun setCompleted(completed: Boolean) { launch(block = ControllerFlagDCoroutine(this, completed)) }
-    @RetainMethodSignature fun setFlagH(enabled: Boolean) { launch(block = ControllerFlagHCoroutine(this, enabled)) }
-    @RetainMethodSignature fun setIndex(index: Int) { launch(block = ControllerIndexCoroutine(this, index)) }
-    @RetainMethodSignature fun setIndexI(index: Int) { launch(block = ControllerIndexICoroutine(this, index)) }
     @RetainMethodSignature fun pauseAd() { launch(block = ControllerSuspendCoroutine(this)) }
     @RetainMethodSignature fun resumeAd() { launch(block = ControllerSuspendBCoroutine(this)) }
     @RetainMethodSignature fun closeAd() { launch { ControllerForwardEndSession(this@WebViewEventReporter) } }
-    @RetainMethodSignature fun refresh() { launch { ForwardSuspendRefresh(this@WebViewEventReporter) } }
-    @RetainMethodSignature fun loadUrl(url: String) { launch { UrlForwardSuspend(this@WebViewEventReporter, url) } }
     @RetainMethodSignature fun startOMSession(sessionData: String) { onController { StartOmSessionAction(it, sessionData).execute() } }
 
     // Web-traffic commands
@@ -93,8 +82,6 @@ internal class WebViewEventReporter(
     @RetainMethodSignature fun setBackNavigation(enabled: Boolean) { onWebTraffic { SetBackNavigationContinuation(it, enabled).run() } }
     @RetainMethodSignature fun setForwardNavigation(enabled: Boolean) { onWebTraffic { SetForwardNavigationContinuation(it, enabled).run() } }
     @RetainMethodSignature fun resetWebTraffic(url: String) { onWebTraffic { ResetWebTrafficAction(it, url).run() } }
-    @RetainMethodSignature fun loadUrlAndMarkReady(url: String) { onWebTraffic { LoadUrlAndMarkReadyAction(it, url).run() } }
-    @RetainMethodSignature fun destroyWebView() { onWebTraffic { DelayedDestroyWebViewAction(it).run() } }
 
     private fun onController(block: suspend (DraraTixBaseViewController) -> Unit) {
         launch { presenterRef.get()?.let { withContext(Dispatchers.Main) { block(it) } } }

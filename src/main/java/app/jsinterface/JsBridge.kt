@@ -19,6 +19,8 @@ internal open class JsBridge(private val bridge: WebViewBridge) {
     @JavascriptInterface fun postUrl(url: String, postParams: String) = bridge.postUrl(url, postParams)
     @JavascriptInterface fun setAdHtml(html: String) = bridge.setAdHtml(html)
     @JavascriptInterface fun reload() = bridge.reload()
+    /** A message of the page (an in-app link, a custom close, a share...) to its JS view model. */
+    @JavascriptInterface fun postMessage(name: String, body: String?) = bridge.sharedInterface.onJsMessage(name, body)
 }
 
 /** The same commands under the MRAID interface name (mraidJSInterface). */

@@ -16,11 +16,13 @@ class AdDisplayModel(
     val dispatcher: CoroutineDispatcher
 ) {
     var omSession: OmSession? = null
+    /** The JS's session of the ad on show; while it runs it is the session obstructions go to. */
     internal var registry: DisplayObstructionRegistry? = null
+        set(value) { field = value; omSession = value }
 }
 
 /** One ad's measurement session. */
-class OmSession(var adSession: AdSession?) {
+open class OmSession(var adSession: AdSession?) {
     fun removeFriendlyObstruction(view: View) {
         adSession?.removeFriendlyObstruction(view)
     }

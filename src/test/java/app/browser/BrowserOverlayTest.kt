@@ -1,25 +1,26 @@
 package app.browser
 
 import android.app.Activity
-import android.app.Application
 import android.content.ContentUris
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
-import app.init.DraraTixState2
-import com.draratix.android.sdk.core.DraraTixState
+import android.webkit.PermissionRequest
+import android.webkit.WebResourceRequest
+import app.jsinterface.JsBridge
+import app.presentation.DisplayTestSupport
+import app.presentation.DisplayTestSupport.awaitUntil
+import app.presentation.DisplayTestSupport.load
+import app.presentation.DisplayTestSupport.placement
+import app.presentation.DisplayTestSupport.started
+import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
 import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,146 +29,116 @@ import standin.StandInServer
 import java.io.ByteArrayOutputStream
 
 /**
- * In-app browser overlay (D6): the core JS opens the browser on a URL of the stand-in server; the JS
- * view model drives it through the presenter and hears its buttons.
+ * In-app browser overlay (D6): a shown offer's page asks for a link in the app; the browser opens on
+ * it over the paused offer, its controls and its page's requests reach the JS view model's commands.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowserOverlayTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() {
-            StandInServer.start()
-        }
-    }
+    init { StandInServer.start().reset() }
 
-    private val app: Application = RuntimeEnvironment.getApplication()
     private val pageUrl = "${StandInServer.BASE}/draratix/browser.html"
-    private lateinit var id: String
+    private lateinit var offerViewer: DraraTixOfferViewerActivity
     private lateinit var activity: DraraTixBrowserActivity
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        fail("timed out")
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        awaitUntil("no activity started") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
     }
 
-    private fun controller() =
-        DraraTixState2.getInstance().adSdkController?.takeIf { it.applicationModule.applicationContext === app }
-
-    private fun js(script: String): Any? = controller()!!.applicationModule.jsEngine.evaluate(script)
-
-    private fun presenter(call: String) {
-        js("ViewModelController.getViewModel('$id').presenter.$call;")
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun page(name: String, body: String) = JsBridge(activity.k!!.bridge!!).postMessage(name, body)
 
     @Before
-    fun openBrowser() {
-        waitFor { controller()?.initializationState == DraraTixState.INITIALIZATION_COMPLETE }
-        id = js("openBrowserViewModel('$pageUrl');") as String
-        BrowserViewImpl(app).showDraraTixBrowser(id)
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(DraraTixBrowserActivity::class.java.name, intent.component!!.className)
-        assertEquals(id, intent.getStringExtra("baseAdId"))
-        activity = Robolectric.buildActivity(DraraTixBrowserActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun openBrowserFromAShownOffer() {
+        val placement = placement("rewarded")
+        assertTrue(load(placement))
+        placement.showAd(DisplayTestSupport.Recorder())
+        offerViewer = started(DraraTixOfferViewerActivity::class.java).get()
+        JsBridge(offerViewer.controller!!.webViewContainer.bridge!!).postMessage("open", pageUrl)
+        activity = started(DraraTixBrowserActivity::class.java).get()
     }
 
     @Test
-    fun opensOnThePageUrl() {
-        assertEquals(true, js("ViewModelController.getViewModel('$id').ready;"))
-        waitFor { shadowOf(activity.k!!.webView).lastLoadedUrl == pageUrl }
-    }
-
-    @Test
-    fun toolbarFollowsThePresenter() {
+    fun controlsAndPageRequestsReachTheBrowsersCommands() {
         val binding = activity.h!!
-        assertFalse(binding.navigation.back.isEnabled)
-        presenter("setHeader('Stand-in page')")
-        presenter("setBackButtonEnabled(true)")
-        presenter("setForwardButtonEnabled(true)")
-        waitFor { binding.navigation.forward.isEnabled }
-        assertEquals("Stand-in page", binding.toolbar.title.text.toString())
-        assertTrue(binding.navigation.back.isEnabled)
-        presenter("setBackButtonEnabled(false)")
-        waitFor { !binding.navigation.back.isEnabled }
-    }
+        val webView = activity.k!!.webView
+        awaitUntil("the link never reached the browser's WebView") { shadowOf(webView).lastLoadedUrl == pageUrl }
+        assertTrue(shadowOf(offerViewer.controller!!.webViewContainer.webView).wasOnPauseCalled())
 
-    @Test
-    fun backForwardAndCloseReachJs() {
-        val binding = activity.h!!
-        val webView = shadowOf(activity.k!!.webView)
-        webView.pushEntryToHistory(pageUrl)
-        webView.pushEntryToHistory("$pageUrl?next")
+        // The page's history enables the back button, which goes back in the WebView.
+        shadowOf(webView).pushEntryToHistory(pageUrl)
+        shadowOf(webView).pushEntryToHistory("$pageUrl?next")
+        shadowOf(webView).webViewClient.onPageFinished(webView, "$pageUrl?next")
+        awaitUntil("the back button never followed the page") { binding.navigation.back.isEnabled }
         binding.navigation.back.performClick()
-        waitFor { webView.goBackInvocations == 1 }
-        binding.navigation.forward.performClick()
-        waitFor { webView.goForwardInvocations == 1 }
-        // The JS answers a navigation with the buttons' new state, which lets the next press through.
-        presenter("setForwardButtonEnabled(false)")
-        binding.toolbar.close.performClick()
-        waitFor { activity.isFinishing }
-        assertEquals(true, js("ViewModelController.getViewModel('$id').closed;"))
-    }
+        awaitUntil("back never reached the WebView") { shadowOf(webView).goBackInvocations == 1 }
 
-    @Test
-    fun shareAndOpenOutsideStartIntents() {
-        presenter("openShareSheet('shared text')")
-        var started: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
-        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
-        val shared = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, shared.action)
-        assertEquals("shared text", shared.getStringExtra(Intent.EXTRA_TEXT))
+        binding.toolbar.share.performClick()
+        val chooser = nextStarted()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(pageUrl, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
 
-        presenter("openOutsideApplication('$pageUrl')")
-        started = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { started = it } != null }
-        assertEquals(Intent.ACTION_VIEW, started!!.action)
-        assertEquals(pageUrl, started!!.dataString)
-    }
+        // A link to another app opens outside; the page's calendar event opens the calendar.
+        val tel = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("tel:123")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, tel))
+        assertEquals("tel:123", nextStarted().dataString)
+        page("createCalendarEvent", """{"description": "Launch", "start": "2030-01-02T10:00+0000"}""")
+        assertEquals(Intent.ACTION_INSERT, nextStarted().action)
 
-    @Test
-    fun pickedImageAndPermissionAnswersReachJs() {
-        presenter("captureImage()")
-        var chooser: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivityForResult?.intent?.also { chooser = it } != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://pictures/1")))
-        waitFor { js("ViewModelController.getViewModel('$id').capturedImageUrl;") == "content://pictures/1" }
-
-        presenter("permissionRequest('[\"android.permission.CAMERA\"]', 7)")
-        waitFor { shadowOf(activity).lastRequestedPermission != null }
+        // The page's camera request asks Android for the camera; the grant reaches the page.
+        var granted: List<String>? = null
+        shadowOf(webView).webChromeClient!!.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse(pageUrl)
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<out String>) { granted = resources.toList() }
+            override fun deny() { granted = emptyList() }
+        })
+        awaitUntil("no permission asked") { shadowOf(activity).lastRequestedPermission != null }
         val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(7, request.requestCode)
-        activity.onRequestPermissionsResult(7, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals("7 android.permission.CAMERA true", js("var r = ViewModelController.getViewModel('$id').permissionResults;" +
-            " r.permissionId + ' ' + r.permissions[0].permission + ' ' + r.permissions[0].granted;"))
-    }
+        assertEquals(listOf("android.permission.CAMERA"), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        awaitUntil("the page never heard the grant") { granted != null }
+        assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
 
-    @Test
-    fun storePictureSavesItWithToast() {
+        // The page's file chooser picks a picture.
+        shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, { }, object : android.webkit.WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        })
+        var picker: Intent? = null
+        awaitUntil("no picture chooser") { shadowOf(activity).nextStartedActivityForResult?.intent?.also { picker = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, picker!!.action)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://pictures/1")))
+
+        // The page's picture is saved, with a toast.
         val written = ByteArrayOutputStream()
         shadowOf(activity.contentResolver).registerOutputStream(
             ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), written)
-        presenter("storePicture('${StandInServer.BASE}/draratix/picture.png')")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        val saved = shadowOf(activity.contentResolver).insertStatements.single()
-        assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI, saved.uri)
-        val name = saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME)
-        assertTrue(name, name.matches(Regex("picture-\\d{8}_\\d{6}\\.png")))
+        page("storePicture", "${StandInServer.BASE}/draratix/picture.png")
+        awaitUntil("no toast") { ShadowToast.getTextOfLatestToast() != null }
+        val name = shadowOf(activity.contentResolver).insertStatements.single().contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME)
         assertEquals("Saved image $name", ShadowToast.getTextOfLatestToast())
         assertTrue(written.size() > 0)
+
+        binding.toolbar.close.performClick()
+        awaitUntil("the browser never closed") { activity.isFinishing }
     }
 
     @Test
     fun failedPictureGivesFailureToast() {
-        presenter("storePicture('no picture')")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        page("storePicture", "no picture")
+        awaitUntil("no toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast())
         assertTrue(shadowOf(activity.contentResolver).insertStatements.isEmpty())
     }

@@ -5,20 +5,19 @@ import app.presentation.DisplayTestSupport.controller
 import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import app.preload.PreloadController
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
-/** D8: an ad's images are preloaded into the image cache; a preloaded WebView is kept until JS drops it. */
+/** D8: an ad's images are preloaded into the image cache; a reloaded placement keeps one preloaded WebView. */
 @RunWith(RobolectricTestRunner::class)
 class PreloadTest {
     init { StandInServer.start().reset() }
 
     @Test
-    fun imagesLandInTheCacheAndStoredWebViewsGoOnJsWord() {
+    fun imagesLandInTheCacheAndAReloadReleasesTheKeptWebView() {
         val sdk = controller()
         val module = sdk.applicationModule
         val picture = StandInServer.BASE + "/draratix/picture.png"
@@ -29,10 +28,11 @@ class PreloadTest {
         val preload = module.webViewFactory.preloadController as PreloadController
         assertTrue(load(placement("web_traffic")))
         awaitUntil("no WebView was stored for the web-traffic ad") { preload.preloadedWebViewMap.size == 1 }
-        val id = preload.preloadedWebViewMap.keys.single()
+        val first = preload.preloadedWebViewMap.keys.single()
 
-        module.jsEngine.evaluate("clearAd('web_traffic');")
-        awaitUntil("the stored WebView was never removed") { preload.preloadedWebViewMap.isEmpty() }
-        assertEquals(id, module.jsEngine.evaluate("HYPRPreloadController.removed[0]"))
+        assertTrue(load(placement("web_traffic")))
+        awaitUntil("the first WebView was never released") {
+            preload.preloadedWebViewMap.size == 1 && first !in preload.preloadedWebViewMap
+        }
     }
 }

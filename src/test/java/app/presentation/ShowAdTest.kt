@@ -1,6 +1,9 @@
 package app.presentation
 
 import android.content.pm.ActivityInfo
+import android.view.View
+import app.jsinterface.JsBridge
+import app.view.ViewIds
 import app.presentation.DisplayTestSupport.awaitUntil
 import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
@@ -19,7 +22,7 @@ import standin.StandInServer
 /**
  * D3: showing a loaded ad opens the offer viewer with the ad's URL in its WebView (under Robolectric
  * the WebView loads nothing: the URL reaching it is the viewer's job); the host hears started,
- * impression, rewarded and closed in order.
+ * impression, rewarded and closed in order; a measurement session runs around the display.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShowAdTest {
@@ -44,10 +47,16 @@ class ShowAdTest {
         awaitUntil("the host never heard the impression") { host.events.size >= 2 }
         assertEquals(listOf("started", "impression"), host.events)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, viewer.get().requestedOrientation)
+        val measurement = viewController.adDisplayModel!!
+        awaitUntil("no measurement session around the display") { measurement.registry?.adSession != null }
 
-        viewer.get().onBackPressedDispatcher.onBackPressed()
+        // The ad draws its own close button: the viewer keeps a close area over it.
+        JsBridge(viewController.webViewContainer.bridge!!).postMessage("useCustomClose", "true")
+        awaitUntil("no custom close area") { viewController.getRootLayout().findViewById<View>(ViewIds.customCloseButton) != null }
+        viewController.getRootLayout().findViewById<View>(ViewIds.customCloseButton).performClick()
         awaitUntil("the host never heard the close") { host.events.any { it.startsWith("closed") } }
         assertEquals(listOf("started", "impression", "rewarded:coins:10", "closed:true"), host.events)
+        assertEquals(null, measurement.registry)
         assertTrue(viewer.get().isFinishing)
         assertTrue(!placement.isAdAvailable())
     }

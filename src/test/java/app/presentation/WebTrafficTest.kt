@@ -82,4 +82,19 @@ class WebTrafficTest {
         awaitUntil("the host never heard the close") { host.events.any { it.startsWith("closed") } }
         assertEquals(listOf("started", "impression", "rewarded:coins:5", "closed:true"), host.events)
     }
+
+    @Test
+    fun aFailedPageLeavesTheCloseButton() {
+        val placement = placement("web_traffic")
+        assertTrue(load(placement))
+        val host = DisplayTestSupport.Recorder()
+        placement.showAd(host)
+        val traffic = started(DraraTixOfferViewerActivity::class.java).get().controller as DraraTixWebTrafficViewController
+        val webView = traffic.webViewContainer.webView
+        shadowOf(webView).webViewClient.onReceivedError(webView, -2, "host lookup", StandInServer.BASE + "/draratix/offer.html")
+        awaitUntil("the close button never showed") { buttons(traffic.getRootLayout()).any { it.text == "X" && it.visibility == View.VISIBLE } }
+        buttons(traffic.getRootLayout()).single { it.text == "X" }.performClick()
+        awaitUntil("the host never heard the close") { host.events.any { it.startsWith("closed") } }
+        assertEquals("closed:false", host.events.last())
+    }
 }

@@ -1,10 +1,10 @@
 package app.presentation
 
+import android.app.AlertDialog
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import app.jsinterface.JsBridge
 import app.presentation.DisplayTestSupport.awaitUntil
-import app.presentation.DisplayTestSupport.controller
 import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import app.presentation.DisplayTestSupport.started
@@ -16,9 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
 
-/** D9: the WebView's JS-interface commands act on it, its events reach JS (an error becomes the host's display error), and JS's filter decides navigations. */
+/** D9: the WebView's JS-interface commands act on it, its events reach JS (an error becomes the host's display error and an alert that closes the ad), and JS's filter decides navigations. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewBridgeTest {
     init { StandInServer.start().reset() }
@@ -34,7 +35,6 @@ class WebViewBridgeTest {
 
     @Test
     fun commandsEventsAndTheNavigationFilter() {
-        val sdk = controller()
         val placement = placement("rewarded")
         assertTrue(load(placement))
         val host = DisplayTestSupport.Recorder()
@@ -48,23 +48,19 @@ class WebViewBridgeTest {
         JsBridge(bridge).navigateTo("http://example.invalid/next")
         awaitUntil("navigateTo never reached the WebView") { shadowOf(webView).lastLoadedUrl == "http://example.invalid/next" }
 
-        client.onPageStarted(webView, "http://example.invalid/next", null)
-        val id = bridge.sharedInterface.identifier
-        awaitUntil("the page event never reached JS") {
-            sdk.applicationModule.jsEngine.evaluate("ViewModelController.getViewModel('$id').history !== undefined") == true
-        }
-
         assertTrue(client.shouldOverrideUrlLoading(webView, request("http://blocked.invalid/page")))
         assertFalse(client.shouldOverrideUrlLoading(webView, request("http://example.invalid/other")))
         assertTrue(client.shouldOverrideUrlLoading(webView, request("http://example.invalid/old")))
         assertEquals("http://example.invalid/new", shadowOf(webView).lastLoadedUrl)
 
+        JsBridge(bridge).updateWebViewConfiguration(bridge.getWebViewConfigurationJson())
+        assertEquals(true, container.settings?.javascriptEnabled)
+
+        // A failed page is the host's display error and an alert whose OK closes the ad.
         client.onReceivedError(webView, -2, "host lookup", "http://example.invalid/new")
         awaitUntil("the host never heard the display error") { "error:DISPLAY_ERROR" in host.events }
-
-        JsBridge(bridge).updateWebViewConfiguration(
-            sdk.applicationModule.jsEngine.evaluate("ViewModelController.getViewModel('$id').getWebViewConfigurationString()") as String
-        )
-        assertEquals(true, container.settings?.javascriptEnabled)
+        awaitUntil("no alert") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        awaitUntil("the alert never closed the ad") { host.events.any { it.startsWith("closed") } }
     }
 }

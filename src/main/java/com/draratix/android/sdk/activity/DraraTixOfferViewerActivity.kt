@@ -1,6 +1,7 @@
 package com.draratix.android.sdk.activity
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -8,6 +9,7 @@ import app.draratix.actions.HandleActivityResultContinuation
 import app.draratix.actions.OfferViewerBackPressedHandler
 import app.draratix.actions.Registry
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /** Shows the offer that Registry.primaryItem holds, through the controller its module makes. */
 class DraraTixOfferViewerActivity : AppCompatActivity(), SharedWebViewInterface {
@@ -31,6 +33,15 @@ class DraraTixOfferViewerActivity : AppCompatActivity(), SharedWebViewInterface 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         controller?.let { it.launch { HandleActivityResultContinuation(it, requestCode, resultCode, data).run() } }
+    }
+
+    /** The answer to the ad's requestPermissions goes to its view model. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val results = permissions.indices.map {
+            JSONObject().put("permission", permissions[it]).put("granted", grantResults.getOrNull(it) == PackageManager.PERMISSION_GRANTED)
+        }
+        controller?.viewModel?.publish("permissionResponse", mapOf("permissions" to results, "permissionId" to requestCode))
     }
 
     override fun onResume() {

@@ -51,6 +51,7 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
         binding.navigation.back.setOnClickListener { i?.goBack() }
         binding.navigation.forward.setOnClickListener { i?.goForward() }
         binding.toolbar.close.setOnClickListener { i?.dismiss() }
+        binding.toolbar.share.setOnClickListener { i?.reload() }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = BackPressedCallback(this@DraraTixBrowserActivity)(this)
         })
@@ -98,6 +99,7 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
     class Toolbar(root: View) {
         val title: TextView = root.findViewById(R.id.draratix_browser_title)
         val close: Button = root.findViewById(R.id.draratix_browser_close)
+        val share: Button = root.findViewById(R.id.draratix_browser_share)
     }
 
     class Navigation(root: View) {
