@@ -274,7 +274,11 @@ internal class WebViewContainer(
 
     fun addJavascriptInterface() = bridge?.let { JsInterfaceAttacher(it).attach() }
 
-    fun imageCaptured(url: String) = bridge?.sharedInterface?.onJsMessage("imageCaptured", url)
+    // The picked picture goes to the page's open file chooser.
+    fun imageCaptured(url: String) = bridge?.run {
+        fileChooserCallback?.onReceiveValue(arrayOf(android.net.Uri.parse(url)))
+        fileChooserCallback = null
+    }
 
     fun setCatalogFramePost(data: String) = bridge?.let { PostUrlCoroutine(it, data).run() }
 
