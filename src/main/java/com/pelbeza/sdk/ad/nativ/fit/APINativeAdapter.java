@@ -5,6 +5,7 @@ import android.view.View;
 import com.pelbeza.sdk.ad.APADIntegrationHandler;
 import com.pelbeza.sdk.ad.base.AdLoadParams;
 import com.pelbeza.sdk.ad.base.SdkInitCallback;
+import com.pelbeza.sdk.ad.base.WrapADBase;
 import com.pelbeza.sdk.ad.base.nativ.AdNativeWrapBase;
 import com.pelbeza.sdk.ad.nativ.APAdNativeAdContainer;
 import com.pelbeza.sdk.ad.nativ.APNativeVideoController;
@@ -29,45 +30,58 @@ public abstract class APINativeAdapter extends AdNativeWrapBase {
 
     @Override
     public void createNetworkAd(AdLoadParams params) throws Exception {
-        APADIntegrationHandler handler = getIntegrationHandler();
-        nativeAd = createNativeAd(getSlotId(), getPlacementId(), handler.config.appId, new NativeAdListener() {
-            @Override
-            public void onAdLoaded(APINativeBase ad) {
-                callbackThirdAdFillAndLoadSuccess(null);
-            }
+        nativeAd = prepare(this, params, createNativeAd(getSlotId(), getPlacementId(), getIntegrationHandler().config.appId, new WrapListener(this)));
+    }
 
-            @Override
-            public void onAdFailed(APINativeBase ad, String message) {
-                callbackAdRequestOrLoadFailed(null, message, false);
-            }
+    /** Tells the wrapper of any ad type the own-API ad's load, impression, click and close. */
+    public static class WrapListener implements NativeAdListener {
+        private final WrapADBase<?> wrap;
 
-            @Override
-            public void onAdError(APINativeBase ad, String message) {
-                callbackAdRequestOrLoadFailed(null, message, true);
-            }
+        public WrapListener(WrapADBase<?> wrap) {
+            this.wrap = wrap;
+        }
 
-            @Override
-            public void onAdShown(APINativeBase ad) {
-                callbackAdExposure(null);
-            }
+        @Override
+        public void onAdLoaded(APINativeBase ad) {
+            wrap.callbackThirdAdFillAndLoadSuccess(null);
+        }
 
-            @Override
-            public void onAdClicked(APINativeBase ad) {
-                callbackAdClicked(null);
-            }
+        @Override
+        public void onAdFailed(APINativeBase ad, String message) {
+            wrap.callbackAdRequestOrLoadFailed(null, message, false);
+        }
 
-            @Override
-            public void onAdClose(APINativeBase ad) {
-                callbackAdClose(null);
-            }
-        });
+        @Override
+        public void onAdError(APINativeBase ad, String message) {
+            wrap.callbackAdRequestOrLoadFailed(null, message, true);
+        }
+
+        @Override
+        public void onAdShown(APINativeBase ad) {
+            wrap.callbackAdExposure(null);
+        }
+
+        @Override
+        public void onAdClicked(APINativeBase ad) {
+            wrap.callbackAdClicked(null);
+        }
+
+        @Override
+        public void onAdClose(APINativeBase ad) {
+            wrap.callbackAdClose(null);
+        }
+    }
+
+    /** Gives the own-API ad the request settings of the wrapper's slot line. */
+    public static APINativeCommon prepare(WrapADBase<?> wrap, AdLoadParams params, APINativeCommon ad) {
         APADIntegrationHandler.IntegrationConfig config = new APADIntegrationHandler.IntegrationConfig();
         config.adWidth = params == null ? 0 : params.width;
         config.adHeight = params == null ? 0 : params.height;
-        config.adStyle = handler.config.adType;
-        config.guardEnabled = ClickMistakeGuard.isGuardEnabled(getSlotId(), getPlacementId());
-        nativeAd.integrationParams = config;
-        nativeAd.placementId = getPlacementId();
+        config.adStyle = wrap.getIntegrationHandler().config.adType;
+        config.guardEnabled = ClickMistakeGuard.isGuardEnabled(wrap.getSlotId(), wrap.getPlacementId());
+        ad.integrationParams = config;
+        ad.placementId = wrap.getPlacementId();
+        return ad;
     }
 
     @Override

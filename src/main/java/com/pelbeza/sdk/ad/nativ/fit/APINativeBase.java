@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelbeza.sdk.ad.APAdType;
 import com.pelbeza.sdk.ad.api.APIBaseAD;
 import com.pelbeza.sdk.ad.api.AdViewInfo;
+import com.pelbeza.sdk.ad.nativ.AdLayoutParams;
 import com.pelbeza.sdk.ad.nativ.APNativeVideoController;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.utils.LogUtils;
@@ -166,6 +167,21 @@ public abstract class APINativeBase {
         return isVideo() ? createVideoController() : null;
     }
 
+    /** What the load waits for before onAdLoaded: IMAGE loads the image's bitmap (an SDK-drawn layout needs it). */
+    public void setMaterialLoadStyle(MaterialLoadStyle style) {
+        this.materialLoadStyle = style;
+    }
+
+    /** The material for an SDK-drawn layout (splash, interstitial). */
+    public final AdLayoutParams getAdLayoutParams() {
+        return new AdLayoutParams(getTitle(), getDescription(), getIconUrl(), getImageUrl(), getIconBitmap(), getImageBitmap(), 5.0F, 0L, false, getActionText());
+    }
+
+    /** The ad's own view: its material (or its video), clickable. */
+    public final View getAdView(ViewGroup container, int widthDp, int heightDp) {
+        return createAdView(container, widthDp, heightDp);
+    }
+
     public Object getBaseAd() {
         return adModel;
     }
@@ -187,10 +203,6 @@ public abstract class APINativeBase {
             if (ad.placementId == null) ad.placementId = adUnitId;
             if (ad.adId != null) APIBaseAD.register(ad);
         }
-    }
-
-    protected void setMaterialLoadStyle(MaterialLoadStyle style) {
-        this.materialLoadStyle = style;
     }
 
     public void onMaterialLoaded(Object adModels) {

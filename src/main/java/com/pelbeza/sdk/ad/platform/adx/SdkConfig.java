@@ -25,6 +25,10 @@ public class SdkConfig extends ADPlatformInfoProvider {
     public Class<?>[] getClasses() {
         return new Class[]{
                 AdxNativeAD.class,
+                AdxInterstitialAD.class,
+                AdxSplashAD.class,
+                AdxBannerAD.class,
+                AdxRewardVideoAD.class,
         };
     }
 

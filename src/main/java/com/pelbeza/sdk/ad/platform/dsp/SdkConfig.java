@@ -23,7 +23,7 @@ public class SdkConfig extends ADPlatformInfoProvider {
 
     @Override
     public Class<?>[] getClasses() {
-        return new Class[]{DspNativeAd.class};
+        return new Class[]{DspBannerAd.class, DspInterstitialAd.class, DspNativeAd.class, DspSplashAd.class, DspVideoAd.class};
     }
 
 

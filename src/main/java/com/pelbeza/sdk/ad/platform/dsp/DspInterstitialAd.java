@@ -1,0 +1,15 @@
+package com.pelbeza.sdk.ad.platform.dsp;
+
+import com.pelbeza.sdk.ad.APAdType;
+import com.pelbeza.sdk.ad.nativ.fit.APIInterstitialAdapter;
+import com.pelbeza.sdk.ad.nativ.fit.APINativeCommon;
+import com.pelbeza.sdk.ad.nativ.fit.APNativeFitListener;
+import com.pelbeza.sdk.ad.platform.dsp.fit.DspAPNative;
+
+/** The own DSP's interstitial: the adapter over DspAPNative. */
+public class DspInterstitialAd extends APIInterstitialAdapter {
+    @Override
+    protected APINativeCommon createNativeAd(String slotId, String placementId, String appId, APNativeFitListener listener) {
+        return new DspAPNative(APAdType.INTERSTITIAL, slotId, placementId, appId, listener);
+    }
+}
