@@ -3,7 +3,10 @@
  * own ad server; the Kotlin SDK's ad server). Those are ad services and are not rebuilt: this is a small
  * HTTP server on this machine (127.0.0.1) that answers each request from a data file beside it,
  * stubs/server/data/<path of the request> (or the same with .json), with {{base}} in a file replaced by
- * this server's own address. It keeps the requests it was sent. A test may set the answer to one path.
+ * this server's own address; a request whose body names (as a JSON string) a file of the folder
+ * stubs/server/data/<path of the request>/ gets that file instead (the own ad server answers an ad request
+ * for the placement id it names: pelbeza/event/upload/<placement id>.json). It keeps the requests it was sent.
+ * A test may set the answer to one path.
  */
 package standin;
 
@@ -86,8 +89,8 @@ public final class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] in = readAll(exchange.getRequestBody());
-        requests.add(new Request(path, exchange.getRequestURI().getRawQuery(), new String(in, StandardCharsets.UTF_8)));
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        requests.add(new Request(path, exchange.getRequestURI().getRawQuery(), body));
         int status = 404;
         byte[] out = new byte[0];
         Object[] answer = answers.get(path);
@@ -97,6 +100,8 @@ public final class StandInServer {
         } else {
             File file = new File(data, path);
             if (!file.isFile()) file = new File(data, path + ".json");
+            File named = namedIn(new File(data, path), body);
+            if (named != null) file = named;
             if (file.isFile() && file.getCanonicalPath().startsWith(data.getCanonicalPath())) {
                 status = 200;
                 out = Files.readAllBytes(file.toPath());
@@ -109,6 +114,16 @@ public final class StandInServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The file of the folder whose name (without .json) the body holds as a JSON string, or null. */
+    private static File namedIn(File folder, String body) {
+        File[] files = folder.listFiles();
+        if (files == null) return null;
+        for (File file : files) {
+            if (body.contains("\"" + file.getName().replaceFirst("\\.json$", "") + "\"")) return file;
+        }
+        return null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
