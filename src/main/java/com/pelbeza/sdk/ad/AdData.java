@@ -48,10 +48,9 @@ public class AdData {
         return newRequest;
     }
 
-    /** The handler now on screen; the next load is a new request. */
+    /** The handler now on screen; the next load, under the banner's new request id, is a new request. */
     public void markShown(APADIntegrationHandler handler, String requestId) {
         readyHandler = handler;
-        this.requestId = requestId;
     }
 
     public static class AdConfig2 {
