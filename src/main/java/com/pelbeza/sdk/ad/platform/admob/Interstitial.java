@@ -82,7 +82,7 @@ public class Interstitial extends AdInterstitialWrapBase {
 
                 @Override
                 public final void onShowedFullScreenContent() {
-
+                    loaded = false;
                 }
 
             });

@@ -82,7 +82,7 @@ public class VideoAd extends AdVideoWrapBase {
 
             @Override
             public final void onShowedFullScreenContent() {
-
+                loaded = false;
             }
 
 
@@ -90,6 +90,7 @@ public class VideoAd extends AdVideoWrapBase {
         rewardedAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward( @NonNull RewardItem rewardItem) {
+                callbackAdVideoComplete(null);
             }
         });
     }
