@@ -1,17 +1,21 @@
 package com.pelbeza.sdk.ad;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.pelbeza.sdk.ad.interstitial.APAdInterstitial;
 import com.pelbeza.sdk.ad.listener.APAdInterstitialListener;
+import com.pelbeza.sdk.core.SdkRestart;
 import com.pelbeza.sdk.core.others.APAdError;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P2: an interstitial loads and shows through the admob adapter; its refusals. */
+/** P2: an interstitial loads and shows through the own ad server (adx) and the admob adapter; its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     private final List<String> calls = new ArrayList<>();
@@ -37,6 +41,11 @@ public class InterstitialAdTest {
         public void onApAdInterstitialDidDismissLanding(APAdInterstitial ad) { calls.add("landingClosed"); }
         public void onApAdInterstitialApplicationWillEnterBackground(APAdInterstitial ad) { calls.add("background"); }
     };
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
 
     @Before
     public void slots() throws Exception {
@@ -56,6 +65,25 @@ public class InterstitialAdTest {
         ad.presentWithActivity(activity);
         AdSlots.idle();
         assertEquals(Arrays.asList("loaded", "presented", "click", "dismiss"), calls);
+        assertFalse(ad.isReady());
+    }
+
+    @Test
+    public void loadsAndShowsTheOwnAdServersSlot() throws Exception {
+        AdSlots.useServedConfig();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        APAdInterstitial ad = new APAdInterstitial("interstitial_own", listener);
+        ad.load();
+        SdkRestart.await(() -> !calls.isEmpty());
+        assertTrue(ad.isReady());
+        ad.presentWithActivity(activity);
+        SdkRestart.await(() -> calls.contains("presented"));
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup shown = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        shown.getChildAt(0).performClick();
+        shown.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("loaded", "presented", "click", "dismiss"), calls);
+        assertFalse(ad.isReady());
     }
 
     @Test

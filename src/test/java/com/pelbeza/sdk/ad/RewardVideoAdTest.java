@@ -1,25 +1,36 @@
 package com.pelbeza.sdk.ad;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.pelbeza.sdk.ad.activity.APIVideoADActivity;
 import com.pelbeza.sdk.ad.listener.APAdRewardVideoListener;
 import com.pelbeza.sdk.ad.video.APAdRewardVideo;
+import com.pelbeza.sdk.core.SdkRestart;
 import com.pelbeza.sdk.core.others.APAdError;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** P3: a rewarded video loads and shows through the admob adapter; present before load is refused. */
+/**
+ * P3: a rewarded video loads through the own ad server (adx) and starts its video screen (which stops at its hidden
+ * layout), and loads, shows and rewards through the admob adapter; present before load is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdTest {
     private final List<String> calls = new ArrayList<>();
@@ -33,6 +44,11 @@ public class RewardVideoAdTest {
         public void onAPAdRewardVideoDidPlayComplete(APAdRewardVideo ad) { calls.add("complete"); }
         public void onAPAdRewardVideoDismiss(APAdRewardVideo ad) { calls.add("dismiss"); }
     };
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
 
     @Before
     public void slots() throws Exception {
@@ -49,7 +65,23 @@ public class RewardVideoAdTest {
         assertTrue(ad.isReady());
         ad.presentWithViewContainer(activity);
         AdSlots.idle();
-        assertEquals(Arrays.asList("loaded", "presented", "click", "dismiss"), calls);
+        assertEquals(Arrays.asList("loaded", "presented", "click", "complete", "dismiss"), calls);
+        assertFalse(ad.isReady());
+    }
+
+    @Test
+    public void loadsTheOwnAdServersVideoAndStartsItsScreen() throws Exception {
+        AdSlots.useServedConfig();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        APAdRewardVideo ad = new APAdRewardVideo("reward_own", listener);
+        ad.load();
+        SdkRestart.await(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("loaded"), calls);
+        assertTrue(ad.isReady());
+        ad.presentWithViewContainer(activity);
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(APIVideoADActivity.class.getName(), screen.getComponent().getClassName());
+        assertFalse(ad.isReady());
     }
 
     @Test

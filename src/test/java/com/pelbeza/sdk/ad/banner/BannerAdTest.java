@@ -2,17 +2,20 @@ package com.pelbeza.sdk.ad.banner;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.pelbeza.sdk.ad.APAdType;
 import com.pelbeza.sdk.ad.AdSlots;
+import com.pelbeza.sdk.core.SdkRestart;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import android.os.Looper;
+import standin.StandInServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,10 +25,11 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P5: the banner shows the admob adapter's view in a visible container and refreshes after its timer.
+ * P5: the banner of the own ad server (adx) shows in a visible container and refreshes after its timer, keeping its new view.
  * (APAdBannerView inflates its container from a hidden layout name, so the test drives APAdBanner, which it wraps.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +43,14 @@ public class BannerAdTest {
     };
     private FrameLayout container;
 
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
     @Before
     public void slot() throws Exception {
-        AdSlots.readyAdmob();
-        AdSlots.use("banner", APAdType.BANNER, AdSlots.ADMOB, "ca-app-pub-test/3");
+        AdSlots.useServedConfig();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -50,19 +58,22 @@ public class BannerAdTest {
     }
 
     @Test
-    public void showsWhenVisibleAndRefreshesAfterItsTimer() {
-        APAdBanner banner = new APAdBanner("banner", APAdBannerSize.APAdBannerSize320x50, container, callback);
+    public void showsWhenVisibleAndRefreshesAfterItsTimerKeepingTheNewView() throws Exception {
+        APAdBanner banner = new APAdBanner("banner_own", APAdBannerSize.APAdBannerSize320x50, container, callback);
         banner.refreshIntervalMs = 20000;
         banner.load();
-        AdSlots.idle();
-        assertEquals(Arrays.asList("loaded", "presented"), calls);
+        SdkRestart.await(() -> calls.contains("presented"));
         View first = container.getChildAt(0);
         first.performClick();
-        assertEquals("click", calls.get(2));
+        assertEquals(Arrays.asList("loaded", "presented", "click"), calls);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        SdkRestart.await(() -> calls.size() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertEquals(1, container.getChildCount());
         assertNotSame(first, container.getChildAt(0));
+        assertTrue("the new banner keeps its material", ((ViewGroup) container.getChildAt(0)).getChildCount() > 0);
+        assertEquals(Arrays.asList("loaded", "presented", "click", "loaded", "presented"), calls);
 
         banner.destroy();
         View last = container.getChildAt(0);

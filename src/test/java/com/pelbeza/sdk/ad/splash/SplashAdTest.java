@@ -7,14 +7,17 @@ import com.pelbeza.sdk.ad.APAdType;
 import com.pelbeza.sdk.ad.AdSlots;
 import com.pelbeza.sdk.ad.listener.APAdSplashListener;
 import com.pelbeza.sdk.core.APCore;
+import com.pelbeza.sdk.core.SdkRestart;
 import com.pelbeza.sdk.core.others.APAdError;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4: the splash's refusals that come before an ad is there. */
+/** P4: the own ad server's splash (adx) in a full-screen container, and the splash's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private final List<String> calls = new ArrayList<>();
@@ -44,12 +47,38 @@ public class SplashAdTest {
     };
     private FrameLayout container;
 
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
     @Before
     public void slot() throws Exception {
         AdSlots.use("splash", APAdType.SPLASH, AdSlots.ADMOB, "ca-app-pub-test/4");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
+    }
+
+    @Test
+    public void theOwnAdServersSplashShowsInAFullScreenContainer() throws Exception {
+        AdSlots.useServedConfig();
+        new APAdSplash("splash_own", listener).loadAndPresentWithViewContainer(container);
+        SdkRestart.await(() -> calls.contains("presented"));
+        SplashRootView root = (SplashRootView) container.getChildAt(0);
+        root.getSplashContainer().getChildAt(0).performClick();
+        root.getSkipView().performClick();
+        assertEquals(Arrays.asList("loaded", "presented", "click", "dismiss"), calls);
+    }
+
+    @Test
+    public void aContainerUnder75PercentOfTheScreenIsRefusedWith51011() throws Exception {
+        AdSlots.useServedConfig();
+        FrameLayout small = new FrameLayout(container.getContext());
+        container.addView(small, new FrameLayout.LayoutParams(-1, 100));
+        new APAdSplash("splash_own", listener).loadAndPresentWithViewContainer(small);
+        SdkRestart.await(() -> calls.size() == 2);
+        assertEquals(Arrays.asList("loaded", "presentFail 51011"), calls);
     }
 
     @Test
