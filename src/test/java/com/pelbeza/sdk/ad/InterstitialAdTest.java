@@ -44,7 +44,7 @@ public class InterstitialAdTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.start();
+        StandInServer.start().reset();
     }
 
     @Before

@@ -47,7 +47,7 @@ public class RewardVideoAdTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.start();
+        StandInServer.start().reset();
     }
 
     @Before

@@ -45,7 +45,7 @@ public class BannerAdTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.start();
+        StandInServer.start().reset();
     }
 
     @Before

@@ -49,7 +49,7 @@ public class SplashAdTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.start();
+        StandInServer.start().reset();
     }
 
     @Before
