@@ -2,17 +2,4 @@
 package com.foxad.ads;
 
 public interface InterstitialListener {
-    void onInterstitialAdReady();
-
-    void onInterstitialAdLoadFailed(String error);
-
-    void onInterstitialAdOpened();
-
-    void onInterstitialAdShowSucceeded();
-
-    void onInterstitialAdShowFailed(String error);
-
-    void onInterstitialAdClicked();
-
-    void onInterstitialAdClosed();
 }

@@ -2,19 +2,4 @@
 package com.foxad.ads;
 
 public interface RewardedVideoListener {
-    void onRewardedVideoAvailabilityChanged(boolean available);
-
-    void onRewardedVideoAdOpened();
-
-    void onRewardedVideoAdStarted();
-
-    void onRewardedVideoAdEnded();
-
-    void onRewardedVideoAdRewarded();
-
-    void onRewardedVideoAdShowFailed(String error);
-
-    void onRewardedVideoAdClicked();
-
-    void onRewardedVideoAdClosed();
 }

@@ -10,11 +10,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public class ATSDK {
-    private static boolean networkLogDebug;
     private static boolean initialized;
 
     public static void setNetworkLogDebug(boolean debug) {
-        networkLogDebug = debug;
     }
 
     public static void init(Context context, String appId, String appKey, Object networkConfig, final ATSDKInitListener listener) {

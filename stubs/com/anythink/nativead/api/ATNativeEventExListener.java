@@ -5,8 +5,4 @@ public interface ATNativeEventExListener {
     void onAdImpressed(ATNativeAdView view);
 
     void onAdClicked(ATNativeAdView view);
-
-    void onAdVideoStart(ATNativeAdView view);
-
-    void onAdVideoEnd(ATNativeAdView view);
 }

@@ -21,8 +21,6 @@ public class BannerView extends FrameLayout {
         void onBannerFailedToLoad(BannerView bannerView, String errorInfo);
 
         void onBannerClick(BannerView bannerView);
-
-        void onBannerLeftApplication(BannerView bannerView);
     }
 
     private final String placementId;

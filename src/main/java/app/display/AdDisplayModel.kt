@@ -1,3 +1,0 @@
-package app.display
-
-typealias AdDisplayModel = app.session.AdDisplayModel
