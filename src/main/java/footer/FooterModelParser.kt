@@ -45,7 +45,7 @@ internal object FooterModelParser {
 
         return FooterUIModel(
             footerObj.optString("text"),
-            footerObj.optString("background_color"),
+            footerObj.optString("background_color", null),
             footerObj.optInt("min_height", 51),
             icon1,
             icon2

@@ -274,9 +274,9 @@ internal class WebViewContainer(
 
     fun addJavascriptInterface() = bridge?.let { JsInterfaceAttacher(it).attach() }
 
-    // The picked picture goes to the page's open file chooser.
+    // The picked picture goes to the page's open file chooser; none picked ("") is null.
     fun imageCaptured(url: String) = bridge?.run {
-        fileChooserCallback?.onReceiveValue(arrayOf(android.net.Uri.parse(url)))
+        fileChooserCallback?.onReceiveValue(if (url.isEmpty()) null else arrayOf(android.net.Uri.parse(url)))
         fileChooserCallback = null
     }
 

@@ -16,6 +16,7 @@ class AdDisplayModel(
     val dispatcher: CoroutineDispatcher
 ) {
     var omSession: OmSession? = null
+        set(value) { field = value; if (value == null && registry != null) registry = null }
     /** The JS's session of the ad on show; while it runs it is the session obstructions go to. */
     internal var registry: DisplayObstructionRegistry? = null
         set(value) { field = value; omSession = value }

@@ -83,7 +83,7 @@ class BrowserOverlayTest {
         binding.toolbar.share.performClick()
         val chooser = nextStarted()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals(pageUrl, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("$pageUrl?next", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
 
         // A link to another app opens outside; the page's calendar event opens the calendar.
         val tel = object : WebResourceRequest {
@@ -116,20 +116,27 @@ class BrowserOverlayTest {
 
         // The page's file chooser picks a picture.
         var chosen: List<Uri>? = null
-        shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, { chosen = it?.toList() }, object : android.webkit.WebChromeClient.FileChooserParams() {
+        val params = object : android.webkit.WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf("image/*")
             override fun isCaptureEnabled() = false
             override fun getTitle(): CharSequence? = null
             override fun getFilenameHint(): String? = null
             override fun createIntent() = Intent()
-        })
+        }
+        shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, { chosen = it?.toList() }, params)
         var picker: Intent? = null
         awaitUntil("no picture chooser") { shadowOf(activity).nextStartedActivityForResult?.intent?.also { picker = it } != null }
         assertEquals(Intent.ACTION_CHOOSER, picker!!.action)
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://pictures/1")))
         awaitUntil("the picture never reached the page") { chosen != null }
         assertEquals(listOf(Uri.parse("content://pictures/1")), chosen)
+        // A cancelled chooser hands the page null.
+        var cancelled: Array<Uri>? = arrayOf()
+        shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, { cancelled = it }, params)
+        awaitUntil("no picture chooser") { shadowOf(activity).nextStartedActivityForResult?.intent?.also { picker = it } != null }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null)
+        awaitUntil("the cancel never reached the page") { cancelled == null }
 
         // The page's picture is saved, with a toast.
         val written = ByteArrayOutputStream()
@@ -151,5 +158,8 @@ class BrowserOverlayTest {
         awaitUntil("no toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast())
         assertTrue(shadowOf(activity.contentResolver).insertStatements.isEmpty())
+        // A page that fails closes the browser.
+        shadowOf(activity.k!!.webView).webViewClient.onReceivedError(activity.k!!.webView, -2, "host lookup", pageUrl)
+        awaitUntil("the failed page never closed the browser") { activity.isFinishing }
     }
 }

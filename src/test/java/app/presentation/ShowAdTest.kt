@@ -59,6 +59,20 @@ class ShowAdTest {
         assertEquals(null, measurement.registry)
         assertTrue(viewer.get().isFinishing)
         assertTrue(!placement.isAdAvailable())
+
+        // The next ad's page crashes: the ad ends unrewarded and unfinished, and so does its session.
+        assertTrue(load(placement))
+        val next = DisplayTestSupport.Recorder()
+        placement.showAd(next)
+        val crashed = started(DraraTixOfferViewerActivity::class.java)
+        val crashedWebView = crashed.get().controller!!.webViewContainer.webView
+        awaitUntil("no measurement session around the next ad") { measurement.registry?.adSession != null }
+        shadowOf(crashedWebView).webViewClient.onRenderProcessGone(crashedWebView, null)
+        awaitUntil("the crash never closed the viewer") { crashed.get().isFinishing }
+        assertEquals(null, measurement.registry)
+        crashed.pause().stop().destroy()
+        awaitUntil("the host never heard the close") { next.events.any { it.startsWith("closed") } }
+        assertEquals(listOf("started", "impression", "closed:false"), next.events)
     }
 
     @Test

@@ -85,6 +85,9 @@ class WebTrafficTest {
 
     @Test
     fun aFailedPageLeavesTheCloseButton() {
+        // The footer has no background colour of its own.
+        val ad = java.io.File("stubs/server/data/draratix/v1/ads/web_traffic.json").readText().replace("{{base}}", StandInServer.BASE)
+        StandInServer.start().answer("/draratix/v1/ads/web_traffic", 200, ad.replace("\"background_color\": \"333333\", ", ""))
         val placement = placement("web_traffic")
         assertTrue(load(placement))
         val host = DisplayTestSupport.Recorder()
@@ -93,6 +96,11 @@ class WebTrafficTest {
         val webView = traffic.webViewContainer.webView
         shadowOf(webView).webViewClient.onReceivedError(webView, -2, "host lookup", StandInServer.BASE + "/draratix/offer.html")
         awaitUntil("the close button never showed") { buttons(traffic.getRootLayout()).any { it.text == "X" && it.visibility == View.VISIBLE } }
+        // A crashed page is shown again with only the close button: its countdown stops.
+        shadowOf(webView).webViewClient.onPageFinished(webView, StandInServer.BASE + "/draratix/offer.html")
+        awaitUntil("the countdown never started") { traffic.countdownJob != null }
+        shadowOf(webView).webViewClient.onRenderProcessGone(webView, null)
+        awaitUntil("the countdown outlived the crash") { traffic.countdownJob!!.isCancelled }
         buttons(traffic.getRootLayout()).single { it.text == "X" }.performClick()
         awaitUntil("the host never heard the close") { host.events.any { it.startsWith("closed") } }
         assertEquals("closed:false", host.events.last())

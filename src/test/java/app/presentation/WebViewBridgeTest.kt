@@ -62,5 +62,9 @@ class WebViewBridgeTest {
         awaitUntil("no alert") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         awaitUntil("the alert never closed the ad") { host.events.any { it.startsWith("closed") } }
+        assertEquals(listOf("started", "impression", "error:DISPLAY_ERROR", "closed:false"), host.events)
+        // The measurement session goes with the screen.
+        viewer.pause().stop().destroy()
+        awaitUntil("the measurement session outlived its screen") { viewer.get().controller!!.adDisplayModel!!.registry == null }
     }
 }

@@ -145,6 +145,7 @@ abstract class DraraTixBaseViewController internal constructor(
     /** The ad is over for the host as soon as its screen goes: JS hears of it once. */
     open fun onDestroy() {
         launch {
+            app.draratix.actions.EndOmSessionAction(this@DraraTixBaseViewController).execute()
             PresentationCompletionContinuation(this@DraraTixBaseViewController).run()
             destroyAfterDelay(this@DraraTixBaseViewController)
         }
