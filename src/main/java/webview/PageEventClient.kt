@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 import app.imagecache.NavigationAllowed
 import app.imagecache.NavigationBlocked
 import app.imagecache.NavigationRedirected
+import app.imagecache.OpenOutsideApplication
 import com.draratix.android.sdk.utility.DraraTixLog
 import java.net.MalformedURLException
 import java.net.URL
@@ -56,6 +57,7 @@ internal class PageEventClient(
 
                 true
             }
+            OpenOutsideApplication.INSTANCE -> true
             else -> true
         }
     }

@@ -3,5 +3,5 @@ package app.imagecache
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-internal suspend fun ImageCache.cachedBitmapLoader2(key: String): Bitmap? =
+suspend fun ImageCache.cachedBitmapLoader2(key: String): Bitmap? =
     BitmapFactory.decodeFile(cacheFile(key).absolutePath)

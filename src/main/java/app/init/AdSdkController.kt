@@ -116,8 +116,8 @@ internal class AdSdkController(
     suspend fun upgrade(appId: String, delay: Long): InitResult {
         val update = applicationModule.updateController().requestUpdate(delay, this, appId)
         if (update is UpdateSuccess) {
-            // The new core JS is handed back to the caller rather than loaded here.
-            return InitUpdated(update.coreJs)
+            // The new core JS runs in a fresh controller, handed back to the caller.
+            return updated(update.coreJs)
         }
 
         val controller = applicationModule.initializationController() as InitializationControllerImpl
@@ -344,7 +344,13 @@ internal class AdSdkController(
      */
     suspend fun rollback(): InitResult {
         val update = applicationModule.updateController().rollback(this)
-        return if (update is UpdateSuccess) InitUpdated(update.coreJs) else InitFailed
+        return if (update is UpdateSuccess) updated(update.coreJs) else InitFailed
+    }
+
+    /** Initialises [coreJs] (an update or the rollback) in a fresh controller and JS engine, which stores it. */
+    private suspend fun updated(coreJs: String): InitResult {
+        val controller = AdSdkController(applicationContext(), distributorID())
+        return if (controller.initialize(coreJs) is InitSuccess) ControllerReady(controller) else InitFailed
     }
 
     /**

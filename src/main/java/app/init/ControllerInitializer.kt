@@ -28,17 +28,6 @@ suspend fun initializeController(
             sdk.core = current
             InitResult(true)
         }
-        is InitUpdated -> {
-            // The update (or the rollback) runs in a fresh controller and JS engine, which stores it.
-            val updated = AdSdkController(appContext, distributorId)
-            sdk.core = updated
-            if (updated.initialize(state.coreJs) is InitSuccess) {
-                InitResult(true)
-            } else {
-                sdk.core = null
-                throw SdkInitException()
-            }
-        }
         is ControllerError -> {
             // Cleared before throwing so no failed controller stays installed.
             sdk.core = null

@@ -1,16 +1,14 @@
 package app.init
 
 /**
- * The outcome of [AdSdkController.initialize]: done, failed, or a new core JS (an update or the
- * rollback) to initialise with next.
+ * The outcome of [AdSdkController.initialize]: done, failed, or a fresh controller that runs an
+ * update or the rollback ([ControllerReady]).
  */
 sealed class InitResult
 
 object InitSuccess : InitResult()
 
 object InitFailed : InitResult()
-
-class InitUpdated(val coreJs: String) : InitResult()
 
 /** The same outcomes under the names [initializeController] matches. */
 typealias ControllerRef = InitResult

@@ -46,7 +46,7 @@ class BrowserOverlayTest {
         return intent!!
     }
 
-    private fun page(name: String, body: String) = JsBridge(activity.k!!.bridge!!).postMessage(name, body)
+    private fun page(name: String, body: String) = (shadowOf(activity.k!!.webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as JsBridge).postMessage(name, body)
 
     @Before
     fun openBrowserFromAShownOffer() {
@@ -54,7 +54,7 @@ class BrowserOverlayTest {
         assertTrue(load(placement))
         placement.showAd(DisplayTestSupport.Recorder())
         offerViewer = started(DraraTixOfferViewerActivity::class.java).get()
-        JsBridge(offerViewer.controller!!.webViewContainer.bridge!!).postMessage("open", pageUrl)
+        (shadowOf(offerViewer.controller!!.webViewContainer.webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as JsBridge).postMessage("open", pageUrl)
         activity = started(DraraTixBrowserActivity::class.java).get()
     }
 

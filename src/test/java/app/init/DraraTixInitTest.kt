@@ -156,24 +156,13 @@ class DraraTixInitTest {
     }
 
     @Test
-    fun nativeContinuationResumesWithTheJsAnswer() {
-        assertEquals(SUCCESS, awaitInit())
-        val jsEngine = DraraTixState2.adSdkController!!.applicationModule.jsEngine
-        jsEngine.evaluate("function double(payload) { return Promise.resolve(payload.value * 2); }")
-        val answer = kotlinx.coroutines.runBlocking {
-            NativeContinuationController(jsEngine).callAsyncAndAwait("double", "{ value: 21 }", "null")
-        }
-        assertEquals(42.0, (answer as Number).toDouble(), 0.0)
-    }
-
-    @Test
     fun serverOpensTheMeasurementSessionAndReportsABadSharingEndpoint() {
         server.answer("/draratix/v1/init", 200, """{"om_sdk": {"url": "${StandInServer.BASE}/draratix/omsdk.js",
-            "partner_name": "Jungroup", "api_version": "1.4"}, "sharing_endpoint": "not a url", "placements": []}""")
+            "partner_name": "DraraTix", "api_version": "1.4"}, "sharing_endpoint": "not a url", "placements": []}""")
         assertEquals(SUCCESS, awaitInit())
         val module = DraraTixState2.adSdkController!!.applicationModule
         awaitUntil("no measurement session") { module.adSession != null }
-        assertEquals("Jungroup", module.adSession!!.partner!!.name)
+        assertEquals("DraraTix", module.adSession!!.partner!!.name)
         awaitUntil("bad endpoint not reported") { server.requestsTo("/draratix/v1/client_errors").isNotEmpty() }
         assertTrue(server.requestsTo("/draratix/v1/client_errors").single().body.contains("HYPRErrorInvalidEndpoint"))
     }

@@ -51,7 +51,7 @@ class ShowAdTest {
         awaitUntil("no measurement session around the display") { measurement.registry?.adSession != null }
 
         // The ad draws its own close button: the viewer keeps a close area over it.
-        JsBridge(viewController.webViewContainer.bridge!!).postMessage("useCustomClose", "true")
+        (shadowOf(webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as JsBridge).postMessage("useCustomClose", "true")
         awaitUntil("no custom close area") { viewController.getRootLayout().findViewById<View>(ViewIds.customCloseButton) != null }
         viewController.getRootLayout().findViewById<View>(ViewIds.customCloseButton).performClick()
         awaitUntil("the host never heard the close") { host.events.any { it.startsWith("closed") } }

@@ -42,10 +42,9 @@ class WebViewBridgeTest {
         val viewer = started(DraraTixOfferViewerActivity::class.java)
         val container = viewer.get().controller!!.webViewContainer
         val webView = container.webView
-        val bridge = container.bridge!!
         val client = shadowOf(webView).webViewClient
 
-        JsBridge(bridge).navigateTo("http://example.invalid/next")
+        (shadowOf(webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as JsBridge).navigateTo("http://example.invalid/next")
         awaitUntil("navigateTo never reached the WebView") { shadowOf(webView).lastLoadedUrl == "http://example.invalid/next" }
 
         assertTrue(client.shouldOverrideUrlLoading(webView, request("http://blocked.invalid/page")))
@@ -53,7 +52,6 @@ class WebViewBridgeTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, request("http://example.invalid/old")))
         assertEquals("http://example.invalid/new", shadowOf(webView).lastLoadedUrl)
 
-        JsBridge(bridge).updateWebViewConfiguration(bridge.getWebViewConfigurationJson())
         assertEquals(true, container.settings?.javascriptEnabled)
 
         // A failed page is the host's display error and an alert whose OK closes the ad.

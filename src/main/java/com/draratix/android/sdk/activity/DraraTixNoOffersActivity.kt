@@ -2,12 +2,12 @@ package com.draratix.android.sdk.activity
 
 import android.os.Bundle
 import android.widget.TextView
-import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.draratix.actions.NoOffersBackPressedHandler
 import app.draratix.actions.Registry
 import app.draratix.actions.ViewScope
 import com.albera.failyrocket.R
+import com.draratix.android.sdk.overlay.onBackButton
 
 /** Tells the user there is no ad now; back press reports the dismissal and closes. */
 class DraraTixNoOffersActivity : AppCompatActivity() {
@@ -21,9 +21,6 @@ class DraraTixNoOffersActivity : AppCompatActivity() {
         viewScope?.uiComponents?.json?.optString("title")?.takeIf { it.isNotEmpty() }?.let {
             findViewById<TextView>(R.id.draratix_no_offers_text).text = it
         }
-        val onBack = NoOffersBackPressedHandler(this)
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = onBack(this)
-        })
+        onBackButton(NoOffersBackPressedHandler(this))
     }
 }

@@ -3,11 +3,11 @@ package com.draratix.android.sdk.activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.draratix.actions.HandleActivityResultContinuation
 import app.draratix.actions.OfferViewerBackPressedHandler
 import app.draratix.actions.Registry
+import com.draratix.android.sdk.overlay.onBackButton
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -23,10 +23,7 @@ class DraraTixOfferViewerActivity : AppCompatActivity(), SharedWebViewInterface 
             return
         }
         controller = module.createViewController(this, savedInstanceState, this).also { it.onCreate() }
-        val onBack = OfferViewerBackPressedHandler(this)
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = onBack(this)
-        })
+        onBackButton(OfferViewerBackPressedHandler(this))
     }
 
     @Deprecated("Deprecated in Java")

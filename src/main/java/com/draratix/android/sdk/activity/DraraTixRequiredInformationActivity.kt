@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.InputType
 import android.widget.EditText
 import android.widget.LinearLayout
-import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.draratix.actions.CancelRequiredInfoAction
 import app.draratix.actions.CompleteRequiredInfoAction
@@ -16,6 +15,7 @@ import app.draratix.actions.RequiredInfoBackPressHandler
 import app.draratix.actions.ViewDependencies
 import app.utils.RequiredInfo
 import com.albera.failyrocket.R
+import com.draratix.android.sdk.overlay.onBackButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -66,10 +66,7 @@ class DraraTixRequiredInformationActivity : AppCompatActivity() {
             requiredInfoController.launch { requiredInfoController.onCancel() }
             finish()
         }
-        val onBack = RequiredInfoBackPressHandler(this)
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = onBack(this)
-        })
+        onBackButton(RequiredInfoBackPressHandler(this))
     }
 
     private fun showDatePicker(field: EditText) {

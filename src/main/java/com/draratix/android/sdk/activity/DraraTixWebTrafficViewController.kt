@@ -24,6 +24,7 @@ import footer.FooterPresenterImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import webtraffic.WebTrafficHeaderPresenter
 import webtraffic.WebTrafficHeaderView
 import webview.PreloadedWebViewProvider
@@ -101,12 +102,12 @@ class DraraTixWebTrafficViewController internal constructor(
         })
         hideCountDown(); hideNextButton(); hideFinishButton(); hideCloseButton(); hideProgressSpinner()
         setTitleText(webTrafficAd.header.title)
-        prepareWebView()
+        launch { prepareWebView() }
     }
 
-    fun prepareWebView() {
+    suspend fun prepareWebView() {
         webViewContainer.webView.stopLoading()
-        ready = true
+        app.draratix.actions.LoadUrlAndMarkReadyAction(this, "about:blank").run()
     }
 
     suspend fun awaitPageReady() {

@@ -22,6 +22,12 @@ import com.albera.failyrocket.R
 import kotlinx.coroutines.launch
 import webview.WebViewContainer
 
+/** The system back button of the SDK's screens goes to [handler]. */
+internal fun AppCompatActivity.onBackButton(handler: (OnBackPressedCallback) -> Unit) =
+    onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = handler(this)
+    })
+
 /**
  * The in-app browser overlay. It is started with the view model id "baseAdId" and drives the
  * [OverlayBrowserController] stored under it; the JS view model answers through the presenter.
@@ -52,9 +58,7 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
         binding.navigation.forward.setOnClickListener { i?.dismiss() }
         binding.toolbar.close.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.toolbar.share.setOnClickListener { i?.goForward() }
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = BackPressedCallback(this@DraraTixBrowserActivity)(this)
-        })
+        onBackButton(BackPressedCallback(this))
         k = WebViewContainer(this).also {
             it.containingActivity = this
             findViewById<FrameLayout>(R.id.draratix_browser_content).addView(it)
