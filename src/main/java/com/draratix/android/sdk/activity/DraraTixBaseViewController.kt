@@ -20,7 +20,6 @@ import app.presentation.EventBroadcaster
 import app.presentation.EventPublisher
 import app.session.AdDisplayModel
 import com.draratix.android.sdk.powersavemode.DefaultPowerSaveModeListener
-import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -155,10 +154,6 @@ abstract class DraraTixBaseViewController internal constructor(
         url?.let { webViewContainer.bridge?.imageCaptured(it) }
     }
 
-    fun refreshHeader(context: Context) {
-        DraraTixLog.d("refreshHeader")
-    }
-
     suspend fun refresh() {
         webViewContainer.webView.reload()
     }
@@ -172,15 +167,6 @@ abstract class DraraTixBaseViewController internal constructor(
         completed = enabled
     }
 
-    fun setFlagH(enabled: Boolean) {
-    }
-
-    fun setIndex(index: Int) {
-    }
-
-    fun setIndexI(index: Int) {
-    }
-
     suspend fun suspendController() = adPresenter.pauseAd()
 
     suspend fun suspendControllerB() = webViewContainer.resume()
@@ -191,10 +177,6 @@ abstract class DraraTixBaseViewController internal constructor(
 
     companion object {
         const val MATCH = RelativeLayout.LayoutParams.MATCH_PARENT
-
-        fun storeCache(controller: DraraTixBaseViewController, key: String, value: String, extra: String) {
-            DraraTixLog.d("storeCache $key for ${controller.appLifecycle.viewModelIdentifier}")
-        }
     }
 }
 
