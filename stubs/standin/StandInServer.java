@@ -4,8 +4,10 @@
  * HTTP server on this machine (127.0.0.1) that answers each request from a data file beside it,
  * stubs/server/data/<path of the request> (or the same with .json), with {{base}} in a file replaced by
  * this server's own address; a request whose body names (as a JSON string) a file of the folder
- * stubs/server/data/<path of the request>/ gets that file instead (the own ad server answers an ad request
- * for the placement id it names: pelbeza/event/upload/<placement id>.json). It keeps the requests it was sent.
+ * stubs/server/data/<path of the request>/ gets that file instead, and so does a request whose query has it as a
+ * value (the own ad server answers an ad request for the placement id it names: pelbeza/event/upload/<placement
+ * id>.json, else event/upload.json, an answer with no ad; the config is the one for the app id the request names:
+ * pelbeza/config/<app id>.json, else none). It keeps the requests it was sent.
  * A test may set the answer to one path.
  */
 package standin;
@@ -100,7 +102,7 @@ public final class StandInServer {
         } else {
             File file = new File(data, path);
             if (!file.isFile()) file = new File(data, path + ".json");
-            File named = namedIn(new File(data, path), body);
+            File named = namedIn(new File(data, path), body, exchange.getRequestURI().getRawQuery());
             if (named != null) file = named;
             if (file.isFile() && file.getCanonicalPath().startsWith(data.getCanonicalPath())) {
                 status = 200;
@@ -116,12 +118,13 @@ public final class StandInServer {
         }
     }
 
-    /** The file of the folder whose name (without .json) the body holds as a JSON string, or null. */
-    private static File namedIn(File folder, String body) {
+    /** The folder's file whose name (without .json) the body holds as a JSON string or the query as a value, or null. */
+    private static File namedIn(File folder, String body, String query) {
         File[] files = folder.listFiles();
         if (files == null) return null;
         for (File file : files) {
-            if (body.contains("\"" + file.getName().replaceFirst("\\.json$", "") + "\"")) return file;
+            String name = file.getName().replaceFirst("\\.json$", "");
+            if (body.contains("\"" + name + "\"") || ("&" + query + "&").contains("=" + name + "&")) return file;
         }
         return null;
     }

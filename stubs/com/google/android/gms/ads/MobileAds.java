@@ -6,21 +6,12 @@
  */
 package com.google.android.gms.ads;
 
-import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class MobileAds {
-    private static final Map<String, AdapterStatus> adapters = new HashMap<>();
-
     public static InitializationStatus getInitializationStatus() {
-        return new InitializationStatus(new HashMap<>(adapters));
-    }
-
-    /** Stand-in only: a mediation adapter (named as the host's code looks it up) is present and ready. */
-    public static void registerAdapter(String name) {
-        adapters.put(name, new AdapterStatus(AdapterStatus.State.READY));
+        return new InitializationStatus(new HashMap<>());
     }
 }

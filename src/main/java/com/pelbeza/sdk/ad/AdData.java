@@ -49,7 +49,7 @@ public class AdData {
     }
 
     /** The handler now on screen; the next load, under the banner's new request id, is a new request. */
-    public void markShown(APADIntegrationHandler handler, String requestId) {
+    public void markShown(APADIntegrationHandler handler) {
         readyHandler = handler;
     }
 

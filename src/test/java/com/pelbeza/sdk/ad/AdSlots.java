@@ -1,7 +1,5 @@
 package com.pelbeza.sdk.ad;
 
-import com.google.android.gms.ads.MobileAds;
-import com.pelbeza.sdk.StringFog;
 import com.pelbeza.sdk.ad.platform.admob.SdkConfig;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.utils.AppLifecycleTracker;
@@ -17,16 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Test helper: puts ad slots into the SDK's config and readies the admob stand-in. */
+/** Test helper: puts ad slots into the SDK's config. */
 public final class AdSlots {
     public static final String ADMOB = new SdkConfig().getPlatformName();
 
     private AdSlots() {
-    }
-
-    /** The admob adapter's init asks the SDK for its mediation adapter's status, under the name the adapter uses. */
-    public static void readyAdmob() {
-        MobileAds.registerAdapter(StringFog.a(new byte[]{-98, 28, 44, 24, -85, 6, -61, -99, 29, 30, -15, -82, 116, 71, -123, 92}, new byte[]{-34, 89, 87, 0, -50, 66, 69, 40}));
     }
 
     /** One slot with one network line; the config in use becomes {"adSlots": [that slot]}. */
@@ -38,10 +31,14 @@ public final class AdSlots {
         APConfigManager.getInstance().apply(new JSONObject().put("adSlots", new JSONArray().put(slot)).toString());
     }
 
-    /** The config that the stand-in server serves to the app (its addresses point at the stand-in). */
-    public static void useServedConfig() throws Exception {
+    /**
+     * The config that the stand-in server serves to the app (its addresses point at the stand-in); the placement
+     * ids given become one the stand-in has no ad for.
+     */
+    public static void useServedConfig(String... noAd) throws Exception {
         currentApp();
-        String text = new String(Files.readAllBytes(Paths.get("stubs/server/data/pelbeza/config.json")), StandardCharsets.UTF_8);
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/data/pelbeza/config/10066.json")), StandardCharsets.UTF_8);
+        for (String placementId : noAd) text = text.replace('"' + placementId + '"', "\"no-ad\"");
         APConfigManager.getInstance().apply(text.replace("{{base}}", StandInServer.BASE));
     }
 

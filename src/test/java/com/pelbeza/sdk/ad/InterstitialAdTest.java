@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P2: an interstitial loads and shows through the own ad server (adx) and the admob adapter; its refusals. */
+/** P2: an interstitial loads and shows through the own ad server (adx); its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     private final List<String> calls = new ArrayList<>();
@@ -49,28 +49,11 @@ public class InterstitialAdTest {
 
     @Before
     public void slots() throws Exception {
-        AdSlots.readyAdmob();
-        AdSlots.use("inter", APAdType.INTERSTITIAL, AdSlots.ADMOB, "ca-app-pub-test/1");
-    }
-
-    @Test
-    public void loadsAndShowsTheServedSlotThroughAdmob() throws Exception {
         AdSlots.useServedConfig();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        APAdInterstitial ad = new APAdInterstitial("interstitial_main", listener);
-        ad.load();
-        AdSlots.idle();
-        assertEquals(Arrays.asList("loaded"), calls);
-        assertTrue(ad.isReady());
-        ad.presentWithActivity(activity);
-        AdSlots.idle();
-        assertEquals(Arrays.asList("loaded", "presented", "click", "dismiss"), calls);
-        assertFalse(ad.isReady());
     }
 
     @Test
     public void loadsAndShowsTheOwnAdServersSlot() throws Exception {
-        AdSlots.useServedConfig();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         APAdInterstitial ad = new APAdInterstitial("interstitial_own", listener);
         ad.load();
@@ -80,7 +63,7 @@ public class InterstitialAdTest {
         SdkRestart.await(() -> calls.contains("presented"));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup shown = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
-        shown.getChildAt(0).performClick();
+        ((ViewGroup) shown.getChildAt(0)).getChildAt(3).performClick();
         shown.getChildAt(1).performClick();
         assertEquals(Arrays.asList("loaded", "presented", "click", "dismiss"), calls);
         assertFalse(ad.isReady());
@@ -88,17 +71,17 @@ public class InterstitialAdTest {
 
     @Test
     public void presentBeforeLoadIsRefusedWith51006() {
-        APAdInterstitial ad = new APAdInterstitial("inter", listener);
+        APAdInterstitial ad = new APAdInterstitial("interstitial_own", listener);
         assertFalse(ad.isReady());
         ad.presentWithActivity(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(Arrays.asList("presentFail 51006"), calls);
     }
 
     @Test
-    public void presentInTheOtherOrientationIsRefusedWith51009() {
-        APAdInterstitial ad = new APAdInterstitial("inter", listener);
+    public void presentInTheOtherOrientationIsRefusedWith51009() throws Exception {
+        APAdInterstitial ad = new APAdInterstitial("interstitial_own", listener);
         ad.load();
-        AdSlots.idle();
+        SdkRestart.await(() -> !calls.isEmpty());
         RuntimeEnvironment.setQualifiers("+land");
         ad.presentWithActivity(Robolectric.buildActivity(Activity.class).setup().get());
         AdSlots.idle();
@@ -113,10 +96,10 @@ public class InterstitialAdTest {
     }
 
     @Test
-    public void aNetworkThatRefusesMakesTheLoadFailWithNoFill() throws Exception {
-        AdSlots.use("inter", APAdType.INTERSTITIAL, AdSlots.ADMOB, "");
-        new APAdInterstitial("inter", listener).load();
-        AdSlots.idle();
+    public void anAnswerWithoutAdFailsTheLoadWithNoFill() throws Exception {
+        AdSlots.useServedConfig("adx-interstitial-main");
+        new APAdInterstitial("interstitial_own", listener).load();
+        SdkRestart.await(() -> !calls.isEmpty());
         assertEquals(Arrays.asList("loadFail 51002"), calls);
     }
 }

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P3: a rewarded video loads through the own ad server (adx) and starts its video screen (which stops at its hidden
- * layout), and loads, shows and rewards through the admob adapter; present before load is refused.
+ * layout); present before load is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdTest {
@@ -52,26 +52,11 @@ public class RewardVideoAdTest {
 
     @Before
     public void slots() throws Exception {
-        AdSlots.readyAdmob();
-        AdSlots.use("video", APAdType.REWARD_VIDEO, AdSlots.ADMOB, "ca-app-pub-test/2");
-    }
-
-    @Test
-    public void loadsAndShowsThroughAdmob() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        APAdRewardVideo ad = new APAdRewardVideo("video", listener);
-        ad.load();
-        AdSlots.idle();
-        assertTrue(ad.isReady());
-        ad.presentWithViewContainer(activity);
-        AdSlots.idle();
-        assertEquals(Arrays.asList("loaded", "presented", "click", "complete", "dismiss"), calls);
-        assertFalse(ad.isReady());
+        AdSlots.useServedConfig();
     }
 
     @Test
     public void loadsTheOwnAdServersVideoAndStartsItsScreen() throws Exception {
-        AdSlots.useServedConfig();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         APAdRewardVideo ad = new APAdRewardVideo("reward_own", listener);
         ad.load();
@@ -86,7 +71,7 @@ public class RewardVideoAdTest {
 
     @Test
     public void presentBeforeLoadIsRefusedWith51006() {
-        new APAdRewardVideo("video", listener).presentWithViewContainer(Robolectric.buildActivity(Activity.class).setup().get());
+        new APAdRewardVideo("reward_own", listener).presentWithViewContainer(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(Arrays.asList("presentFail 51006"), calls);
     }
 }

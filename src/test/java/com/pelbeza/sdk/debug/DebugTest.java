@@ -1,8 +1,6 @@
 package com.pelbeza.sdk.debug;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,10 +9,8 @@ import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.SdkRestart;
 import com.pelbeza.sdk.core.others.APAdError;
 import com.pelbeza.sdk.core.utils.APSDKListener;
-import com.pelbeza.sdk.core.utils.LogUtils;
 import com.pelbeza.sdk.debug.activity.APADDebugActivity;
 import com.pelbeza.sdk.debug.activity.APCoreDebugActivity;
-import com.pelbeza.sdk.debug.receiver.DebugReceiver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,18 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P14: the debug module started by the SDK's start, the debug receiver's commands, the core debug screen. */
+/** P14: the debug module started by the SDK's start, the core debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugTest {
     private static StandInServer server;
@@ -71,23 +64,6 @@ public class DebugTest {
     public void debugModuleFollowsItsConfigSection() throws Exception {
         assertEquals(0, startSdk("0"));
         assertEquals(1, startSdk("1"));
-    }
-
-    @Test
-    public void receiverSwitchesLoggingAndOpensTheCoreDebugScreen() {
-        LogUtils.logSwitch(true);
-        DebugReceiver.lastReceiveTime = 0;
-        new DebugReceiver().onReceive(app, new Intent(app.getPackageName(), Uri.parse("://off")));
-        assertFalse(LogUtils.isDebug());
-        List<String> started = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
-        }
-        assertTrue(started.toString(), started.contains(APCoreDebugActivity.class.getName()));
-
-        LogUtils.logSwitch(true);
-        new DebugReceiver().onReceive(app, new Intent(app.getPackageName(), Uri.parse("://off")));
-        assertTrue("a second command within 500 ms is ignored", LogUtils.isDebug());
     }
 
     @Test

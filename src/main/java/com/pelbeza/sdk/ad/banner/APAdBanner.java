@@ -179,7 +179,7 @@ public class APAdBanner extends APBaseAD {
         elapsedMillis.set(0);
         requestId = UUID.randomUUID().toString();
         currentHandler = newHandler;
-        adData.markShown(newHandler, requestId);
+        adData.markShown(newHandler);
     }
 
     private void destroyHandler(APADIntegrationHandler handler) {

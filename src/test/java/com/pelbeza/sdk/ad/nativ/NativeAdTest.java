@@ -8,7 +8,6 @@ import com.pelbeza.sdk.ad.AdSlots;
 import com.pelbeza.sdk.ad.listener.APAdNativeListener;
 import com.pelbeza.sdk.core.others.APAdError;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +76,13 @@ public class NativeAdTest {
         title.performClick();
         outside.performClick();
         assertEquals(Arrays.asList("loaded", "presented", "click"), calls);
+    }
+
+    @Test
+    public void anAnswerWithoutAdFailsTheLoadWithNoFill() throws Exception {
+        AdSlots.useServedConfig("adx-native-main");
+        new APAdNative("native_main", listener).load();
+        await("loadFail 51002");
+        assertEquals(Arrays.asList("loadFail 51002"), calls);
     }
 }

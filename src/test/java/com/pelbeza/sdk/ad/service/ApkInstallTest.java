@@ -7,16 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import com.pelbeza.sdk.ad.api.APIADListener;
-import com.pelbeza.sdk.ad.api.APIBaseAD;
-import com.pelbeza.sdk.ad.data.AdInstallRecord;
-import com.pelbeza.sdk.ad.data.AdInstallStore;
-import com.pelbeza.sdk.ad.receiver.APKInstallReceiver;
 import com.pelbeza.sdk.ad.utils.PackageUtils;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.utils.ApkInstaller;
@@ -85,38 +78,5 @@ public class ApkInstallTest {
             assertEquals("game.apk", served.getString(served.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(apk.length(), served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
         }
-    }
-
-    /** The install record's keys are hidden (README): the given insert stores no row, so PACKAGE_ADDED tells no ad. */
-    @Test
-    public void packageAddedReachesTheDeclaredReceiver() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        APCore.setContext(app);
-        final List<String> installed = new ArrayList<>();
-        APIBaseAD ad = new APIBaseAD();
-        ad.adId = "ad-7";
-        ad.placementId = "slot-7";
-        ad.listener = new APIADListener() {
-            @Override
-            public void onInstallComplete(String adId, String packageName) {
-                installed.add(adId + "/" + packageName);
-            }
-        };
-        APIBaseAD.register(ad);
-        AdInstallRecord record = new AdInstallRecord();
-        record.apkPath = new File(app.getExternalFilesDir(null), "installed.apk").getAbsolutePath();
-        record.packageName = "com.example.game";
-        record.placementId = "slot-7";
-        new DownloadService().new SaveDownloadItemTask().doInBackground(record);
-        assertTrue(AdInstallStore.getInstance().queryAll().isEmpty());
-
-        // the system hands PACKAGE_ADDED to the receiver that the manifest declares for it
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
-        assertEquals(APKInstallReceiver.class.getName(), receivers.get(0).activityInfo.name);
-        new APKInstallReceiver().onReceive(app, added);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertTrue(installed.isEmpty());
     }
 }

@@ -44,6 +44,7 @@ public class SplashAssistant {
         view.addView(text(params.desc, 14, Color.DKGRAY));
         Button action = new Button(context);
         action.setText(params.actionText);
+        action.setOnClickListener(v -> view.performClick());
         view.addView(action, new LinearLayout.LayoutParams(-2, -2));
         view.setLayoutParams(new LinearLayout.LayoutParams(width > 0 ? width : -1, height > 0 ? height : -1));
         return view;

@@ -13,7 +13,7 @@ import com.pelbeza.sdk.core.utils.CoreUtils;
  * button). No network SDK to start.
  */
 public abstract class APIBannerAdapter extends AdBannerWrapBase {
-    private APINativeCommon nativeAd;
+    private final APINativeAdapter.OwnAd own = new APINativeAdapter.OwnAd(this, this::createNativeAd);
     private ViewGroup adView;
 
     /** The own-API ad of this platform for the slot, placement and app id. */
@@ -26,19 +26,17 @@ public abstract class APIBannerAdapter extends AdBannerWrapBase {
 
     @Override
     public void createNetworkAd(AdLoadParams params) throws Exception {
-        nativeAd = APINativeAdapter.prepare(this, params, createNativeAd(getSlotId(), getPlacementId(), getIntegrationHandler().config.appId,
-                new APINativeAdapter.WrapListener(this)));
-        nativeAd.setMaterialLoadStyle(APINativeBase.MaterialLoadStyle.IMAGE);
+        own.create(params);
     }
 
     @Override
     public void loadNetworkAd() throws Exception {
-        nativeAd.load();
+        own.ad.load();
     }
 
     @Override
     public View getAdView() throws Exception {
-        adView = (ViewGroup) nativeAd.getAdView(null, getBannerContainerWidth(), (int) getBannerHelper().height);
+        adView = (ViewGroup) own.ad.getAdView(null, getBannerContainerWidth(), (int) getBannerHelper().height);
         return adView;
     }
 

@@ -17,8 +17,7 @@ import java.util.List;
  * InterstitialShower shows full screen. No network SDK to start.
  */
 public abstract class APIInterstitialAdapter extends AdInterstitialWrapBase {
-    private APINativeCommon nativeAd;
-    private boolean ready;
+    private final APINativeAdapter.OwnAd own = new APINativeAdapter.OwnAd(this, this::createNativeAd);
 
     /** The own-API ad of this platform for the slot, placement and app id. */
     protected abstract APINativeCommon createNativeAd(String slotId, String placementId, String appId, APNativeFitListener listener);
@@ -30,25 +29,17 @@ public abstract class APIInterstitialAdapter extends AdInterstitialWrapBase {
 
     @Override
     public void createNetworkAd(AdLoadParams params) throws Exception {
-        nativeAd = APINativeAdapter.prepare(this, params, createNativeAd(getSlotId(), getPlacementId(), getIntegrationHandler().config.appId,
-                new APINativeAdapter.WrapListener(this) {
-                    @Override
-                    public void onAdLoaded(APINativeBase ad) {
-                        ready = true;
-                        super.onAdLoaded(ad);
-                    }
-                }));
-        nativeAd.setMaterialLoadStyle(APINativeBase.MaterialLoadStyle.IMAGE);
+        own.create(params);
     }
 
     @Override
     public void loadNetworkAd() throws Exception {
-        nativeAd.load();
+        own.ad.load();
     }
 
     @Override
     protected boolean realIsReady() {
-        return ready;
+        return own.ready;
     }
 
     @Override
@@ -59,8 +50,8 @@ public abstract class APIInterstitialAdapter extends AdInterstitialWrapBase {
     @Override
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
-        ready = false;
-        new InterstitialShower(getActivity(), getPlacementId(), getSlotId()).show(nativeAd.getAdLayoutParams(), new InterstitialListener() {
+        own.ready = false;
+        new InterstitialShower(getActivity(), getPlacementId(), getSlotId()).show(own.ad.getAdLayoutParams(), new InterstitialListener() {
             @Override
             public void onClosed(AdViewInfo info) {
                 callbackAdClose(info);
@@ -77,7 +68,7 @@ public abstract class APIInterstitialAdapter extends AdInterstitialWrapBase {
 
             @Override
             public void onBindView(ViewGroup container, List<View> clickViews) {
-                nativeAd.bindAdToView(container, clickViews);
+                own.ad.bindAdToView(container, clickViews);
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.pelbeza.sdk.ad.base.AdLoadParams;
 import com.pelbeza.sdk.ad.base.SdkInitCallback;
 import com.pelbeza.sdk.ad.base.WrapADBase;
 import com.pelbeza.sdk.ad.base.nativ.AdNativeWrapBase;
+import com.pelbeza.sdk.ad.base.video.AdVideoWrapBase;
 import com.pelbeza.sdk.ad.nativ.APAdNativeAdContainer;
 import com.pelbeza.sdk.ad.nativ.APNativeVideoController;
 import com.pelbeza.sdk.ad.utils.guard.ClickMistakeGuard;
@@ -33,9 +34,14 @@ public abstract class APINativeAdapter extends AdNativeWrapBase {
         nativeAd = prepare(this, params, createNativeAd(getSlotId(), getPlacementId(), getIntegrationHandler().config.appId, new WrapListener(this)));
     }
 
+    /** Makes the own-API ad of this platform for the slot, placement and app id (its adapter's createNativeAd). */
+    public interface Factory {
+        APINativeCommon create(String slotId, String placementId, String appId, APNativeFitListener listener);
+    }
+
     /** Tells the wrapper of any ad type the own-API ad's load, impression, click and close. */
     public static class WrapListener implements NativeAdListener {
-        private final WrapADBase<?> wrap;
+        final WrapADBase<?> wrap;
 
         public WrapListener(WrapADBase<?> wrap) {
             this.wrap = wrap;
@@ -69,6 +75,37 @@ public abstract class APINativeAdapter extends AdNativeWrapBase {
         @Override
         public void onAdClose(APINativeBase ad) {
             wrap.callbackAdClose(null);
+        }
+    }
+
+    /**
+     * The own-API ad of a banner, interstitial, splash or rewarded video wrapper: made for its slot line on its create
+     * step (the SDK draws it from its image, or plays its video), ready from its load until shown.
+     */
+    public static class OwnAd extends WrapListener {
+        private final Factory factory;
+        public APINativeCommon ad;
+        public boolean ready;
+
+        public OwnAd(WrapADBase<?> wrap, Factory factory) {
+            super(wrap);
+            this.factory = factory;
+        }
+
+        public void create(AdLoadParams params) {
+            ad = prepare(wrap, params, factory.create(wrap.getSlotId(), wrap.getPlacementId(), wrap.getIntegrationHandler().config.appId, this));
+            ad.setMaterialLoadStyle(APINativeBase.MaterialLoadStyle.IMAGE);
+        }
+
+        @Override
+        public void onAdLoaded(APINativeBase ad) {
+            ready = true;
+            super.onAdLoaded(ad);
+        }
+
+        @Override
+        public void onVideoComplete(APINativeBase ad) {
+            if (wrap instanceof AdVideoWrapBase) ((AdVideoWrapBase) wrap).callbackAdVideoComplete(null);
         }
     }
 

@@ -313,6 +313,7 @@ public abstract class APINativeBase {
         layout.addView(desc);
         Button action = new Button(context);
         action.setText(getActionText());
+        action.setOnClickListener(v -> layout.performClick());
         layout.addView(action);
         return layout;
     }

@@ -15,7 +15,7 @@ import java.util.Collections;
  * into the splash's content area. No network SDK to start.
  */
 public abstract class APISplashAdapter extends AdSplashWrapBase {
-    private APINativeCommon nativeAd;
+    private final APINativeAdapter.OwnAd own = new APINativeAdapter.OwnAd(this, this::createNativeAd);
 
     /** The own-API ad of this platform for the slot, placement and app id. */
     protected abstract APINativeCommon createNativeAd(String slotId, String placementId, String appId, APNativeFitListener listener);
@@ -27,14 +27,12 @@ public abstract class APISplashAdapter extends AdSplashWrapBase {
 
     @Override
     public void createNetworkAd(AdLoadParams params) throws Exception {
-        nativeAd = APINativeAdapter.prepare(this, params, createNativeAd(getSlotId(), getPlacementId(), getIntegrationHandler().config.appId,
-                new APINativeAdapter.WrapListener(this)));
-        nativeAd.setMaterialLoadStyle(APINativeBase.MaterialLoadStyle.IMAGE);
+        own.create(params);
     }
 
     @Override
     public void loadNetworkAd() throws Exception {
-        nativeAd.load();
+        own.ad.load();
     }
 
     @Override
@@ -46,10 +44,10 @@ public abstract class APISplashAdapter extends AdSplashWrapBase {
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
         SplashRootView root = getSplashRootView();
-        View view = new SplashAssistant(getContext(), nativeAd.getAdLayoutParams(), root,
+        View view = new SplashAssistant(getContext(), own.ad.getAdLayoutParams(), root,
                 (int) root.getContainerWidth(), (int) root.getContainerHeight()).createSplashView();
         getAdContainerView().addView(view);
-        nativeAd.bindAdToView(getAdContainerView(), Collections.singletonList(view));
+        own.ad.bindAdToView(getAdContainerView(), Collections.singletonList(view));
     }
 
     @Override

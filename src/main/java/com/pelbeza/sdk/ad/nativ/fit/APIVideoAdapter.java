@@ -10,8 +10,7 @@ import com.pelbeza.sdk.ad.base.video.AdVideoWrapBase;
  * APIVideoADActivity. No network SDK to start.
  */
 public abstract class APIVideoAdapter extends AdVideoWrapBase {
-    private APINativeCommon nativeAd;
-    private boolean ready;
+    private final APINativeAdapter.OwnAd own = new APINativeAdapter.OwnAd(this, this::createNativeAd);
 
     /** The own-API ad of this platform for the slot, placement and app id. */
     protected abstract APINativeCommon createNativeAd(String slotId, String placementId, String appId, APNativeFitListener listener);
@@ -23,35 +22,23 @@ public abstract class APIVideoAdapter extends AdVideoWrapBase {
 
     @Override
     public void createNetworkAd(AdLoadParams params) throws Exception {
-        nativeAd = APINativeAdapter.prepare(this, params, createNativeAd(getSlotId(), getPlacementId(), getIntegrationHandler().config.appId,
-                new APINativeAdapter.WrapListener(this) {
-                    @Override
-                    public void onAdLoaded(APINativeBase ad) {
-                        ready = true;
-                        super.onAdLoaded(ad);
-                    }
-
-                    @Override
-                    public void onVideoComplete(APINativeBase ad) {
-                        callbackAdVideoComplete(null);
-                    }
-                }));
+        own.create(params);
     }
 
     @Override
     public void loadNetworkAd() throws Exception {
-        nativeAd.load();
+        own.ad.load();
     }
 
     @Override
     protected boolean realIsReady() {
-        return ready;
+        return own.ready;
     }
 
     @Override
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
-        ready = false;
-        APIVideoADActivity.start(getActivity(), nativeAd, getPlacementId(), nativeAd.getApiAd().adId, false, isMute());
+        own.ready = false;
+        APIVideoADActivity.start(getActivity(), own.ad, getPlacementId(), own.ad.getApiAd().adId, false, isMute());
     }
 }
