@@ -101,6 +101,9 @@ internal class FooterPresenterImpl(
         if (icon1?.width != null && icon1.width > 0 && icon1.height > 0) {
             launch {
                 val icon1Result = imageCacheManager.loadImageOrDownload(icon1.portraitUrl)
+                // As for icon2: a download that outlives the view's context leaves the view alone.
+                if (view.isContextInvalid()) return@launch
+
                 // Any result other than ValueHolder is treated as a failed load.
                 if (icon1Result is ValueHolder<*>) {
                     view.setIcon1(icon1Result.value as Bitmap, icon1.width, icon1.height)

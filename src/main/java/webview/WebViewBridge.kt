@@ -211,7 +211,7 @@ class WebViewBridge(
 
         if (updated != null) {
             viewModel?.let {
-                (it as WebViewContainer).run {
+                (it as? WebViewContainer)?.run {
                     // The whole settings object is replaced, then applied to the web view.
                     settings = WebViewConfiguration(
                         scrollable = updated.scrollable,
@@ -245,7 +245,7 @@ class WebViewBridge(
         DraraTixLog.e("onRenderProcessGone - The webview has reported a crash")
         val shouldReset = sharedInterface.onRenderProcessGone()
         viewModel?.let {
-            (it as WebViewContainer).run {
+            (it as? WebViewContainer)?.run {
                 DraraTixLog.d("Removing webview {${webView.hashCode()}")
                 removeAllViews()
                 if (shouldReset) {
@@ -283,7 +283,7 @@ class WebViewBridge(
 
         urlFilter.createResultWithMessage(url, mimetype).let { result ->
             if (result is NavigationRedirected) {
-                viewModel?.let { (it as WebViewContainer).loadUrl(result.url, null) }
+                viewModel?.let { (it as? WebViewContainer)?.loadUrl(result.url, null) }
             }
         }
     }

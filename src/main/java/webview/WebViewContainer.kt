@@ -40,10 +40,6 @@ internal class WebViewContainer(
      */
     var webView: WebView = webView
 
-    // URL and progress are read once, when the container is created
-    private val initialUrl: String? = webView.url
-    private val initialProgress: Int = webView.progress
-
     var bridge: WebViewBridge? = null
     var settings: WebViewConfiguration? = null
     override var containingActivity: Activity? = null
@@ -64,7 +60,7 @@ internal class WebViewContainer(
     }
 
     override fun getProgress(): Int {
-        return initialProgress
+        return webView.progress
     }
 
     private fun cancelJsResult(jsResult: JsResult, di: DialogInterface, eventType: Int) {
@@ -82,7 +78,7 @@ internal class WebViewContainer(
     }
 
     override fun getCurrentUrl(): String? {
-        return initialUrl
+        return webView.url
     }
 
     override fun setUserAgent(userAgent: String) {
@@ -231,22 +227,21 @@ internal class WebViewContainer(
             .setPositiveButton(StringResources.ok) { di, eventType ->
                 confirmJsResult(jsResult, di, eventType)
             }
-        // The cancel button and cancel listener exist only when showCancel is true. Otherwise the
-        // dialog offers OK alone.
+            .setOnCancelListener { di ->
+                cancelOnDismiss(jsResult, di)
+            }
+        // The cancel button exists only when showCancel is true. Otherwise the dialog offers OK
+        // alone.
         if (showCancel) {
             dialogBuilder
                 .setNegativeButton(StringResources.cancel) { di, eventType ->
                     cancelJsResult(jsResult, di, eventType)
                 }
                 .setCancelable(true)
-                .setOnCancelListener { di ->
-                    cancelOnDismiss(jsResult, di)
-                }
         }
 
         val dialog = dialogBuilder.create()
-        // A touch outside cancels the dialog. When the cancel listener is set, that cancels the
-        // JsResult.
+        // A touch outside or back cancels the dialog, and the cancel listener cancels the JsResult.
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
     }

@@ -1,5 +1,6 @@
 package app.imagecache
 
+import org.json.JSONObject
 import webview.JsWebContainer
 import webview.WebViewContainer
 
@@ -8,8 +9,8 @@ internal suspend fun dispatchEventCoroutine(
     eventName: String,
     eventDetail: String
 ) {
-    // The detail reaches listeners as a string, not as parsed JSON.
+    // The detail reaches listeners as a string, not as parsed JSON; quote() makes it a string literal.
     val script =
-        """window.dispatchEvent(new CustomEvent('$eventName', { detail: '$eventDetail' }));"""
+        """window.dispatchEvent(new CustomEvent('$eventName', { detail: ${JSONObject.quote(eventDetail)} }));"""
     (webView as WebViewContainer).evaluateScript(script = script)
 }

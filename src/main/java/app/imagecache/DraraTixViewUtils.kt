@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import com.albera.failyrocket.R
 import com.draratix.android.sdk.banner.DraraTixBannerSize
 import com.draratix.android.sdk.utility.DraraTixLog
+import java.net.URISyntaxException
 
 object DraraTixViewUtils {
 
@@ -52,14 +53,16 @@ object DraraTixViewUtils {
      * @return true if activity was found, false otherwise.
      */
     fun startActivityForUrl(context: Context, url: String): Boolean {
-        val nativeAppIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME or Intent.URI_ANDROID_APP_SCHEME)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return try {
+            val nativeAppIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME or Intent.URI_ANDROID_APP_SCHEME)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             DraraTixLog.d("Starting Activity for intent $nativeAppIntent")
             context.startActivity(nativeAppIntent)
             true
         } catch (e: ActivityNotFoundException) {
-            DraraTixLog.d("Unable to start activity for intent $nativeAppIntent")
+            DraraTixLog.d("Unable to start activity for intent $url")
+            false
+        } catch (e: URISyntaxException) {
             false
         }
     }

@@ -8,17 +8,22 @@ internal suspend fun fetchAndCacheImage(cache: ImageCache, url: String): Any = w
     // The url stays in pendingUrls while it is fetched and stored, so DownloadImageIfNeeded skips
     // a second download.
     cache.pendingUrls.add(url)
-    val bitmap: Bitmap? = withContext(Dispatchers.IO) {
-        cache.fetchBitmap(url)
-    }
-
-    // Only a downloaded bitmap is written to disk.
-    bitmap?.let {
-        withContext(Dispatchers.IO) {
-            cache.storeBitmapToDisk(url, it)
+    val bitmap: Bitmap?
+    try {
+        bitmap = withContext(Dispatchers.IO) {
+            cache.fetchBitmap(url)
         }
+
+        // Only a downloaded bitmap is written to disk.
+        bitmap?.let {
+            withContext(Dispatchers.IO) {
+                cache.storeBitmapToDisk(url, it)
+            }
+        }
+    } finally {
+        // Also when the fetch or the write throws or is cancelled, so a later download is not skipped.
+        cache.pendingUrls.remove(url)
     }
-    cache.pendingUrls.remove(url)
 
     if (bitmap != null) {
         ValueHolder(bitmap)

@@ -22,7 +22,7 @@ class MediaStoreImageSaver(private val context: Context) : BitmapProcessor {
         // Android 10 and later write through MediaStore; older versions write a file directly into
         // the public Downloads folder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveToMediaStore(fileName, bitmap)
+            withContext(Dispatchers.IO) { saveToMediaStore(fileName, bitmap) }
         } else {
             withContext(Dispatchers.IO) {
                 val storeDirectory =

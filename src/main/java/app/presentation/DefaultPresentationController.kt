@@ -205,7 +205,7 @@ internal class DefaultPresentationController(
             DraraTixLog.e("Exception was thrown parsing Ad: ", e)
             clientErrorController.reportError(
                 ErrorType.HYPRErrorTypeJSONParsingFailure,
-                e.message!!,
+                e.message ?: e.toString(),
                 2
             )
             FailureResult("Runtime exception thrown while parsing ad", 0, e)

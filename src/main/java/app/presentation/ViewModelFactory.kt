@@ -21,9 +21,11 @@ internal sealed class ViewModelFactory {
         }
 
         fun wrapViewModel(jsEngine: JsEngine, viewModelIdentifier: String): ViewModelBridge {
+            // No remove function: the wrapped view model stays with its owner on the JS side.
             return ViewModelBridge(
                 jsEngine,
-                viewModelIdentifier
+                viewModelIdentifier,
+                null
             )
         }
     }

@@ -85,17 +85,23 @@ class BrowserOverlayTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("$pageUrl?next", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
 
-        // A link to another app opens outside; the page's calendar event opens the calendar.
-        val tel = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("tel:123")
+        // A link to another app opens outside (a malformed one opens nothing); the page's calendar event opens the calendar.
+        fun link(url: String) = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
             override fun isForMainFrame() = true
             override fun isRedirect() = false
             override fun hasGesture() = true
             override fun getMethod() = "GET"
             override fun getRequestHeaders(): Map<String, String> = emptyMap()
         }
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, tel))
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link("intent:#Intent;X.a=1;end")))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link("tel:123")))
         assertEquals("tel:123", nextStarted().dataString)
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
         page("createCalendarEvent", """{"description": "Launch", "start": "2030-01-02T10:00+0000"}""")
         assertEquals(Intent.ACTION_INSERT, nextStarted().action)
 

@@ -5,6 +5,8 @@ import app.presentation.DisplayTestSupport.controller
 import app.presentation.DisplayTestSupport.placement
 import app.presentation.DisplayTestSupport.load
 import app.preload.PreloadController
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,9 @@ class PreloadTest {
 
         assertTrue(load(placement("rewarded")))
         awaitUntil("the preloaded image never reached the cache") { module.imageCacheManager.memoryCache.containsKey(picture) }
+        // A fetch that throws leaves its url no longer in progress, so a later download is tried.
+        runCatching { runBlocking { module.imageCacheManager.loadImageOrDownload("no picture") } }
+        assertFalse("no picture" in module.imageCacheManager.pendingUrls)
 
         val preload = module.webViewFactory.preloadController as PreloadController
         assertTrue(load(placement("web_traffic")))
