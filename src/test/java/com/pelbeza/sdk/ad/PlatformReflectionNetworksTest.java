@@ -1,6 +1,7 @@
 package com.pelbeza.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,5 +15,11 @@ public class PlatformReflectionNetworksTest {
         com.pelbeza.sdk.ad.platform.tpntick.BannerAD ad = new com.pelbeza.sdk.ad.platform.tpntick.BannerAD();
         PlatformAdapters.attach(ad, new com.pelbeza.sdk.ad.platform.tpntick.TPNSDKConfig(), "tpn-banner", "{}");
         assertEquals(APADIntegrationHandler.APIntegrationLoadState.INIT_FAILED, ad.getIntegrationHandler().loadState);
+    }
+
+    @Test
+    public void anInterstitialWithoutItsNetworkAdIsNotReady() {
+        assertFalse(new com.pelbeza.sdk.ad.platform.apltick.InterstitialAD().isReady());
+        assertFalse(new com.pelbeza.sdk.ad.platform.c2s.fb.InterstitialAD().isReady());
     }
 }

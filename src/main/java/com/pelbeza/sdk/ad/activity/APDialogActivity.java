@@ -79,10 +79,11 @@ public class APDialogActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         actionTaken = false;
-        showing = false;
-        callback = null;
-        if (activeActivity != null)
+        if (activeActivity == this) {
+            showing = false;
+            callback = null;
             activeActivity = null;
+        }
     }
 
     @Override

@@ -284,7 +284,7 @@ public class APIVideoADActivity extends Activity {
             @Override
             public void onClick(View v) {
                 videoController.player.trackInfo.setSkipStatus(true);
-                previousListener.onSkip(pendingAd);
+                if (previousListener != null) previousListener.onSkip(pendingAd);
                 videoController.pause();
                 videoController.viewState = APIADVideoController.ViewState.END;
                 videoController.updateViewState();

@@ -71,6 +71,8 @@ public class APAdBanner extends APBaseAD {
         bannerStyle.textAreaWidth = bannerStyle.padding + 5f * DensityUtils.measureTextWidth(bannerStyle.context, StringFog.decode(new byte[]{}, new byte[]{}));
         bannerStyle.iconSize = DensityUtils.dp2px(bannerStyle.context, 40.0F);
         bannerStyle.closeButtonSize = DensityUtils.dp2px(bannerStyle.context, 14.0F);
+        int[] wh = DensityUtils.parseSize(size.getSize());
+        setBannerSize(DensityUtils.dp2px(bannerStyle.context, wh[0]), DensityUtils.dp2px(bannerStyle.context, wh[1]));
     }
 
     private void notifyAdShown() {

@@ -304,6 +304,7 @@ public class NativeVideoTextureView extends TextureView {
                 this.mediaPlayer.start();
                 this.paused = false;
             } else {
+                this.paused = false;
                 prepare(this.looping);
             }
         } catch (Exception e) {

@@ -79,14 +79,14 @@ public class APAdNative extends APBaseAD {
         if (containerHash == lastBoundHash && bound) {
             return;
         }
-        bound = true;
-        lastBoundHash = containerHash;
         if (views.size() <= 0) {
             // check parameter
             Log.e(TAG, StringFog.a(new byte[]{}, new byte[]{}));
             return;
         }
         if (null != getAdWrapper()) {
+            bound = true;
+            lastBoundHash = containerHash;
             this.container = container;
             final List<View> adViews = new ArrayList<>();
             for (View v : views) {

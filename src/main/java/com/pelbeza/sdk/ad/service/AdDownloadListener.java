@@ -98,7 +98,7 @@ final class AdDownloadListener extends FileDownloadListener {
         LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskId[0] + StringFog.a(new byte[]{}, new byte[]{}) + filePath);
         final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
         final PackageManager packageManager = service.getPackageManager();
-        final String applicationLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+        final String applicationLabel = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
         String message = StringFog.a(new byte[]{}, new byte[]{}) + applicationLabel + StringFog.a(new byte[]{}, new byte[]{}) + CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{}));
         builder.setContentTitle(message)
                 .setContentText(CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{})))

@@ -83,6 +83,7 @@ public class APAdRewardVideo extends APBaseAD {
                         wrapAd.showAd();
                         return;
                     } catch (Throwable th) {
+                        notifyPresentFail(51016, ErrorCodes.getErrorMsg(51016));
                         return;
                     }
                 } else {

@@ -98,7 +98,12 @@ public class EventStorage {
             return null;
         }
 
-        byte[] dataBase64Decode = Base64.decode(content, Base64.DEFAULT);
+        byte[] dataBase64Decode;
+        try {
+            dataBase64Decode = Base64.decode(content, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         byte[] contentDecode = CoreUtils.aesDecrypte(dataBase64Decode, IV, KEY);
         if (contentDecode == null) {
             return null;

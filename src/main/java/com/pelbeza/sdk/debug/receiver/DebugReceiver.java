@@ -73,7 +73,7 @@ public class DebugReceiver extends BroadcastReceiver {
             }
 
             if (schema.equals(StringFog.decode(new byte[]{}, new byte[]{}))) {
-                if (data.equals(StringFog.decode(new byte[]{}, new byte[]{}))) {
+                if (StringFog.decode(new byte[]{}, new byte[]{}).equals(data)) {
                     LogUtils.logSwitch(true);
                 } else {
                     LogUtils.logSwitch(false);
@@ -110,7 +110,7 @@ public class DebugReceiver extends BroadcastReceiver {
             }
 
             if (schema.equals(StringFog.decode(new byte[]{}, new byte[]{}))) {
-                if (data.equals(StringFog.decode(new byte[]{}, new byte[]{}))) {
+                if (StringFog.decode(new byte[]{}, new byte[]{}).equals(data)) {
                     LogUtils.logSwitch(true);
                 } else {
                     LogUtils.logSwitch(false);

@@ -15,6 +15,7 @@ import com.pelbeza.sdk.core.APCore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +77,9 @@ public class ScreenStartTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(APDialogActivity.class.getName(), started.getComponent().getClassName());
+        assertSame(callback, APDialogActivity.callback);
+        // an older dialog that goes away now leaves the new dialog's callback
+        Robolectric.buildActivity(APDialogActivity.class).get().onDestroy();
         assertSame(callback, APDialogActivity.callback);
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.pelbeza.sdk.ad.AdSlots;
+import com.pelbeza.sdk.ad.utils.DensityUtils;
 import com.pelbeza.sdk.core.SdkRestart;
 
 import org.junit.Before;
@@ -60,6 +61,8 @@ public class BannerAdTest {
     @Test
     public void showsWhenVisibleAndRefreshesAfterItsTimerKeepingTheNewView() throws Exception {
         APAdBanner banner = new APAdBanner("banner_own", APAdBannerSize.APAdBannerSize320x50, container, callback);
+        assertEquals(DensityUtils.dp2px(container.getContext(), 320), (int) banner.bannerStyle.width);
+        assertEquals(DensityUtils.dp2px(container.getContext(), 50), (int) banner.bannerStyle.height);
         banner.refreshIntervalMs = 20000;
         banner.load();
         SdkRestart.await(() -> calls.contains("presented"));

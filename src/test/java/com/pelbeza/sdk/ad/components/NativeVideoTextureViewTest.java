@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -71,5 +72,10 @@ public class NativeVideoTextureViewTest {
         assertEquals(15, ad.videoDuration);
         String paused = events.get(events.size() - 1);
         assertTrue(paused, paused.startsWith("paused at 0.") && !paused.equals("paused at 0.0"));
+
+        view.resume();
+        ShadowLooper.idleMainLooper();
+        view.release();
+        assertEquals(2, Collections.frequency(events, "start"));
     }
 }

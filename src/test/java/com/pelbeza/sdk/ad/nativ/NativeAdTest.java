@@ -71,6 +71,7 @@ public class NativeAdTest {
         screen.addView(container);
         screen.addView(outside);
         activity.setContentView(screen);
+        ad.bindAdToView(container, new ArrayList<>());
         ad.bindAdToView(container, Arrays.asList(title, outside));
         await("presented");
         title.performClick();

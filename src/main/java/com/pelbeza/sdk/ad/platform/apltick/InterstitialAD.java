@@ -69,8 +69,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
 	@Override
 	public boolean realIsReady() {
-		Method m = RefUtils.getMethod(networkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
 		try {
+			Method m = RefUtils.getMethod(networkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
 			if (networkAd != null && (Boolean) m.invoke(networkAd)) {
 				return true;
 			}

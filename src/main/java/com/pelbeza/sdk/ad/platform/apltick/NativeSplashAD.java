@@ -109,10 +109,7 @@ public class NativeSplashAD extends AdSplashWrapBase {
                 (int) getSplashRootView().getContainerHeight());
         View view = assistant.createSplashView();
         if (view == null) {
-            getListener();
-
-            getIntegrationHandler();
-
+            callbackAdExposureFailed(null);
             return;
         }
         getAdContainerView().addView(view);

@@ -98,6 +98,7 @@ public class InterstitialAd extends AdInterstitialWrapBase {
     @Override
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
+        ready = false;
         FoxSdk.showInterstitial();
     }
 

@@ -96,6 +96,7 @@ public class VideoAd extends AdVideoWrapBase {
     @Override
     public void showNetworkAd() throws Exception {
         super.showNetworkAd();
+        ready = false;
         ReflectUtils.on(ReflectUtils.loadClass(StringFog.decrypt(new byte[]{}, new byte[]{})))
                 .invoke(StringFog.decrypt(new byte[]{}, new byte[]{}));
     }

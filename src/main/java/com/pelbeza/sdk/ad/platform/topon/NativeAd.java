@@ -85,6 +85,7 @@ public class NativeAd extends AdNativeWrapBase {
                     needRemoveViews.add(container);
                 } else {
                     myRenderView = (ATNativeAdView) container;
+                    decorLayout = container.findViewWithTag(StringFog.a(new byte[]{}, new byte[]{}));
                     int myViews = container.getChildCount();
                     for (int i = 0; i < myViews; i++) {
                         childHashCodes.add(container.getChildAt(i).hashCode());

@@ -27,7 +27,7 @@ final class APResourceManager$6 implements Runnable {
     public final void run() {
         String dealtPath = FileUtils.fileHash(this.InstallState);
         LogUtils.i(StringFog.decode(new byte[]{}, new byte[]{}),
-                StringFog.decode(new byte[]{}, new byte[]{}) + dealtPath + StringFog.decode(new byte[]{}, new byte[]{}) + dealtPath.equalsIgnoreCase(this.cacheclear.hash) + StringFog.decode(new byte[]{}, new byte[]{}) + this.cacheclear.name);
+                StringFog.decode(new byte[]{}, new byte[]{}) + dealtPath + StringFog.decode(new byte[]{}, new byte[]{}) + (dealtPath != null && dealtPath.equalsIgnoreCase(this.cacheclear.hash)) + StringFog.decode(new byte[]{}, new byte[]{}) + this.cacheclear.name);
         if (dealtPath != null && dealtPath.equalsIgnoreCase(this.cacheclear.hash)) {
             try {
                 LogUtils.i(StringFog.decode(new byte[]{}, new byte[]{}), StringFog.decode(new byte[]{}, new byte[]{}) + this.InstallState + StringFog.decode(new byte[]{}, new byte[]{}) + this.getPackageName);

@@ -85,8 +85,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method method = RefUtils.getMethodWithBestTry(interstitialAd.getClass(), StringFog.decode(new byte[]{}, new byte[]{}));
         try {
+            Method method = RefUtils.getMethodWithBestTry(interstitialAd.getClass(), StringFog.decode(new byte[]{}, new byte[]{}));
             if (interstitialAd != null && (boolean) method.invoke(interstitialAd))
                 return true;
         } catch (Throwable throwable) {
