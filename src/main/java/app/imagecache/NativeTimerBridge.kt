@@ -27,6 +27,8 @@ class NativeTimerBridge(private val jsEngine: JsEngine, private val coroutineSco
     override fun startNativeTimer(id: String, delayMillis: Long, callback: String) {
         DraraTixLog.d("startNativeTimer($id, $delayMillis)")
         timerCallbacks[id] = callback
+        // A timer started again under the same id replaces the pending one, which is cancelled.
+        activeTimers[id]?.cancel()
         // The job is kept per id so stopTimer and updateTimer can cancel it later.
         activeTimers[id] = coroutineScope.launch {
             expireCachedImage(delayMillis, this@NativeTimerBridge, id)

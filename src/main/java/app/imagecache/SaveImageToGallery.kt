@@ -13,6 +13,7 @@ import app.network.HttpRequestCoroutine
 import app.network.HttpSuccess
 import app.network.NetworkFailure
 import com.draratix.android.sdk.utility.DraraTixLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -94,6 +95,9 @@ internal class SaveImageToGallery(
                 }
             }
 
+        } catch (e: CancellationException) {
+            // The caller's cancellation is passed on, not turned into a failure.
+            throw e
         } catch (e: Exception) {
             DraraTixLog.e("Error making request to image url: ${e.message}")
             // Catches failures from the request, the cast and the save alike.

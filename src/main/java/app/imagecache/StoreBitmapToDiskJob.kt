@@ -13,10 +13,10 @@ suspend fun ImageCache.storeBitmapToDisk(key: String, bitmap: Bitmap) {
 
     try {
         val cacheFile = File(context.cacheDir, key.hashCode().toString())
-        val out = BufferedOutputStream(FileOutputStream(cacheFile), 65535)
-        bitmap.compress(Bitmap.CompressFormat.PNG, 0, out)
-        out.flush()
-        out.close()
+        BufferedOutputStream(FileOutputStream(cacheFile), 65535).use { out ->
+            bitmap.compress(Bitmap.CompressFormat.PNG, 0, out)
+            out.flush()
+        }
     } catch (e: IOException) {
         DraraTixLog.e("Exception storing the image $key to disk", e)
     }

@@ -97,14 +97,15 @@ internal class AdSdkController(
      * Parse the configuration to create the placements
      * @param placements JSON string response containing a list of placements
      */
-    suspend fun initializePlacements(placements: String) {
+    suspend fun initializePlacements(placements: String): Boolean {
         try {
             (applicationModule.placementController() as PlacementControllerImpl).updatePlacements(placements, this)
         } catch (e: JSONException) {
-            // A parse failure is only logged, and the caller still reports success with no
-            // placements created.
+            // A parse failure creates no placements, and the caller reports the initialization failed.
             DraraTixLog.e("Exception parsing placements")
+            return false
         }
+        return true
     }
 
     /**
@@ -137,8 +138,7 @@ internal class AdSdkController(
         if (initialization !is InitializationSuccess) {
             return InitFailed
         }
-        initializePlacements(initialization.placements)
-        return InitSuccess
+        return if (initializePlacements(initialization.placements)) InitSuccess else InitFailed
     }
 
     /**
@@ -285,8 +285,7 @@ internal class AdSdkController(
                 is UpgradeRequested -> upgrade(initialization.appId, initialization.delay)
                 is RollbackRequested -> rollback()
                 is InitializationSuccess -> {
-                    initializePlacements(initialization.placements)
-                    InitSuccess
+                    if (initializePlacements(initialization.placements)) InitSuccess else InitFailed
                 }
                 is InitializationFailed -> InitFailed
             }
@@ -329,8 +328,7 @@ internal class AdSdkController(
                 InitFailed
             }
             is InitializationSuccess -> {
-                initializePlacements(initialization.placements)
-                InitSuccess
+                if (initializePlacements(initialization.placements)) InitSuccess else InitFailed
             }
             is InitializationFailed -> {
                 DraraTixLog.e("Initialization failed during upgrade.")

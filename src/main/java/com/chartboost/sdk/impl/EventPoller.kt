@@ -12,7 +12,8 @@ class EventPoller(private val provider: EventProvider, private val events: List<
 
     private val scope = scope ?: CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private var job: Job? = null
-    private val deliveredEvents = mutableSetOf<ScheduledEvent>()
+    // Synchronized: stop() may clear it from another thread while the loop adds to it.
+    private val deliveredEvents = java.util.Collections.synchronizedSet(mutableSetOf<ScheduledEvent>())
 
     fun start() {
         // Calling start again while the loop is running does nothing.
@@ -33,8 +34,8 @@ class EventPoller(private val provider: EventProvider, private val events: List<
                     if (shouldTrigger) {
                         // Marked delivered before the action runs, so each event fires at most
                         // once until stop() clears the set.
-                        deliveredEvents.add(event)
-                        event.action.invoke()
+                        // A loop that stop() has not yet ended does not fire it a second time.
+                        if (deliveredEvents.add(event)) event.action.invoke()
                     }
                 }
                 delay(intervalMillis)
