@@ -116,8 +116,8 @@ public class APADViewActivity extends Activity {
         animation2.setRepeatCount(-1);
         AlphaAnimation animation1 = new AlphaAnimation(0, 1);
 
-        animation2.setDuration(1000);
-        animation2.setFillAfter(true);
+        animation1.setDuration(1000);
+        animation1.setFillAfter(true);
 
 
         AlphaAnimation animation11 = new AlphaAnimation(1, 0);
@@ -452,8 +452,8 @@ public class APADViewActivity extends Activity {
         animation2.setRepeatCount(-1);
         AlphaAnimation animation1 = new AlphaAnimation(0, 1);
 
-        animation2.setDuration(1000);
-        animation2.setFillAfter(true);
+        animation1.setDuration(1000);
+        animation1.setFillAfter(true);
 
 
         AlphaAnimation animation11 = new AlphaAnimation(1, 0);

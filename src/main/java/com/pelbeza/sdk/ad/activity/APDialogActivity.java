@@ -90,6 +90,8 @@ public class APDialogActivity extends Activity {
         super.onStop();
         if (!actionTaken)
             try {
+                if (callback != null)
+                    callback.onCancel();
                 finish();
             } catch (Exception e) {
                 LogUtils.w(StringFog.decode(new byte[]{}

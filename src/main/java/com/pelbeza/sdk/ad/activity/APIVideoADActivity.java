@@ -381,6 +381,7 @@ public class APIVideoADActivity extends Activity {
             previousListener.onAdClose(pendingAd);
         }
         if (pendingAd != null) {
+            if (baseAd != null) pendingAd.adListener = previousListener;
             pendingAd = null;
         }
     }

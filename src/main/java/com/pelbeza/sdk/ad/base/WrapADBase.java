@@ -679,7 +679,7 @@ abstract public class WrapADBase<T extends AdEventListener> implements AdOperati
     public void reportAdSkip(AdViewInfo viewInfo) {
         APADIntegrationHandler handler = this.integrationHandler;
         if (handler == null) return;
-        final Object[] arr = viewInfo == null ? new Object[]{APADIntegrationHandler.elapsedSince(handler.exposureTime), 0, 0, 0, 0, 0, 0, 0, 0} : new Object[]{APADIntegrationHandler.elapsedSince(handler.exposureTime), viewInfo.posY, viewInfo.posY, viewInfo.width, viewInfo.height, viewInfo.downX, viewInfo.downY, viewInfo.upX, viewInfo.upY};
+        final Object[] arr = viewInfo == null ? new Object[]{APADIntegrationHandler.elapsedSince(handler.exposureTime), 0, 0, 0, 0, 0, 0, 0, 0} : new Object[]{APADIntegrationHandler.elapsedSince(handler.exposureTime), viewInfo.posX, viewInfo.posY, viewInfo.width, viewInfo.height, viewInfo.downX, viewInfo.downY, viewInfo.upX, viewInfo.upY};
         handler.reportEvent(EventType.SKIP, EventParamBuilder.build(new String[]{}, arr));
     }
 

@@ -86,13 +86,18 @@ public class NativeVideoTextureView extends TextureView {
                         NativeVideoTextureView.this.mediaPlayer.pause();
                         NativeVideoTextureView.this.mediaPlayer.stop();
                         NativeVideoTextureView.this.mediaPlayer.reset();
+                        NativeVideoTextureView.this.mediaPlayer.release();
                         NativeVideoTextureView.this.mediaPlayer = null;
                         NativeVideoTextureView.this.stopProgressTimer();
                     } catch (Exception e) {
                         LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                     }
                 }
-                return false;
+                if (NativeVideoTextureView.this.surface != null) {
+                    NativeVideoTextureView.this.surface.release();
+                    NativeVideoTextureView.this.surface = null;
+                }
+                return true;
             }
 
             @Override // android.view.TextureView.SurfaceTextureListener
@@ -129,13 +134,18 @@ public class NativeVideoTextureView extends TextureView {
                         NativeVideoTextureView.this.mediaPlayer.pause();
                         NativeVideoTextureView.this.mediaPlayer.stop();
                         NativeVideoTextureView.this.mediaPlayer.reset();
+                        NativeVideoTextureView.this.mediaPlayer.release();
                         NativeVideoTextureView.this.mediaPlayer = null;
                         NativeVideoTextureView.this.stopProgressTimer();
                     } catch (Exception e) {
                         LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                     }
                 }
-                return false;
+                if (NativeVideoTextureView.this.surface != null) {
+                    NativeVideoTextureView.this.surface.release();
+                    NativeVideoTextureView.this.surface = null;
+                }
+                return true;
             }
 
             @Override // android.view.TextureView.SurfaceTextureListener

@@ -50,7 +50,7 @@ final class AdDownloadListener extends FileDownloadListener {
 
     @Override
     public final void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        builder.setProgress(100, (int) (soFarBytes * 1.0F / totalBytes * 100.0F), false);
+        builder.setProgress(100, (int) (soFarBytes * 1.0F / totalBytes * 100.0F), totalBytes <= 0);
         service.notificationManager.notify(taskId[0], builder.build());
     }
 
@@ -91,6 +91,7 @@ final class AdDownloadListener extends FileDownloadListener {
             LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
             service.notificationManager.cancel(taskId[0]);
             service.activeUrls.remove(url);
+            service.pendingTasks.remove(url);
 
             return;
         }

@@ -204,7 +204,7 @@ public class DownloadService extends Service {
 
                     final ApplicationInfo applicationInfo = info.applicationInfo;
                     PackageManager packageManager = getPackageManager();
-                    String applicationLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+                    String applicationLabel = packageManager.getApplicationLabel(applicationInfo).toString();
 
                     builder.setContentTitle(StringFog.a(new byte[]{}, new byte[]{}) + applicationLabel + StringFog.a(new byte[]{}, new byte[]{}) + CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{})))
                             .setContentText(CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{})))
@@ -534,7 +534,7 @@ public class DownloadService extends Service {
             return;
         }
 
-        String applicationLabel = (String) getPackageManager().getApplicationLabel(info.applicationInfo);
+        String applicationLabel = getPackageManager().getApplicationLabel(info.applicationInfo).toString();
 
         builder.setContentTitle(StringFog.a(new byte[]{}, new byte[]{}) + applicationLabel + StringFog.a(new byte[]{}, new byte[]{}) + CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{})))
                 .setContentText(CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{})))

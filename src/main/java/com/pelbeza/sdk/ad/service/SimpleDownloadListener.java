@@ -38,7 +38,7 @@ final class SimpleDownloadListener extends FileDownloadListener {
 
     @Override
     public final void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        builder.setProgress(100, (int) (soFarBytes * 1.0F / totalBytes * 100.0F), false);
+        builder.setProgress(100, (int) (soFarBytes * 1.0F / totalBytes * 100.0F), totalBytes <= 0);
         service.notificationManager.notify(taskId[0], builder.build());
     }
 
@@ -78,7 +78,7 @@ final class SimpleDownloadListener extends FileDownloadListener {
         LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}) + taskId[0] + StringFog.a(new byte[]{}, new byte[]{}) + filePath);
         final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
         final PackageManager packageManager = service.getPackageManager();
-        final String applicationLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+        final String applicationLabel = packageManager.getApplicationLabel(applicationInfo).toString();
         String message = StringFog.a(new byte[]{}, new byte[]{}) + applicationLabel + StringFog.a(new byte[]{}, new byte[]{}) + CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{}));
         builder.setContentTitle(message)
                 .setContentText(CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{})))

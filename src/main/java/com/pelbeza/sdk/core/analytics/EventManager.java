@@ -136,6 +136,7 @@ public class EventManager  {
         try {
             eventEntity = buildEvent(uuid, type, category, extra, timestamp);
         } catch (JSONException e) {
+            LogUtils.w(TAG, e.toString());
         }
         if (!started.get()) {
             LogUtils.i(TAG,

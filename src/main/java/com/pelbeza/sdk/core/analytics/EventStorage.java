@@ -177,7 +177,13 @@ public class EventStorage {
         singleThread.schedule(new Runnable() {
             @Override
             public void run() {
-                loadCachedEventsByBatch(BATCH_LOAD_LIMIT, finalStartIndex);
+                try {
+                    loadCachedEventsByBatch(BATCH_LOAD_LIMIT, finalStartIndex);
+                } catch (Throwable e) {
+                    // a scheduled task's exception stays in its future: log it and end the load
+                    LogUtils.e(TAG, "", e);
+                    isAllCacheLoaded = true;
+                }
             }
         }, 100, TimeUnit.MILLISECONDS);
     }

@@ -164,7 +164,11 @@ public class AppLifecycleTracker {
         startedActivityHashCodes.remove(activity.hashCode());
       } else {
         if (startedActivityCount.get() == 0) {
-          isAppRunningInBackground.set(true);
+          if (!isAppRunningInBackground.getAndSet(true)) {
+            for (AppRunningStateMonitor appRunningStateMonitor : appRunningStateMonitorsMap.values()) {
+              appRunningStateMonitor.onEnterBackground();
+            }
+          }
           LogUtils.d(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
           SDKEventReporter.reportSdkErrEvent(EventType.APP_ENTER_BACKGROUND, EventParamBuilder.build(new String[]{}, new Object[]{CoreUtils.getAppID(APCore.getContext())}));
         }

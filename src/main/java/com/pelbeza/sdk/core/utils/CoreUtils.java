@@ -377,7 +377,7 @@ public class CoreUtils {
             }
 
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                listener.onProgress(soFarBytes, totalBytes, (int) (soFarBytes * 1.0F / totalBytes * 100.0F));
+                listener.onProgress(soFarBytes, totalBytes, totalBytes > 0 ? (int) (soFarBytes * 1.0F / totalBytes * 100.0F) : 0);
             }
 
             public void warn(BaseDownloadTask task) {

@@ -149,8 +149,8 @@ public class APADDebugActivity extends Activity {
         }
         LogUtils.i(logTag, StringFog.a(new byte[]{}, new byte[]{}) + slotList);
         List<AdIntegration> adIntegrations;
-        try {
-            for (Map<String, Object> adProps : slotList) {
+        for (Map<String, Object> adProps : slotList) {
+            try {
                 SlotData slotData = new SlotData();
                 slotData.setSlotName((String) adProps.get(StringFog.a(new byte[]{92, 15, 77, 0, 73, 14, 73, 13, 88, 60, 69, 7}, new byte[]{})));
                 slotData.setSlotType((String) adProps.get(StringFog.a(new byte[]{}, new byte[]{})));
@@ -176,9 +176,9 @@ public class APADDebugActivity extends Activity {
                         fourthSlots.add(slotData);
                     }
                 }
+            } catch (Exception e) {
+                LogUtils.e(logTag, "", e);
             }
-        } catch (Exception e) {
-            LogUtils.e(logTag, "", e);
         }
     }
 

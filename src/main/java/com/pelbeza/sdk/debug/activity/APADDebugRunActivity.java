@@ -157,7 +157,11 @@ public class APADDebugRunActivity extends Activity {
         autoPlayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                videoPlay();
+                if (isChecked) {
+                    videoPlay();
+                } else {
+                    videoPause();
+                }
             }
         });
     }
@@ -680,6 +684,9 @@ public class APADDebugRunActivity extends Activity {
                                     apAdNativeVideoState.getState() == 3 ? StringFog.a(new byte[]{}, new byte[]{}) :
                                             apAdNativeVideoState.getState() == 4 ? StringFog.a(new byte[]{}, new byte[]{}) : "";
                     appendLog(StringFog.a(new byte[]{}, new byte[]{}) + state);
+                    if (apAdNativeVideoState != APAdNativeVideoState.APAdNativeVideoStateBuffering) {
+                        runOnUiThread(APADDebugRunActivity.this::hideLoading);
+                    }
                 }
             });
             videoView.setId(View.generateViewId());

@@ -101,6 +101,7 @@ public class ANRWatcher {
         LogUtils.i(TAG, StringFog.a((new byte[]{}), (new byte[]{})) + sendInt + StringFog.a((new byte[]{}), (new byte[]{})) + lagTime);
         if (sendInt <= 0 || lagTime <= 0) {
             LogUtils.i(TAG, StringFog.a((new byte[]{}), (new byte[]{})));
+            started.set(false);
             return;
         }
 

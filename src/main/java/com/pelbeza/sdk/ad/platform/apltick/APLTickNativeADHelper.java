@@ -63,7 +63,7 @@ public class APLTickNativeADHelper {
                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         listener.onFillSuccess();
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                        listener.onFailed(args != null && args.length >= 2 ? args[1].toString() : null);
+                        listener.onFailed(args != null && args.length >= 2 && args[1] != null ? args[1].toString() : null);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         listener.onClicked();
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {

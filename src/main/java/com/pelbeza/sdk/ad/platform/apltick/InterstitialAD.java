@@ -39,7 +39,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 							} else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
 								callbackAdExposure(null);
 							} else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-								callbackAdRequestOrLoadFailed(null, args != null && args.length >= 2 ? args[1].toString() : StringFog.a(new byte[]{}, new byte[]{}), true);
+								callbackAdRequestOrLoadFailed(null, args != null && args.length >= 2 && args[1] != null ? args[1].toString() : StringFog.a(new byte[]{}, new byte[]{}), true);
 							} else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
 								callbackThirdAdFillAndLoadSuccess(null);
 							}

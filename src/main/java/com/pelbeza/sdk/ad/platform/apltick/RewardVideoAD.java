@@ -48,7 +48,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
                     } else if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         callbackAdExposure(null);
                     } else if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                        callbackAdRequestOrLoadFailed(null, args != null && args.length >= 2 ? args[1].toString() : StringFog.a(new byte[]{},
+                        callbackAdRequestOrLoadFailed(null, args != null && args.length >= 2 && args[1] != null ? args[1].toString() : StringFog.a(new byte[]{},
                                 new byte[]{}), true);
                     } else if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         callbackThirdAdFillAndLoadSuccess(null);

@@ -78,9 +78,9 @@ public class InterstitialAD extends AdInterstitialWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method method = RefUtils.getMethod(interstitialADObj.getClass(),
-                StringFog.a(new byte[]{}, new byte[]{}));
         try {
+            Method method = RefUtils.getMethod(interstitialADObj.getClass(),
+                    StringFog.a(new byte[]{}, new byte[]{}));
             if (interstitialADObj != null && (Boolean) method.invoke(interstitialADObj)) {
                 return true;
             }

@@ -104,10 +104,10 @@ public class RewardVideoAD extends AdVideoWrapBase {
 
     @Override
     public boolean realIsReady() {
-        Method method = RefUtils.getMethod(this.sdkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
         try {
             Object obj = this.sdkAd;
             if (obj != null) {
+                Method method = RefUtils.getMethod(this.sdkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
                 return ((Boolean) method.invoke(obj, new Object[0])).booleanValue();
             }
         } catch (Throwable unused) {

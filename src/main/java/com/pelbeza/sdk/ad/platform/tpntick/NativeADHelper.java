@@ -73,13 +73,13 @@ public class NativeADHelper {
                     if (c == 0) {
                         listener.onSuccess();
                     } else if (c == 1) {
-                        listener.onError(args != null && args.length > 0 ? args[0].toString() : null);
+                        listener.onError(args != null && args.length > 0 && args[0] != null ? args[0].toString() : null);
                     } else if (c == 2) {
                         listener.onClick();
                     } else if (c == 3) {
                         listener.onExpose();
                     } else if (c == 4) {
-                        listener.onFailure(args != null && args.length > 0 ? args[0].toString() : null);
+                        listener.onFailure(args != null && args.length > 0 && args[0] != null ? args[0].toString() : null);
                     }
                 } catch (Throwable t) {
                     LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}), t);

@@ -76,7 +76,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
                         RewardVideoAD.this.reportAdRender(null);
                         RewardVideoAD.this.callbackAdVideoStart(null);
                     } else if (c == 3) {
-                        RewardVideoAD.this.callbackAdRequestOrLoadFailed(null, args != null && args.length > 0 ? args[0].toString() : StringFog.a(new byte[]{}, new byte[]{}), true);
+                        RewardVideoAD.this.callbackAdRequestOrLoadFailed(null, args != null && args.length > 0 && args[0] != null ? args[0].toString() : StringFog.a(new byte[]{}, new byte[]{}), true);
                     } else if (c == 4) {
                         RewardVideoAD.this.callbackThirdAdFillAndLoadSuccess(null);
                         rewardReady = true;
