@@ -4,11 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.liulishuo.filedownloader.wrap.BaseDownloadTask;
+import com.liulishuo.filedownloader.wrap.FileDownloadListener;
 import com.pelbeza.sdk.ad.data.AdInstallRecord;
 import com.pelbeza.sdk.core.utils.BitmapLoader;
 import com.pelbeza.sdk.core.utils.CoreUtils;
+import com.pelbeza.sdk.core.utils.LogUtils;
+import com.pelbeza.sdk.core.utils.http.BytesCallback;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,5 +229,88 @@ public class APIBaseAD {
 
     public void reportSkip() {
         if (listener != null) listener.onAdClose();
+    }
+
+    /** The video download of an own-API ad by FileDownloader: the ad keeps the file and its listener hears the end. */
+    public static class VideoDownloadListener extends FileDownloadListener {
+        private final APIBaseAD ad;
+        private final Context context;
+
+        public VideoDownloadListener(APIBaseAD ad, Context context) {
+            this.ad = ad;
+            this.context = context;
+        }
+
+        @Override
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        }
+
+        @Override
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        }
+
+        @Override
+        protected void completed(BaseDownloadTask task) {
+            ad.videoPath = task.getTargetFilePath();
+            if (ad.listener != null) ad.listener.onVideoLoaded(ad);
+        }
+
+        @Override
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            if (ad.listener != null) ad.listener.onVideoLoadFailed();
+        }
+
+        @Override
+        protected void error(BaseDownloadTask task, Throwable e) {
+            if (ad.listener != null) ad.listener.onVideoLoadFailed();
+        }
+
+        @Override
+        protected void warn(BaseDownloadTask task) {
+        }
+    }
+
+    /** The video download of an own-API ad by DownloadClient: the bytes go to the video cache, the listener hears the end. */
+    public static class VideoBytesCallback implements BytesCallback {
+        private final APIBaseAD ad;
+        private final Context context;
+
+        public VideoBytesCallback(APIBaseAD ad, Context context) {
+            this.ad = ad;
+            this.context = context;
+        }
+
+        @Override
+        public void before() {
+        }
+
+        @Override
+        public void after() {
+        }
+
+        @Override
+        public void cancel() {
+            fail(-1, "cancelled");
+        }
+
+        @Override
+        public void fail(int code, String reason) {
+            LogUtils.w(APIBaseAD.TAG, "video not loaded: " + code + " " + reason);
+            if (ad.listener != null) ad.listener.onVideoLoadFailed();
+        }
+
+        @Override
+        public void success(byte[] bytes) {
+            File dir = APIBaseAD.getVideoCacheDir(context);
+            File file = new File(dir, Integer.toHexString(ad.getVideoUrl().hashCode()) + ".mp4");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+            } catch (Exception e) {
+                fail(-1, String.valueOf(e));
+                return;
+            }
+            ad.videoPath = file.getAbsolutePath();
+            if (ad.listener != null) ad.listener.onVideoLoaded(ad);
+        }
     }
 }

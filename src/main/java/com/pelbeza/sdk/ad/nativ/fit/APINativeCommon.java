@@ -14,11 +14,8 @@ import com.pelbeza.sdk.ad.APAdType;
 import com.pelbeza.sdk.ad.api.APIAD;
 import com.pelbeza.sdk.ad.api.APIADListener;
 import com.pelbeza.sdk.ad.api.APIADLoader;
-import com.pelbeza.sdk.ad.api.APIADLoader$1;
 import com.pelbeza.sdk.ad.api.APIADVideoController;
 import com.pelbeza.sdk.ad.api.APIBaseAD;
-import com.pelbeza.sdk.ad.api.APIBaseAD$3;
-import com.pelbeza.sdk.ad.api.APIBaseAD$4;
 import com.pelbeza.sdk.ad.nativ.APNativeVideoController;
 import com.pelbeza.sdk.ad.utils.AdConfigUtils;
 import com.pelbeza.sdk.ad.utils.BitmapUtils;
@@ -215,9 +212,9 @@ public abstract class APINativeCommon extends APINativeBase {
                         if (useDownloader) {
                             String dirName = videoDir.getAbsolutePath();
                             FileDownloader.setup(context);
-                            FileDownloader.getImpl().create(uri).setPath(dirName, true).setListener(new APIBaseAD$3(ap, context)).start();
+                            FileDownloader.getImpl().create(uri).setPath(dirName, true).setListener(new APIBaseAD.VideoDownloadListener(ap, context)).start();
                         } else {
-                            DownloadClient.download(uri, new APIBaseAD$4(ap, context));
+                            DownloadClient.download(uri, new APIBaseAD.VideoBytesCallback(ap, context));
                         }
                     }
                     if (CoreUtils.isNotEmpty(ap.getImage())) {
@@ -419,7 +416,7 @@ public abstract class APINativeCommon extends APINativeBase {
                             adLoader.useGuard && !ClickMistakeGuard.isActive() ? 1 : noGuard});
             ApiClient.post(adLoader.apiType == APIADLoader.APIType.THIRD_PARTY
                     ? StringFog.decode(new byte[]{}, new byte[]{})
-                    : StringFog.decode(new byte[]{}, new byte[]{}), map, new APIADLoader$1(adLoader, listener));
+                    : StringFog.decode(new byte[]{}, new byte[]{}), map, new APIADLoader.AdResponseCallback(adLoader, listener));
             return;
         }
         listener.onRequestFailed();
