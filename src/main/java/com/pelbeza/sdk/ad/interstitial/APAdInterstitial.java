@@ -11,7 +11,7 @@ import com.pelbeza.sdk.ad.APBaseAD;
 import com.pelbeza.sdk.ad.base.AdLoadParams;
 import com.pelbeza.sdk.ad.base.WrapADBase;
 import com.pelbeza.sdk.ad.base.interstitial.AdInterstitialWrapBase;
-import com.pelbeza.sdk.ad.base.interstitial.InterstitialListener2;
+import com.pelbeza.sdk.ad.base.interstitial.InterstitialAdListener;
 import com.pelbeza.sdk.ad.listener.APAdInterstitialListener;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.analytics.EventType;
@@ -180,7 +180,7 @@ public class APAdInterstitial extends APBaseAD {
         AdLoadParams params = new AdLoadParams.Builder().params;
         wrap.setDeepLinkTips(deeplinkTip);
         wrap.setMute(mute);
-        wrap.constructObject(handler, params, new InterstitialListener2() {
+        wrap.constructObject(handler, params, new InterstitialAdListener() {
             @Override
             public final void onVideoStart() {
                 LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), adName));

@@ -6,7 +6,7 @@ import com.pelbeza.sdk.ad.api.AdViewInfo;
 import com.pelbeza.sdk.ad.base.WrapADBase;
 
 @Keep
-public abstract class AdInterstitialWrapBase extends WrapADBase<InterstitialListener2> {
+public abstract class AdInterstitialWrapBase extends WrapADBase<InterstitialAdListener> {
     private boolean isMute;
 
     public abstract boolean isVideo();

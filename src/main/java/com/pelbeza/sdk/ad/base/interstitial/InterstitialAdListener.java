@@ -4,7 +4,7 @@ import com.pelbeza.sdk.ad.APADIntegrationHandler;
 import com.pelbeza.sdk.ad.base.AdEventListener;
 
 /** The interstitial's names for the wrapper events. */
-public interface InterstitialListener2 extends AdEventListener {
+public interface InterstitialAdListener extends AdEventListener {
     void onConstructSuccess(APADIntegrationHandler handler);
 
     void onLoadFail(APADIntegrationHandler handler, String msg);
