@@ -21,7 +21,7 @@ import com.pelbeza.sdk.ad.APBaseAD;
 import com.pelbeza.sdk.ad.base.AdLoadParams;
 import com.pelbeza.sdk.ad.base.WrapADBase;
 import com.pelbeza.sdk.ad.base.splash.AdSplashWrapBase;
-import com.pelbeza.sdk.ad.base.splash.SplashAd;
+import com.pelbeza.sdk.ad.base.splash.SplashAdListener;
 import com.pelbeza.sdk.ad.listener.APAdSplashListener;
 import com.pelbeza.sdk.ad.utils.ContainerValidator;
 import com.pelbeza.sdk.core.APCore;
@@ -364,7 +364,7 @@ public class APAdSplash extends APBaseAD {
         AdLoadParams params = (new AdLoadParams.Builder()).setHeight(loadHeight).setWidth(CoreUtils.getScreenWidth(APCore.getContext())).params;
         splashBase.setSplashRootView(this.rootView);
         splashBase.setDeepLinkTips(this.deeplinkTitle);
-        splashBase.constructObject(handler, params, new SplashAd() {
+        splashBase.constructObject(handler, params, new SplashAdListener() {
             @Override
             public final void onPresentTimeLeft(long timeLeft) {
                 APAdSplash.this.notifyTimeLeft(timeLeft);

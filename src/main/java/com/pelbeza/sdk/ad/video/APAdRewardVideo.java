@@ -12,7 +12,7 @@ import com.pelbeza.sdk.ad.APBaseAD;
 import com.pelbeza.sdk.ad.base.AdLoadParams;
 import com.pelbeza.sdk.ad.base.WrapADBase;
 import com.pelbeza.sdk.ad.base.video.AdVideoWrapBase;
-import com.pelbeza.sdk.ad.base.video.VideoAd;
+import com.pelbeza.sdk.ad.base.video.VideoAdListener;
 import com.pelbeza.sdk.ad.listener.APAdRewardVideoListener;
 import com.pelbeza.sdk.core.analytics.EventType;
 import com.pelbeza.sdk.core.analytics.SDKEventReporter;
@@ -139,7 +139,7 @@ public class APAdRewardVideo extends APBaseAD {
         AdLoadParams loadParams = new AdLoadParams.Builder().params;
         videoWrapBase.setDeepLinkTips(deeplinkTip);
         videoWrapBase.setMute(mute);
-        videoWrapBase.constructObject(wrapInfo, loadParams, new VideoAd() {
+        videoWrapBase.constructObject(wrapInfo, loadParams, new VideoAdListener() {
             @Override
             public final void onConstructed(APADIntegrationHandler wrapInfo) {
                 LogUtils.i(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), wrapInfo.adSource.getName()));

@@ -21,7 +21,7 @@ import com.pelbeza.sdk.core.utils.CoreUtils;
 import com.pelbeza.sdk.core.utils.StringUtils;
 
 @Keep
-public abstract class AdSplashWrapBase extends WrapADBase<SplashAd> {
+public abstract class AdSplashWrapBase extends WrapADBase<SplashAdListener> {
 
     protected boolean allowClose = true;
     protected boolean isAdVisible = true;

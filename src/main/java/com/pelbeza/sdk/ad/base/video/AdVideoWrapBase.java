@@ -6,7 +6,7 @@ import com.pelbeza.sdk.ad.api.AdViewInfo;
 import com.pelbeza.sdk.ad.base.WrapADBase;
 
 @Keep
-public abstract class AdVideoWrapBase extends WrapADBase<VideoAd> {
+public abstract class AdVideoWrapBase extends WrapADBase<VideoAdListener> {
     private boolean isMute;
 
     @Override

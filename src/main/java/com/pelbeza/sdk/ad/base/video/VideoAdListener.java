@@ -4,7 +4,7 @@ import com.pelbeza.sdk.ad.APADIntegrationHandler;
 import com.pelbeza.sdk.ad.base.AdEventListener;
 
 /** The rewarded video's names for the wrapper events. */
-public interface VideoAd extends AdEventListener {
+public interface VideoAdListener extends AdEventListener {
     void onConstructed(APADIntegrationHandler handler);
 
     void onVideoLoaded(APADIntegrationHandler handler);

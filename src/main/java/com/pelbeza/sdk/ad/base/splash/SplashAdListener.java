@@ -4,7 +4,7 @@ import com.pelbeza.sdk.ad.APADIntegrationHandler;
 import com.pelbeza.sdk.ad.base.AdEventListener;
 
 /** The splash's names for the wrapper events. */
-public interface SplashAd extends AdEventListener {
+public interface SplashAdListener extends AdEventListener {
     void onPresentTimeLeft(long timeLeft);
 
     void onCountdownStart();
