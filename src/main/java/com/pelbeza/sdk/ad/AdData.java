@@ -7,7 +7,7 @@ import java.util.Map;
 
 /** The load state of one ad slot (its network handlers and the ready one); also reads an ad's JSON config. */
 public class AdData {
-    public final AdConfig2 config;
+    public final AdConfig config;
     final Map<String, Object> slot;
     public final List<APADIntegrationHandler> handlers = new ArrayList<>();
     APADIntegrationHandler readyHandler;
@@ -16,7 +16,7 @@ public class AdData {
 
     public AdData(Map<String, Object> map) {
         slot = map != null ? map : new HashMap<>();
-        config = new AdConfig2(map);
+        config = new AdConfig(map);
     }
 
     public APADIntegrationHandler getReadyHandler() {
@@ -53,11 +53,11 @@ public class AdData {
         readyHandler = handler;
     }
 
-    public static class AdConfig2 {
+    public static class AdConfig {
         public final Map<String, Object> params;
 
         @SuppressWarnings("unchecked")
-        AdConfig2(Map<String, Object> map) {
+        AdConfig(Map<String, Object> map) {
             Object p = map == null ? null : map.get("params");
             params = p instanceof Map ? (Map<String, Object>) p : map != null ? map : new HashMap<>();
         }

@@ -367,7 +367,7 @@ public class APADViewActivity extends Activity {
         {
             AdConfigUtils.getInstance();
             HashMap<String, Object> configs = AdConfigUtils.jsonToMap(APADViewActivity.this.adJson);
-            AdData.AdConfig2 fConfig = new AdData(configs).config;
+            AdData.AdConfig fConfig = new AdData(configs).config;
             if (fConfig == null || !(fConfig.getCloseDelay() > 0)) {
                 closeButton.setVisibility(View.VISIBLE);
             } else {
@@ -412,7 +412,7 @@ public class APADViewActivity extends Activity {
 
         AdConfigUtils.getInstance();
         HashMap<String, Object> configs = AdConfigUtils.jsonToMap(APADViewActivity.this.adJson);
-        AdData.AdConfig2 fConfig = new AdData(configs).config;
+        AdData.AdConfig fConfig = new AdData(configs).config;
         if (fConfig == null || !(fConfig.getCloseDelay() > 0)) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
