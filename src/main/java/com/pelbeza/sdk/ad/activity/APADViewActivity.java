@@ -108,26 +108,26 @@ public class APADViewActivity extends Activity {
         permission = intent.getStringExtra(APADViewActivity.EXTRA_PERMISSION);
         headers = intent.getStringExtra(APADViewActivity.EXTRA_HEADERS);
 
-        Animation animation2 = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
-        animation2.setDuration(2500);
-        animation2.setFillAfter(true);
-        animation2.setInterpolator(new AccelerateDecelerateInterpolator());
-        animation2.setRepeatMode(1);
-        animation2.setRepeatCount(-1);
-        AlphaAnimation animation1 = new AlphaAnimation(0, 1);
+        Animation rotate = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+        rotate.setDuration(2500);
+        rotate.setFillAfter(true);
+        rotate.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotate.setRepeatMode(1);
+        rotate.setRepeatCount(-1);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
-        animation1.setDuration(1000);
-        animation1.setFillAfter(true);
+        fadeIn.setDuration(1000);
+        fadeIn.setFillAfter(true);
 
 
-        AlphaAnimation animation11 = new AlphaAnimation(1, 0);
-        animation11.setDuration(500);
-        animation11.setFillAfter(true);
+        AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setDuration(500);
+        fadeOut.setFillAfter(true);
 
         loadingAnimation = new AnimationSet(false);
-        loadingAnimation.addAnimation(animation2);
-        loadingAnimation.addAnimation(animation1);
-        fadeOutAnimation = animation11;
+        loadingAnimation.addAnimation(rotate);
+        loadingAnimation.addAnimation(fadeIn);
+        fadeOutAnimation = fadeOut;
 
         titleView = (TextView) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         closeButton = (ImageView) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
@@ -185,8 +185,8 @@ public class APADViewActivity extends Activity {
             }
 
             @Override
-            public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 cancelLoadingAnimation();
                 try {
                     loadingAnimation.reset();
@@ -194,7 +194,7 @@ public class APADViewActivity extends Activity {
                 } catch (Exception e) {
                     CoreUtils.handleExceptions(e);
                 }
-                urlHistory.add(str);
+                urlHistory.add(url);
             }
 
             @Override
@@ -211,51 +211,51 @@ public class APADViewActivity extends Activity {
             }
 
             @Override
-            public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str != null) {
-                    String str2 = "";
-                    if (!str.equals("") && !str.startsWith(StringFog.a(new byte[]{}, new byte[]{})) && !str.startsWith(StringFog.a(new byte[]{}, new byte[]{})) && !str.toLowerCase().startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+            public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url != null) {
+                    String fallbackUrl = "";
+                    if (!url.equals("") && !url.startsWith(StringFog.a(new byte[]{}, new byte[]{})) && !url.startsWith(StringFog.a(new byte[]{}, new byte[]{})) && !url.toLowerCase().startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                         // Links the page does not load itself are turned into an Intent and handed to a matching app
                         Intent intent = new Intent();
-                        if (str.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                             try {
-                                intent = restrictToBrowsable(Intent.parseUri(str, 1));
-                                str2 = intent.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
+                                intent = restrictToBrowsable(Intent.parseUri(url, 1));
+                                fallbackUrl = intent.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (str.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        } else if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                             try {
-                                intent = restrictToBrowsable(Intent.parseUri(str, 2));
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                                intent = restrictToBrowsable(Intent.parseUri(url, 2));
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
-                            intent.setData(Uri.parse(str));
+                            intent.setData(Uri.parse(url));
                         }
                         PackageManager packageManager = getPackageManager();
                         if (intent.resolveActivity(packageManager) != null) {
-                            launchIntent(intent, str.startsWith(StringFog.a(new byte[]{}, new byte[]{})));
-                        } else if (!TextUtils.isEmpty(str2)) {
-                            if (str2.startsWith(StringFog.a(new byte[]{}, new byte[]{})) || str2.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                return super.shouldOverrideUrlLoading(webView, str2);
+                            launchIntent(intent, url.startsWith(StringFog.a(new byte[]{}, new byte[]{})));
+                        } else if (!TextUtils.isEmpty(fallbackUrl)) {
+                            if (fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{})) || fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                                return super.shouldOverrideUrlLoading(webView, fallbackUrl);
                             }
                             try {
-                                Intent parseUri = restrictToBrowsable(Intent.parseUri(str2, 0));
+                                Intent parseUri = restrictToBrowsable(Intent.parseUri(fallbackUrl, 0));
                                 if (parseUri.resolveActivity(packageManager) != null) {
                                     launchIntent(parseUri, true);
                                 }
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         return true;
                     }
                 }
-                return super.shouldOverrideUrlLoading(webView, str);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
-            private void launchIntent(final Intent intent, final boolean z) {
+            private void launchIntent(final Intent intent, final boolean finishAfterLaunch) {
                 if (permission == null || permission == "" || permission.length() <= 0) {
                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                     try {
@@ -264,7 +264,7 @@ public class APADViewActivity extends Activity {
                         LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                         CoreUtils.handleExceptions(e);
                     }
-                    if (z) {
+                    if (finishAfterLaunch) {
                         dismissAfterDelay();
                         return;
                     }
@@ -286,7 +286,7 @@ public class APADViewActivity extends Activity {
                                     CoreUtils.handleExceptions(e);
                                 }
 
-                                if (z) {
+                                if (finishAfterLaunch) {
                                     dismissAfterDelay();
                                 }
 
@@ -320,13 +320,13 @@ public class APADViewActivity extends Activity {
             }
 
             @Override
-            public final void onReceivedTitle(WebView webView, String sss) {
-                super.onReceivedTitle(webView, sss);
+            public final void onReceivedTitle(WebView webView, String pageTitle) {
+                super.onReceivedTitle(webView, pageTitle);
             }
         });
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public final void onDownloadStart(String s1, String s2, String s3, String s4, long l) {
+            public final void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 if (!APADViewActivity.this.destroyed) {
                     try {
                         DialogHelper.show(APADViewActivity.this, CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{})), new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class APADViewActivity extends Activity {
                             public final void onClick(View view) {
                                 try {
                                     APADViewActivity.this.downloadClicked = true;
-                                    DownloadService.startDownload(APCore.getContext(), url, s1);
+                                    DownloadService.startDownload(APCore.getContext(), url, downloadUrl);
                                 } catch (Exception e) {
                                     LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                                 }
@@ -355,7 +355,7 @@ public class APADViewActivity extends Activity {
         // 关闭按钮的监听
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View vv) {
+            public final void onClick(View v) {
                 if (callback != null) {
                     callback.onClosed(url, urlHistory);
                 }
@@ -367,18 +367,18 @@ public class APADViewActivity extends Activity {
         {
             AdConfigUtils.getInstance();
             HashMap<String, Object> configs = AdConfigUtils.jsonToMap(APADViewActivity.this.adJson);
-            AdData.AdConfig fConfig = new AdData(configs).config;
-            if (fConfig == null || !(fConfig.getCloseDelay() > 0)) {
+            AdData.AdConfig adConfig = new AdData(configs).config;
+            if (adConfig == null || !(adConfig.getCloseDelay() > 0)) {
                 closeButton.setVisibility(View.VISIBLE);
             } else {
-                int ttttt = fConfig.getCloseDelay();
-                LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + ttttt);
+                int closeDelay = adConfig.getCloseDelay();
+                LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + closeDelay);
                 TaskExecutor.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         closeButton.setVisibility(View.VISIBLE);
                     }
-                }, ttttt);
+                }, closeDelay);
             }
         }
 
@@ -412,18 +412,18 @@ public class APADViewActivity extends Activity {
 
         AdConfigUtils.getInstance();
         HashMap<String, Object> configs = AdConfigUtils.jsonToMap(APADViewActivity.this.adJson);
-        AdData.AdConfig fConfig = new AdData(configs).config;
-        if (fConfig == null || !(fConfig.getCloseDelay() > 0)) {
+        AdData.AdConfig adConfig = new AdData(configs).config;
+        if (adConfig == null || !(adConfig.getCloseDelay() > 0)) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
-            int ttttt = fConfig.getCloseDelay();
-            LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + ttttt);
+            int closeDelay = adConfig.getCloseDelay();
+            LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + closeDelay);
             TaskExecutor.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     closeButton.setVisibility(View.VISIBLE);
                 }
-            }, ttttt);
+            }, closeDelay);
         }
     }
 
@@ -444,26 +444,26 @@ public class APADViewActivity extends Activity {
 
     private void initAnimations() {
 
-        Animation animation2 = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
-        animation2.setDuration(2500);
-        animation2.setFillAfter(true);
-        animation2.setInterpolator(new AccelerateDecelerateInterpolator());
-        animation2.setRepeatMode(1);
-        animation2.setRepeatCount(-1);
-        AlphaAnimation animation1 = new AlphaAnimation(0, 1);
+        Animation rotate = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+        rotate.setDuration(2500);
+        rotate.setFillAfter(true);
+        rotate.setInterpolator(new AccelerateDecelerateInterpolator());
+        rotate.setRepeatMode(1);
+        rotate.setRepeatCount(-1);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
-        animation1.setDuration(1000);
-        animation1.setFillAfter(true);
+        fadeIn.setDuration(1000);
+        fadeIn.setFillAfter(true);
 
 
-        AlphaAnimation animation11 = new AlphaAnimation(1, 0);
-        animation11.setDuration(500);
-        animation11.setFillAfter(true);
+        AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setDuration(500);
+        fadeOut.setFillAfter(true);
 
         loadingAnimation = new AnimationSet(false);
-        loadingAnimation.addAnimation(animation2);
-        loadingAnimation.addAnimation(animation1);
-        fadeOutAnimation = animation11;
+        loadingAnimation.addAnimation(rotate);
+        loadingAnimation.addAnimation(fadeIn);
+        fadeOutAnimation = fadeOut;
 
     }
 
@@ -533,8 +533,8 @@ public class APADViewActivity extends Activity {
             }
 
             @Override
-            public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 cancelLoadingAnimation();
                 try {
                     loadingAnimation.reset();
@@ -542,7 +542,7 @@ public class APADViewActivity extends Activity {
                 } catch (Exception e) {
                     CoreUtils.handleExceptions(e);
                 }
-                urlHistory.add(str);
+                urlHistory.add(url);
             }
 
             @Override
@@ -559,51 +559,51 @@ public class APADViewActivity extends Activity {
             }
 
             @Override
-            public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str != null) {
-                    String str2 = "";
-                    if (!str.equals("") && !str.startsWith(StringFog.a(new byte[]{}, new byte[]{})) && !str.startsWith(StringFog.a(new byte[]{}, new byte[]{})) && !str.toLowerCase().startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+            public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url != null) {
+                    String fallbackUrl = "";
+                    if (!url.equals("") && !url.startsWith(StringFog.a(new byte[]{}, new byte[]{})) && !url.startsWith(StringFog.a(new byte[]{}, new byte[]{})) && !url.toLowerCase().startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                         // Links the page does not load itself are turned into an Intent and handed to a matching app
                         Intent intent = new Intent();
-                        if (str.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                             try {
-                                intent = restrictToBrowsable(Intent.parseUri(str, 1));
-                                str2 = intent.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
+                                intent = restrictToBrowsable(Intent.parseUri(url, 1));
+                                fallbackUrl = intent.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (str.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        } else if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                             try {
-                                intent = restrictToBrowsable(Intent.parseUri(str, 2));
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                                intent = restrictToBrowsable(Intent.parseUri(url, 2));
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
-                            intent.setData(Uri.parse(str));
+                            intent.setData(Uri.parse(url));
                         }
                         PackageManager packageManager = getPackageManager();
                         if (intent.resolveActivity(packageManager) != null) {
-                            launchIntent(intent, str.startsWith(StringFog.a(new byte[]{}, new byte[]{})));
-                        } else if (!TextUtils.isEmpty(str2)) {
-                            if (str2.startsWith(StringFog.a(new byte[]{}, new byte[]{})) || str2.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
-                                return super.shouldOverrideUrlLoading(webView, str2);
+                            launchIntent(intent, url.startsWith(StringFog.a(new byte[]{}, new byte[]{})));
+                        } else if (!TextUtils.isEmpty(fallbackUrl)) {
+                            if (fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{})) || fallbackUrl.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
+                                return super.shouldOverrideUrlLoading(webView, fallbackUrl);
                             }
                             try {
-                                Intent parseUri = restrictToBrowsable(Intent.parseUri(str2, 0));
+                                Intent parseUri = restrictToBrowsable(Intent.parseUri(fallbackUrl, 0));
                                 if (parseUri.resolveActivity(packageManager) != null) {
                                     launchIntent(parseUri, true);
                                 }
-                            } catch (Exception e4) {
-                                e4.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         return true;
                     }
                 }
-                return super.shouldOverrideUrlLoading(webView, str);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
-            private void launchIntent(final Intent intent, final boolean z) {
+            private void launchIntent(final Intent intent, final boolean finishAfterLaunch) {
                 if (permission == null || permission == "" || permission.length() <= 0) {
                     LogUtils.i(StringFog.a(new byte[]{}, new byte[]{}), StringFog.a(new byte[]{}, new byte[]{}));
                     try {
@@ -612,7 +612,7 @@ public class APADViewActivity extends Activity {
                         LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                         CoreUtils.handleExceptions(e);
                     }
-                    if (z) {
+                    if (finishAfterLaunch) {
                         dismissAfterDelay();
                         return;
                     }
@@ -633,7 +633,7 @@ public class APADViewActivity extends Activity {
                                     CoreUtils.handleExceptions(e);
                                 }
 
-                                if (z) {
+                                if (finishAfterLaunch) {
                                     dismissAfterDelay();
                                 }
 
@@ -668,13 +668,13 @@ public class APADViewActivity extends Activity {
             }
 
             @Override
-            public final void onReceivedTitle(WebView webView, String sss) {
-                super.onReceivedTitle(webView, sss);
+            public final void onReceivedTitle(WebView webView, String pageTitle) {
+                super.onReceivedTitle(webView, pageTitle);
             }
         });
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public final void onDownloadStart(String s1, String s2, String s3, String s4, long l) {
+            public final void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 if (!APADViewActivity.this.destroyed) {
                     try {
                         DialogHelper.show(APADViewActivity.this, CoreUtils.getResString(APCore.getContext(), StringFog.a(new byte[]{}, new byte[]{})), new View.OnClickListener() {
@@ -682,7 +682,7 @@ public class APADViewActivity extends Activity {
                             public final void onClick(View view) {
                                 try {
                                     APADViewActivity.this.downloadClicked = true;
-                                    DownloadService.startDownload(APCore.getContext(), url, s1);
+                                    DownloadService.startDownload(APCore.getContext(), url, downloadUrl);
                                 } catch (Exception e) {
                                     LogUtils.w(StringFog.a(new byte[]{}, new byte[]{}), e.toString());
                                 }
@@ -705,7 +705,7 @@ public class APADViewActivity extends Activity {
         // 关闭按钮的监听
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View vv) {
+            public final void onClick(View v) {
                 if (callback != null) {
                     callback.onClosed(url, urlHistory);
                 }
