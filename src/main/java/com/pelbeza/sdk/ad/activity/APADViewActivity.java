@@ -108,12 +108,12 @@ public class APADViewActivity extends Activity {
         permission = intent.getStringExtra(APADViewActivity.EXTRA_PERMISSION);
         headers = intent.getStringExtra(APADViewActivity.EXTRA_HEADERS);
 
-        Animation rotate = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+        Animation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(2500);
         rotate.setFillAfter(true);
         rotate.setInterpolator(new AccelerateDecelerateInterpolator());
-        rotate.setRepeatMode(1);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatMode(Animation.RESTART);
+        rotate.setRepeatCount(Animation.INFINITE);
         AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
         fadeIn.setDuration(1000);
@@ -129,11 +129,11 @@ public class APADViewActivity extends Activity {
         loadingAnimation.addAnimation(fadeIn);
         fadeOutAnimation = fadeOut;
 
-        titleView = (TextView) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
-        closeButton = (ImageView) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
+        titleView = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
+        closeButton = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         closeButton.setImageBitmap(APAdUIHelper.getAdImageBitmap4());
-        webView = (WebView) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
-        progressBar = (ProgressBar) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
+        webView = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
+        progressBar = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         loadingView = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         loadingView.setImageResource(IdentifierGetter.getDrawableIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
 
@@ -145,7 +145,7 @@ public class APADViewActivity extends Activity {
 
 
         WebViewSetup.configure(webView);
-        webView.setLayerType(1, null);
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.setWebViewClient(new WebViewClient() {
             private void cancelLoadingAnimation() {
                 try {
@@ -219,14 +219,14 @@ public class APADViewActivity extends Activity {
                         Intent intent = new Intent();
                         if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                             try {
-                                intent = restrictToBrowsable(Intent.parseUri(url, 1));
+                                intent = restrictToBrowsable(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
                                 fallbackUrl = intent.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                             try {
-                                intent = restrictToBrowsable(Intent.parseUri(url, 2));
+                                intent = restrictToBrowsable(Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -444,12 +444,12 @@ public class APADViewActivity extends Activity {
 
     private void initAnimations() {
 
-        Animation rotate = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+        Animation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(2500);
         rotate.setFillAfter(true);
         rotate.setInterpolator(new AccelerateDecelerateInterpolator());
-        rotate.setRepeatMode(1);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatMode(Animation.RESTART);
+        rotate.setRepeatCount(Animation.INFINITE);
         AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
         fadeIn.setDuration(1000);
@@ -478,11 +478,11 @@ public class APADViewActivity extends Activity {
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
-        closeButton = (ImageView) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
+        titleView = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
+        closeButton = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         closeButton.setImageBitmap(APAdUIHelper.getAdImageBitmap4());
-        webView = (WebView) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
-        progressBar = (ProgressBar) findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
+        webView = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
+        progressBar = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         loadingView = findViewById(IdentifierGetter.getIDIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
         loadingView.setImageResource(IdentifierGetter.getDrawableIdentifier(this, StringFog.a(new byte[]{}, new byte[]{})));
 
@@ -493,7 +493,7 @@ public class APADViewActivity extends Activity {
         }
 
         WebViewSetup.configure(webView);
-        webView.setLayerType(1, null);
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.setWebViewClient(new WebViewClient() {
             private void cancelLoadingAnimation() {
                 try {
@@ -567,14 +567,14 @@ public class APADViewActivity extends Activity {
                         Intent intent = new Intent();
                         if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                             try {
-                                intent = restrictToBrowsable(Intent.parseUri(url, 1));
+                                intent = restrictToBrowsable(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
                                 fallbackUrl = intent.getStringExtra(StringFog.a(new byte[]{}, new byte[]{}));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else if (url.startsWith(StringFog.a(new byte[]{}, new byte[]{}))) {
                             try {
-                                intent = restrictToBrowsable(Intent.parseUri(url, 2));
+                                intent = restrictToBrowsable(Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
