@@ -92,9 +92,9 @@ public abstract class APINativeCommon extends APINativeBase {
         }
 
         @Override
-        protected void onPostExecute(Bitmap audioData) {
-            super.onPostExecute(audioData);
-            onResult(audioData);
+        protected void onPostExecute(Bitmap thumb) {
+            super.onPostExecute(thumb);
+            onResult(thumb);
         }
 
         protected abstract void onResult(Bitmap thumb);
@@ -317,55 +317,55 @@ public abstract class APINativeCommon extends APINativeBase {
             }
 
             @Override
-            public final void onDeeplinkSuccess(String asdk) {
-                adListener.deeplinkSucceeded(asdk);
+            public final void onDeeplinkSuccess(String adId) {
+                adListener.deeplinkSucceeded(adId);
             }
 
             @Override
-            public final void onDeeplinkFailure(String asdk) {
-                adListener.deeplinkFailed(asdk);
+            public final void onDeeplinkFailure(String adId) {
+                adListener.deeplinkFailed(adId);
             }
 
             @Override
-            public final void onAppInstalled(String asdk) {
-                adListener.appInstalled(asdk);
+            public final void onAppInstalled(String packageName) {
+                adListener.appInstalled(packageName);
             }
 
             @Override
-            public final void onDownloadComplete(String asdk, String f) {
+            public final void onDownloadComplete(String adId, String file) {
                 LogUtils.d(logTag, StringFog.decode(new byte[]{}, new byte[]{}));
-                handleDownloadComplete(asdk, f);
+                handleDownloadComplete(adId, file);
             }
 
             @Override
-            public final void onDownloadPaused(String asdk, String f) {
-                handleDownloadPaused(asdk, f);
+            public final void onDownloadPaused(String adId, String url) {
+                handleDownloadPaused(adId, url);
             }
 
             @Override
-            public final void onDownloadFailed(String asdk, String f) {
-                handleDownloadFailed(asdk, f);
+            public final void onDownloadFailed(String adId, String url) {
+                handleDownloadFailed(adId, url);
             }
 
             @Override
-            public final void onInstallComplete(String asdk, String f) {
-                handleInstallComplete(asdk, f);
+            public final void onInstallComplete(String adId, String packageName) {
+                handleInstallComplete(adId, packageName);
             }
 
             @Override
-            public final void onInstallProgress(String asdk, String f, double c) {
+            public final void onInstallProgress(String adId, String packageName, double progress) {
                 LogUtils.d(logTag, StringFog.decode(new byte[]{}, new byte[]{}));
-                handleInstallProgress(asdk, f, c);
+                handleInstallProgress(adId, packageName, progress);
             }
 
             @Override
-            public final void onClickTrackingUrls(String asdk, List<String> c) {
-                handleClickTrackingUrls(asdk, c);
+            public final void onClickTrackingUrls(String adId, List<String> urls) {
+                handleClickTrackingUrls(adId, urls);
             }
 
             @Override
-            public final void onLinkOpened(String asdk) {
-                handleLinkOpened(asdk);
+            public final void onLinkOpened(String adId) {
+                handleLinkOpened(adId);
             }
 
             @Override
@@ -374,18 +374,18 @@ public abstract class APINativeCommon extends APINativeBase {
             }
 
             @Override
-            public final void onDownloadProgress(String asdk, String f, double c) {
-                handleDownloadProgress(asdk, f, c);
+            public final void onDownloadProgress(String adId, String url, double progress) {
+                handleDownloadProgress(adId, url, progress);
             }
 
             @Override
-            public final void onTrackingUrls(String asdk, List<String> c) {
-                handleTrackingUrls(asdk, c);
+            public final void onTrackingUrls(String adId, List<String> urls) {
+                handleTrackingUrls(adId, urls);
             }
 
             @Override
-            public final void onDownloadStart(String asdk, String f) {
-                handleDownloadStart(asdk, f);
+            public final void onDownloadStart(String adId, String url) {
+                handleDownloadStart(adId, url);
             }
         };
         if (!CoreUtils.isEmpty(adUnitId) && !CoreUtils.isEmpty(adLoader.appId) && !CoreUtils.isEmpty(adLoader.style)) {
