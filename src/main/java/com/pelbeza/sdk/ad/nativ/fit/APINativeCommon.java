@@ -450,7 +450,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     protected final Bitmap getImageBitmap() {
         Bitmap result = null;
-        if ((APIAD) super.getAdModel() != null) {
+        if (super.getAdModel() != null) {
             result = ((APIAD) super.getAdModel()).imageBitmap;
         }
         return result;
@@ -459,7 +459,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     protected final Bitmap getIconBitmap() {
         Bitmap result = null;
-        if ((APIAD) super.getAdModel() != null) {
+        if (super.getAdModel() != null) {
             result = ((APIAD) super.getAdModel()).iconBitmap;
         }
         return result;
@@ -481,7 +481,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     protected final boolean isVideo() {
         boolean result = false;
-        if ((APIAD) super.getAdModel() != null) {
+        if (super.getAdModel() != null) {
             result = ((APIAD) super.getAdModel()).isVideoAd();
         }
         return result;
@@ -496,7 +496,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     public final boolean isDownloadApp() {
         boolean result = false;
-        if ((APIAD) super.getAdModel() != null) {
+        if (super.getAdModel() != null) {
             result = ((APIAD) super.getAdModel()).isAppDownload();
         }
         return result;
@@ -505,7 +505,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     public final boolean isTemplate() {
         boolean result = false;
-        if ((APIAD) super.getAdModel() != null) {
+        if (super.getAdModel() != null) {
             result = ((APIAD) super.getAdModel()).isTemplateAd();
         }
         return result;
@@ -515,7 +515,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     protected final String getIconUrl() {
         String result = "";
-        if ((APIAD) super.getAdModel() == null) {
+        if (super.getAdModel() == null) {
             return result;
         }
         result = ((APIAD) super.getAdModel()).getIcon();
@@ -525,7 +525,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     protected final String getImageUrl() {
         String result = "";
-        if ((APIAD) super.getAdModel() == null) {
+        if (super.getAdModel() == null) {
             return result;
         }
         result = ((APIAD) super.getAdModel()).getImage();
@@ -535,7 +535,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     protected final String getTitle() {
         String result = "";
-        if ((APIAD) super.getAdModel() == null) {
+        if (super.getAdModel() == null) {
             return result;
         }
         result = ((APIAD) super.getAdModel()).getTitleText();
@@ -545,7 +545,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     protected final String getDescription() {
         String result = "";
-        if ((APIAD) super.getAdModel() == null) {
+        if (super.getAdModel() == null) {
             return result;
         }
         result = ((APIAD) super.getAdModel()).getDescText();
@@ -555,7 +555,7 @@ public abstract class APINativeCommon extends APINativeBase {
     @Override
     protected final String getActionText() {
         String result = "";
-        if ((APIAD) super.getAdModel() == null) {
+        if (super.getAdModel() == null) {
             return result;
         }
         result = ((APIAD) super.getAdModel()).getButtonText();
