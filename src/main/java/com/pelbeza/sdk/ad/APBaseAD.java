@@ -7,6 +7,7 @@ import com.pelbeza.sdk.ad.base.AdManager;
 import com.pelbeza.sdk.ad.base.WrapADBase;
 import com.pelbeza.sdk.ad.utils.AdConfigUtils;
 import com.pelbeza.sdk.core.analytics.EventType;
+import com.pelbeza.sdk.core.others.ErrorCodes;
 import com.pelbeza.sdk.core.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public abstract class APBaseAD {
     protected AdData adData, handlerManager, adLoader;
     private final APAdType adType;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Runnable loadTimeout = () -> finishLoad(null, 51002);
+    private final Runnable loadTimeout = () -> finishLoad(null, ErrorCodes.AP_AD_STATUS_CODE_NO_FILL);
     private boolean loading, destroyed, presented, loadAttempted;
     private int errorBeforeLoad;
 
@@ -55,12 +56,12 @@ public abstract class APBaseAD {
         }
         loadAttempted = true;
         if (loading) {
-            notifyFailure(51003);
+            notifyFailure(ErrorCodes.AP_AD_STATUS_CODE_DUPLICATE_REQUEST);
             return;
         }
         Map<String, Object> slot = AdConfigUtils.getSlot(slotId);
         if (slot == null) {
-            notifyFailure(AdConfigUtils.getAdConfig().isNotEmpty() ? 51005 : 59991);
+            notifyFailure(AdConfigUtils.getAdConfig().isNotEmpty() ? ErrorCodes.AP_AD_STATUS_CODE_MISSING_SLOT_CONFIG : ErrorCodes.APSDK_STATUS_CODE_SDK_NOT_INITIALIZED);
             return;
         }
         AdData data = new AdData(slot);
@@ -150,7 +151,7 @@ public abstract class APBaseAD {
                 return;
             }
         }
-        finishLoad(null, adData.handlers.isEmpty() ? 56002 : 51002);
+        finishLoad(null, adData.handlers.isEmpty() ? 56002 : ErrorCodes.AP_AD_STATUS_CODE_NO_FILL);
     }
 
     /** The first ready handler wins; without one the load fails with the code. */

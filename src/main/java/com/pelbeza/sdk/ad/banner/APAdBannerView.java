@@ -12,6 +12,7 @@ import com.pelbeza.sdk.ad.listener.APAdBannerViewListener;
 import com.pelbeza.sdk.ad.utils.DensityUtils;
 import com.pelbeza.sdk.core.APCore;
 import com.pelbeza.sdk.core.others.APAdError;
+import com.pelbeza.sdk.core.others.ErrorCodes;
 import com.pelbeza.sdk.core.utils.CoreUtils;
 import com.pelbeza.sdk.core.utils.IdentifierGetter;
 import com.pelbeza.sdk.core.utils.InitChecks;
@@ -83,11 +84,11 @@ public class APAdBannerView extends RelativeLayout {
                 banner.load();
                 loaded = true;
             } else if (listener != null) {
-                listener.onAPAdBannerViewLoadFail(APAdBannerView.this, new APAdError(51002, StringFog.a(new byte[]{}, new byte[]{})));
+                listener.onAPAdBannerViewLoadFail(APAdBannerView.this, new APAdError(ErrorCodes.AP_AD_STATUS_CODE_NO_FILL, StringFog.a(new byte[]{}, new byte[]{})));
             }
         } catch (Throwable throwable) {
             if (listener != null) {
-                listener.onAPAdBannerViewLoadFail(APAdBannerView.this, new APAdError(51002, StringFog.a(new byte[]{}, new byte[]{}) + throwable));
+                listener.onAPAdBannerViewLoadFail(APAdBannerView.this, new APAdError(ErrorCodes.AP_AD_STATUS_CODE_NO_FILL, StringFog.a(new byte[]{}, new byte[]{}) + throwable));
             }
         }
     }

@@ -68,22 +68,22 @@ public class APAdInterstitial extends APBaseAD {
     public void presentWithActivity(Activity activity) {
         try {
             if (!isAdLoaded()) {
-                notifyPresentFail(51006, ErrorCodes.getErrorMsg(51006));
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED));
                 SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_NOT_READY, EventParamBuilder.build(new String[]{}, new Object[]{slotId}));
                 return;
             }
             if (CoreUtils.isActivityPortrait(activity)) {
                 if (!portrait) {
-                    notifyPresentFail(51009,
-                            ErrorCodes.getErrorMsg(51009));
+                    notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE,
+                            ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE));
                     SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_ORIENTATION_MISMATCH,
                             EventParamBuilder.build(new String[]{}, new Object[]{slotId}));
                     return;
                 }
             } else {
                 if (portrait) {
-                    notifyPresentFail(51009,
-                            ErrorCodes.getErrorMsg(51009));
+                    notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE,
+                            ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE));
                     SDKEventReporter.reportSdkErrEvent(EventType.PRESENT_ORIENTATION_MISMATCH,
                             EventParamBuilder.build(new String[]{}, new Object[]{slotId}));
                     return;
@@ -250,8 +250,8 @@ public class APAdInterstitial extends APBaseAD {
             @Override
             public final void onPresentFail(APADIntegrationHandler apAdIntegrationHandler, String str) {
                 LogUtils.w(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{apAdIntegrationHandler.adSource.getName(), str}));
-                notifyPresentFail(51016,
-                        ErrorCodes.getErrorMsg(51016));
+                notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE,
+                        ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE));
             }
 
             @Override

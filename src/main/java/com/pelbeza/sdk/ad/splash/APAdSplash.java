@@ -68,9 +68,9 @@ public class APAdSplash extends APBaseAD {
         super(slotId, APAdType.SPLASH);
         this.listener = listener;
         if (SafeModeChecker.isSafeMode()) {
-            this.notifyLoadFail(59805);
+            this.notifyLoadFail(ErrorCodes.APSDK_STATUS_CODE_SDK_BLOCKED_FOR_THIS_DEVICE);
         } else if (CoreUtils.isEmpty(APCore.getAppID())) {
-            this.notifyLoadFail(59992);
+            this.notifyLoadFail(ErrorCodes.APSDK_STATUS_CODE_SDK_NOT_SUCCESSFULLY_INIT_YET);
         } else {
             this.landscapeAtInit = CoreUtils.isPhoneInLandscape(APCore.getContext());
         }
@@ -101,7 +101,7 @@ public class APAdSplash extends APBaseAD {
     public void loadAndPresentWithViewContainer(ViewGroup container) {
         try {
             if (this.landscapeAtInit != CoreUtils.isPhoneInLandscape(APCore.getContext())) {
-                this.notifyPresentFail(51009);
+                this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_ORIENTATION_CHANGED, EventParamBuilder.build(
                         new String[]{},
                         new Object[]{this.slotId}));
@@ -118,7 +118,7 @@ public class APAdSplash extends APBaseAD {
     public void presentWithViewContainer(ViewGroup container) {
         try {
             if (!this.adLoader.isReady()) {
-                this.notifyPresentFail(51006);
+                this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED);
                 SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_NOT_READY, EventParamBuilder.build(
                         new String[]{},
                         new Object[]{this.slotId}));
@@ -129,7 +129,7 @@ public class APAdSplash extends APBaseAD {
                 this.containerView = container;
                 this.presentRequested = true;
                 if (this.landscapeAtInit != CoreUtils.isPhoneInLandscape(APCore.getContext())) {
-                    this.notifyPresentFail(51009);
+                    this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SCREEN_ORIENTATION_INCOMPATIBLE);
                     SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_ORIENTATION_CHANGED, EventParamBuilder.build(
                             new String[]{},
                             new Object[]{this.slotId}));
@@ -143,7 +143,7 @@ public class APAdSplash extends APBaseAD {
                 return;
             }
 
-            this.notifyPresentFail(51007);
+            this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_DUPLICATE_PRESENT);
             SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_PRESENT_CONFLICT, EventParamBuilder.build(
                     new String[]{},
                     new Object[]{this.slotId}));
@@ -157,7 +157,7 @@ public class APAdSplash extends APBaseAD {
     @Deprecated
     public View getSplashView() {
         if (!this.adLoader.isReady()) {
-            this.notifyAssembleFailed(51006);
+            this.notifyAssembleFailed(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED);
             SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_NOT_READY, EventParamBuilder.build(
                     new String[]{},
                     new Object[]{this.slotId}));
@@ -176,11 +176,11 @@ public class APAdSplash extends APBaseAD {
                 }
             }
 
-            this.notifyAssembleFailed(51002);
+            this.notifyAssembleFailed(ErrorCodes.AP_AD_STATUS_CODE_NO_FILL);
             return null;
         }
 
-        this.notifyAssembleFailed(51007);
+        this.notifyAssembleFailed(ErrorCodes.AP_AD_STATUS_CODE_DUPLICATE_PRESENT);
         SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_PRESENT_CONFLICT, EventParamBuilder.build(
                 new String[]{},
                 new Object[]{this.slotId}));
@@ -433,7 +433,7 @@ public class APAdSplash extends APBaseAD {
             @Override
             public final void onPresentFail(APADIntegrationHandler handler, String message) {
                 LogUtils.w(APAdSplash.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), handler.platform.getName(), message));
-                APAdSplash.this.notifyPresentFail(51016);
+                APAdSplash.this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE);
             }
 
             @Override
@@ -582,7 +582,7 @@ public class APAdSplash extends APBaseAD {
                 public final void run() {
                     CoreUtils.removeAllViews(APAdSplash.this.containerView);
                     if (!ContainerValidator.isValid(APAdSplash.this.containerView)) {
-                        APAdSplash.this.notifyPresentFail(51011);
+                        APAdSplash.this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SPLASH_CONTAINER_ILLEGAL);
                         SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_CONTAINER_INVALID, EventParamBuilder.build(
                                 new String[]{},
                                 new Object[]{APAdSplash.this.slotId}));
@@ -599,7 +599,7 @@ public class APAdSplash extends APBaseAD {
                         LogUtils.i(APAdSplash.this.tag, StringFog.a(new byte[]{}, new byte[]{}) + "true");
                         if (!tallEnough) {
                             LogUtils.e(APAdSplash.this.tag, StringFog.a(new byte[]{}, new byte[]{}));
-                            APAdSplash.this.notifyPresentFail(51011);
+                            APAdSplash.this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_SPLASH_CONTAINER_ILLEGAL);
                             SDKEventReporter.reportSdkErrEvent(EventType.SPLASH_CONTAINER_INVALID, EventParamBuilder.build(
                                     new String[]{},
                                     new Object[]{APAdSplash.this.slotId}));

@@ -83,14 +83,14 @@ public class APAdRewardVideo extends APBaseAD {
                         wrapAd.showAd();
                         return;
                     } catch (Throwable th) {
-                        notifyPresentFail(51016, ErrorCodes.getErrorMsg(51016));
+                        notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE));
                         return;
                     }
                 } else {
                     return;
                 }
             }
-            notifyPresentFail(51006, ErrorCodes.getErrorMsg(51006));
+            notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED));
             Object[] objArr = new Object[1];
             objArr[0] = this.placementId;
             SDKEventReporter.reportSdkErrEvent(EventType.ad, EventParamBuilder.build(new String[]{}, objArr));
@@ -197,7 +197,7 @@ public class APAdRewardVideo extends APBaseAD {
             @Override
             public final void onPresentFail(APADIntegrationHandler wrapInfo, String msg) {
                 LogUtils.w(APAdRewardVideo.this.tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), wrapInfo.adSource.getName(), msg));
-                APAdRewardVideo.this.notifyPresentFail(51016, ErrorCodes.getErrorMsg(51016));
+                APAdRewardVideo.this.notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE));
             }
 
             @Override
