@@ -136,8 +136,7 @@ public class AdManager {
         } else {
             cls = holder.bannerDefaultWrapClass;
         }
-        AdBannerWrapBase obj = (AdBannerWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
-        return obj;
+        return (AdBannerWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
     }
 
     private AdInterstitialWrapBase getAdInterstitial(String platformName, String adType) {
@@ -155,8 +154,7 @@ public class AdManager {
             cls = holder.interstitialDefaultWrapClass;
         }
         if (cls == null) cls = holder.interstitialDefaultWrapClass; // no such variant: the default adapter
-        AdInterstitialWrapBase inter = (AdInterstitialWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
-        return inter;
+        return (AdInterstitialWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
     }
 
     private AdNativeWrapBase getAdNative(String platformName) {
@@ -165,8 +163,7 @@ public class AdManager {
             LogUtils.d(TAG, buildNotSupportErrorMsg(platformName, APAdType.NATIVE, APAdType.NATIVE.name()));
             return null;
         }
-        AdNativeWrapBase nat = (AdNativeWrapBase) PlatformInfoHolder.createWrapper(holder.nativeWrapClass, holder.platformName, holder.dynamicConfig);
-        return nat;
+        return (AdNativeWrapBase) PlatformInfoHolder.createWrapper(holder.nativeWrapClass, holder.platformName, holder.dynamicConfig);
     }
 
     private AdSplashWrapBase getAdSplash(String platformName, String adType) {
@@ -181,8 +178,7 @@ public class AdManager {
         } else {
             cls = holder.splashDefaultWrapClass;
         }
-        AdSplashWrapBase spl = (AdSplashWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
-        return spl;
+        return (AdSplashWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
     }
 
     private AdVideoWrapBase getAdVideo(String platformName, String adType) {
@@ -199,8 +195,7 @@ public class AdManager {
             cls = holder.videoDefaultWrapClass;
         }
 
-        AdVideoWrapBase video = (AdVideoWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
-        return video;
+        return (AdVideoWrapBase) PlatformInfoHolder.createWrapper(cls, holder.platformName, holder.dynamicConfig);
     }
 
     public static AdManager getInstance() {
