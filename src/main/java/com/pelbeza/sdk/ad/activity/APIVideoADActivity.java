@@ -195,66 +195,66 @@ public class APIVideoADActivity extends Activity {
 
     private void setupVideo() {
         videoController = (APIADVideoController) pendingAd.getVideoController();
-        int i_widthHeight[] = DensityUtils.parseSize(this.baseAd.getVideoSize());
-        int i_screenHeight = CoreUtils.getAppScreenHeight(this);
-        int i_screenWidth = CoreUtils.getScreenWidth(this);
+        int videoSize[] = DensityUtils.parseSize(this.baseAd.getVideoSize());
+        int screenHeight = CoreUtils.getAppScreenHeight(this);
+        int screenWidth = CoreUtils.getScreenWidth(this);
 
-        float i_scaleFactor = (float) i_screenWidth / i_widthHeight[0];
-        int i_scaledVideoHeight = Math.round(i_widthHeight[1] * i_scaleFactor);
-        float i_remainingSpace = i_screenHeight - i_scaledVideoHeight;
+        float scaleFactor = (float) screenWidth / videoSize[0];
+        int scaledVideoHeight = Math.round(videoSize[1] * scaleFactor);
+        float remainingSpace = screenHeight - scaledVideoHeight;
 
-        AdLayoutParams i_params = new AdLayoutParams(baseAd.getTitle(), baseAd.getDescription(), baseAd.getIconUrl(), baseAd.getImageUrl(), baseAd.width, baseAd.height, baseAd.getActionText(), baseAd.getAppName(), baseAd.getPackageName(), baseAd.getVideoUrl());
+        AdLayoutParams params = new AdLayoutParams(baseAd.getTitle(), baseAd.getDescription(), baseAd.getIconUrl(), baseAd.getImageUrl(), baseAd.width, baseAd.height, baseAd.getActionText(), baseAd.getAppName(), baseAd.getPackageName(), baseAd.getVideoUrl());
 
-        i_params.landingUrl = baseAd.getLandingUrl();
-        AdPlayabilityChecker i_checker = new AdPlayabilityChecker(i_params);
-        float i_video_ar = (float) (i_scaledVideoHeight * 1.0 / i_remainingSpace);
+        params.landingUrl = baseAd.getLandingUrl();
+        AdPlayabilityChecker checker = new AdPlayabilityChecker(params);
+        float heightRatio = (float) (scaledVideoHeight * 1.0 / remainingSpace);
 
         backgroundContainer.setBackgroundColor(-16777216);
 
-        FrameLayout.LayoutParams i_layoutParams_3 = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();
-        i_layoutParams_3.gravity = Gravity.TOP;
-        contentContainer.setLayoutParams(i_layoutParams_3);
+        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();
+        contentParams.gravity = Gravity.TOP;
+        contentContainer.setLayoutParams(contentParams);
 
         baseAd.bindViews(landscapeContainer, landscapeContainer);
         baseAd.bindViews(portraitContainer, portraitContainer);
 
-        boolean i_useLandscapeVideoMode = i_checker.check();
+        boolean useLandscapeVideoMode = checker.check();
 
-        if (i_useLandscapeVideoMode){
+        if (useLandscapeVideoMode){
             if (CoreUtils.isActivityPortrait(this)) {
                 // The template is picked from the ratio of the video height to the space left below it.
-                if (i_video_ar >= 0.0f && i_video_ar < 0.8) {
-                    PortraitLayoutBuilder i_portraitLayoutBuilder = new PortraitLayoutBuilder(this, i_params);
-                    showPortraitAd(i_scaledVideoHeight, (int) i_remainingSpace, i_portraitLayoutBuilder.build(portraitContainer), i_params);
-                } else if (i_video_ar >= 0.8 && i_video_ar < 1.5) {
-                    SquareLayoutBuilder i_squareLayout = new SquareLayoutBuilder(this, i_params);
-                    showPortraitAd(i_scaledVideoHeight, (int) i_remainingSpace, i_squareLayout.build(portraitContainer), i_params);
-                } else if (i_video_ar >= 1.5 && i_video_ar < 2.6) {
-                    WideLayoutBuilder i_wideLayout = new WideLayoutBuilder(this, i_params);
-                    showPortraitAd(i_scaledVideoHeight, (int) i_remainingSpace, i_wideLayout.build(portraitContainer), i_params);
+                if (heightRatio >= 0.0f && heightRatio < 0.8) {
+                    PortraitLayoutBuilder portraitLayoutBuilder = new PortraitLayoutBuilder(this, params);
+                    showPortraitAd(scaledVideoHeight, (int) remainingSpace, portraitLayoutBuilder.build(portraitContainer), params);
+                } else if (heightRatio >= 0.8 && heightRatio < 1.5) {
+                    SquareLayoutBuilder squareLayoutBuilder = new SquareLayoutBuilder(this, params);
+                    showPortraitAd(scaledVideoHeight, (int) remainingSpace, squareLayoutBuilder.build(portraitContainer), params);
+                } else if (heightRatio >= 1.5 && heightRatio < 2.6) {
+                    WideLayoutBuilder wideLayoutBuilder = new WideLayoutBuilder(this, params);
+                    showPortraitAd(scaledVideoHeight, (int) remainingSpace, wideLayoutBuilder.build(portraitContainer), params);
                 } else {
-                    VideoLayoutBuilder i_videoLayoutBuilder = new VideoLayoutBuilder(this, i_params);
-                    showLandscapeAd(i_videoLayoutBuilder.build(landscapeContainer), i_params);
+                    VideoLayoutBuilder videoLayoutBuilder = new VideoLayoutBuilder(this, params);
+                    showLandscapeAd(videoLayoutBuilder.build(landscapeContainer), params);
                 }
             } else {
-                VideoLayoutBuilder i_videoLayoutBuilder = new VideoLayoutBuilder(this, i_params);
-                showLandscapeAd(i_videoLayoutBuilder.build(landscapeContainer), i_params);
+                VideoLayoutBuilder videoLayoutBuilder = new VideoLayoutBuilder(this, params);
+                showLandscapeAd(videoLayoutBuilder.build(landscapeContainer), params);
             }
         } else {
-            int i_viewHeight = (((float)i_widthHeight[0] / i_widthHeight[1]) < ((float)i_screenWidth/i_screenHeight) ?
-                    i_screenHeight :
-                    i_scaledVideoHeight);
+            int viewHeight = (((float)videoSize[0] / videoSize[1]) < ((float)screenWidth/screenHeight) ?
+                    screenHeight :
+                    scaledVideoHeight);
 
-            ViewGroup i_videoController = (ViewGroup) videoController.createVideoView(i_screenWidth, i_viewHeight);
+            ViewGroup videoView = (ViewGroup) videoController.createVideoView(screenWidth, viewHeight);
 
-            FrameLayout.LayoutParams i_layoutParams_4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i_viewHeight);
-            i_layoutParams_4.gravity = Gravity.CENTER;
-            i_videoController.setLayoutParams(i_layoutParams_4);
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight);
+            videoParams.gravity = Gravity.CENTER;
+            videoView.setLayoutParams(videoParams);
 
-            videoContainer.addView(i_videoController);
+            videoContainer.addView(videoView);
             videoContainer.addView(overlayView, APAdUIHelper.getDefaultMarkLayoutParams());
             videoContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            AdViewBinder.bind(this, videoContainer, false, i_params);
+            AdViewBinder.bind(this, videoContainer, false, params);
         }
 
         videoController.play(false);
@@ -403,12 +403,12 @@ public class APIVideoADActivity extends Activity {
         }
     }
 
-    private void showPortraitAd(int videoH, int H, View videoAd, AdLayoutParams adLayoutParams){
+    private void showPortraitAd(int videoHeight, int portraitHeight, View videoAd, AdLayoutParams adLayoutParams){
         portraitContainer.setVisibility(View.VISIBLE);
         portraitContainer.addView(videoAd);
-        portraitContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, H));
+        portraitContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, portraitHeight));
 
-        videoContainer.addView(videoController.createVideoView(ViewGroup.LayoutParams.MATCH_PARENT, videoH));
+        videoContainer.addView(videoController.createVideoView(ViewGroup.LayoutParams.MATCH_PARENT, videoHeight));
         videoContainer.addView(overlayView, APAdUIHelper.getDefaultMarkLayoutParams());
         AdViewBinder.bindWithOffset(this, videoContainer, false, 0, adLayoutParams);
     }
@@ -425,76 +425,76 @@ public class APIVideoADActivity extends Activity {
     }
 
     private void layoutAd() {
-        int i_widthHeight[] = DensityUtils.parseSize(this.baseAd.getVideoSize());
-        int i_screenHeight = CoreUtils.getAppScreenHeight(this);
-        int i_screenWidth = CoreUtils.getScreenWidth(this);
+        int videoSize[] = DensityUtils.parseSize(this.baseAd.getVideoSize());
+        int screenHeight = CoreUtils.getAppScreenHeight(this);
+        int screenWidth = CoreUtils.getScreenWidth(this);
 
-        float i_scaleFactor = (float) i_screenWidth / i_widthHeight[0];
-        int i_scaledVideoHeight = Math.round(i_widthHeight[1] * i_scaleFactor);
-        float i_remainingSpace = i_screenHeight - i_scaledVideoHeight;
+        float scaleFactor = (float) screenWidth / videoSize[0];
+        int scaledVideoHeight = Math.round(videoSize[1] * scaleFactor);
+        float remainingSpace = screenHeight - scaledVideoHeight;
 
-        AdLayoutParams i_params = new AdLayoutParams(baseAd.getTitle(), baseAd.getDescription(), baseAd.getIconUrl(), baseAd.getImageUrl(), baseAd.width, baseAd.height, baseAd.getActionText(), baseAd.getAppName(), baseAd.getPackageName(), baseAd.getVideoUrl());
+        AdLayoutParams params = new AdLayoutParams(baseAd.getTitle(), baseAd.getDescription(), baseAd.getIconUrl(), baseAd.getImageUrl(), baseAd.width, baseAd.height, baseAd.getActionText(), baseAd.getAppName(), baseAd.getPackageName(), baseAd.getVideoUrl());
 
-        i_params.landingUrl = baseAd.getLandingUrl();
-        AdPlayabilityChecker i_checker = new AdPlayabilityChecker(i_params);
-        float i_video_ar = (float) (i_scaledVideoHeight * 1.0 / i_remainingSpace);
+        params.landingUrl = baseAd.getLandingUrl();
+        AdPlayabilityChecker checker = new AdPlayabilityChecker(params);
+        float heightRatio = (float) (scaledVideoHeight * 1.0 / remainingSpace);
 
         backgroundContainer.setBackgroundColor(-16777216);
 
-        FrameLayout.LayoutParams i_layoutParams_3 = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();
-        i_layoutParams_3.gravity = Gravity.TOP;
-        contentContainer.setLayoutParams(i_layoutParams_3);
+        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();
+        contentParams.gravity = Gravity.TOP;
+        contentContainer.setLayoutParams(contentParams);
 
         baseAd.bindViews(landscapeContainer, landscapeContainer);
         baseAd.bindViews(portraitContainer, portraitContainer);
 
-        boolean i_useLandscapeVideoMode = i_checker.check();
+        boolean useLandscapeVideoMode = checker.check();
 
-        if (i_useLandscapeVideoMode){
+        if (useLandscapeVideoMode){
             if (CoreUtils.isActivityPortrait(this)) {
-                if (i_video_ar >= 0.0f && i_video_ar < 0.8) {
-                    PortraitLayoutBuilder i_portraitLayoutBuilder = new PortraitLayoutBuilder(this, i_params);
-                    showPortraitAd(i_scaledVideoHeight, (int) i_remainingSpace, i_portraitLayoutBuilder.build(portraitContainer), i_params);
-                } else if (i_video_ar >= 0.8 && i_video_ar < 1.5) {
-                    SquareLayoutBuilder i_squareLayout = new SquareLayoutBuilder(this, i_params);
-                    showPortraitAd(i_scaledVideoHeight, (int) i_remainingSpace, i_squareLayout.build(portraitContainer), i_params);
-                } else if (i_video_ar >= 1.5 && i_video_ar < 2.6) {
-                    WideLayoutBuilder i_wideLayout = new WideLayoutBuilder(this, i_params);
-                    showPortraitAd(i_scaledVideoHeight, (int) i_remainingSpace, i_wideLayout.build(portraitContainer), i_params);
+                if (heightRatio >= 0.0f && heightRatio < 0.8) {
+                    PortraitLayoutBuilder portraitLayoutBuilder = new PortraitLayoutBuilder(this, params);
+                    showPortraitAd(scaledVideoHeight, (int) remainingSpace, portraitLayoutBuilder.build(portraitContainer), params);
+                } else if (heightRatio >= 0.8 && heightRatio < 1.5) {
+                    SquareLayoutBuilder squareLayoutBuilder = new SquareLayoutBuilder(this, params);
+                    showPortraitAd(scaledVideoHeight, (int) remainingSpace, squareLayoutBuilder.build(portraitContainer), params);
+                } else if (heightRatio >= 1.5 && heightRatio < 2.6) {
+                    WideLayoutBuilder wideLayoutBuilder = new WideLayoutBuilder(this, params);
+                    showPortraitAd(scaledVideoHeight, (int) remainingSpace, wideLayoutBuilder.build(portraitContainer), params);
                 } else {
-                    VideoLayoutBuilder i_videoLayoutBuilder = new VideoLayoutBuilder(this, i_params);
-                    showLandscapeAd(i_videoLayoutBuilder.build(landscapeContainer), i_params);
+                    VideoLayoutBuilder videoLayoutBuilder = new VideoLayoutBuilder(this, params);
+                    showLandscapeAd(videoLayoutBuilder.build(landscapeContainer), params);
                 }
             } else {
-                VideoLayoutBuilder i_videoLayoutBuilder = new VideoLayoutBuilder(this, i_params);
-                showLandscapeAd(i_videoLayoutBuilder.build(landscapeContainer), i_params);
+                VideoLayoutBuilder videoLayoutBuilder = new VideoLayoutBuilder(this, params);
+                showLandscapeAd(videoLayoutBuilder.build(landscapeContainer), params);
             }
         } else {
-            int i_viewHeight = (((float)i_widthHeight[0] / i_widthHeight[1]) < ((float)i_screenWidth/i_screenHeight) ?
-                    i_screenHeight :
-                    i_scaledVideoHeight);
+            int viewHeight = (((float)videoSize[0] / videoSize[1]) < ((float)screenWidth/screenHeight) ?
+                    screenHeight :
+                    scaledVideoHeight);
 
-            ViewGroup i_videoController = (ViewGroup) videoController.createVideoView(i_screenWidth, i_viewHeight);
+            ViewGroup videoView = (ViewGroup) videoController.createVideoView(screenWidth, viewHeight);
 
-            FrameLayout.LayoutParams i_layoutParams_4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i_viewHeight);
-            i_layoutParams_4.gravity = Gravity.CENTER;
-            i_videoController.setLayoutParams(i_layoutParams_4);
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight);
+            videoParams.gravity = Gravity.CENTER;
+            videoView.setLayoutParams(videoParams);
 
-            videoContainer.addView(i_videoController);
+            videoContainer.addView(videoView);
             videoContainer.addView(overlayView, APAdUIHelper.getDefaultMarkLayoutParams());
             videoContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            AdViewBinder.bind(this, videoContainer, false, i_params);
+            AdViewBinder.bind(this, videoContainer, false, params);
         }
     }
 
     public static void start(Context context, APINativeBase nativeAd, String placementId, String adId, boolean allowSkip, boolean muted) {
         pendingAd = nativeAd;
-        Intent i_intent = new Intent(context, APIVideoADActivity.class);
-        i_intent.putExtra(EXTRA_PLACEMENT_ID, placementId);
-        i_intent.putExtra(EXTRA_AD_ID, adId);
-        i_intent.putExtra(EXTRA_SHOW_SKIP, allowSkip);
-        i_intent.putExtra(EXTRA_MUTED, muted);
-        safeStartActivity(context, i_intent);
+        Intent intent = new Intent(context, APIVideoADActivity.class);
+        intent.putExtra(EXTRA_PLACEMENT_ID, placementId);
+        intent.putExtra(EXTRA_AD_ID, adId);
+        intent.putExtra(EXTRA_SHOW_SKIP, allowSkip);
+        intent.putExtra(EXTRA_MUTED, muted);
+        safeStartActivity(context, intent);
     }
 
     public static void safeStartActivity(Context context, Intent intent) {
