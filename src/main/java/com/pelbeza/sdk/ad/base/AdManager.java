@@ -207,30 +207,30 @@ public class AdManager {
         try {
             for (PlatformInfoHolder holder : infoHolderMap.values()) {
                 LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + holder.platformName);
-                String pn = null;
+                String platformName = null;
                 if (type == APAdType.SPLASH) {
                     if (holder.splashDefaultWrapClass != null || holder.splashWrapClass != null) {
-                        pn = holder.platformName;
+                        platformName = holder.platformName;
                     }
                 } else if (type == APAdType.NATIVE) {
                     if (holder.nativeWrapClass != null) {
-                        pn = holder.platformName;
+                        platformName = holder.platformName;
                     }
                 } else if (type == APAdType.INTERSTITIAL) {
                     if (holder.interstitialDefaultWrapClass != null || holder.interstitialWrapClass != null || holder.interstitialFallbackWrapClass != null) {
-                        pn = holder.platformName;
+                        platformName = holder.platformName;
                     }
                 } else if (type == APAdType.BANNER) {
                     if (holder.bannerDefaultWrapClass != null || holder.bannerWrapClass != null) {
-                        pn = holder.platformName;
+                        platformName = holder.platformName;
                     }
                 } else if (type == APAdType.VIDEO) {
                     if (holder.videoDefaultWrapClass != null || holder.videoWrapClass != null) {
-                        pn = holder.platformName;
+                        platformName = holder.platformName;
                     }
                 }
-                if (CoreUtils.isNotEmpty(pn)) {
-                    list.add(pn);
+                if (CoreUtils.isNotEmpty(platformName)) {
+                    list.add(platformName);
                 }
             }
         } catch (Exception e) {
@@ -240,29 +240,29 @@ public class AdManager {
     }
 
     public WrapADBase getWrappedAD(String platformName, String adType, APAdType type) {
-        WrapADBase prob = null;
+        WrapADBase wrapper = null;
         if (platformName != null && adType != null && type != null) {
             switch (type) {
                 case SPLASH:
-                    prob = getAdSplash(platformName, adType);
+                    wrapper = getAdSplash(platformName, adType);
                     break;
                 case NATIVE:
-                    prob = getAdNative(platformName);
+                    wrapper = getAdNative(platformName);
                     break;
                 case REWARD_VIDEO:
                 case VIDEO:
-                    prob = getAdVideo(platformName, adType);
+                    wrapper = getAdVideo(platformName, adType);
                     break;
                 case BANNER:
-                    prob = getAdBanner(platformName, adType);
+                    wrapper = getAdBanner(platformName, adType);
                     break;
                 case INTERSTITIAL:
-                    prob = getAdInterstitial(platformName, adType);
+                    wrapper = getAdInterstitial(platformName, adType);
                     break;
                 default:
                     break;
             }
         }
-        return prob;
+        return wrapper;
     }
 }

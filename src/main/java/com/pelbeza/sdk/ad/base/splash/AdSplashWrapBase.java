@@ -49,13 +49,13 @@ public abstract class AdSplashWrapBase extends WrapADBase<SplashAdListener> {
             tempClickByMistakeMonitor.attach(root.overlayView);
             boolean allowOpt = ClickMistakeGuard.isGuardEnabled(tempClickByMistakeMonitor.slotId, tempClickByMistakeMonitor.placementId);
             if (allowOpt) {
-                FrameLayout.LayoutParams pl = (FrameLayout.LayoutParams) root.overlayView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) root.overlayView.getLayoutParams();
 
-                int initialLeft = pl.leftMargin;
-                int initialTop = pl.topMargin;
-                int initialRight = pl.rightMargin;
-                int initialBottom = pl.bottomMargin;
-                int initialGravity = pl.gravity;
+                int initialLeft = layoutParams.leftMargin;
+                int initialTop = layoutParams.topMargin;
+                int initialRight = layoutParams.rightMargin;
+                int initialBottom = layoutParams.bottomMargin;
+                int initialGravity = layoutParams.gravity;
 
                 ViewTreeObserver viewTreeObserver = root.overlayView.getViewTreeObserver();
                 PreDrawLayoutListener preDrawLayoutListener = new PreDrawLayoutListener(root, initialLeft, initialTop, initialRight, initialBottom, initialGravity, null, tempClickByMistakeMonitor);
@@ -214,12 +214,12 @@ public abstract class AdSplashWrapBase extends WrapADBase<SplashAdListener> {
      *
      * @param context   上下文
      * @param top       tipsview居顶或者居底
-     * @param tipsHight tips高度，不大于0时使用100
+     * @param tipsHeight tips高度，不大于0时使用100
      * @param html      base64编码的html内容
      */
-    public void showDeepLinkTipsView(Context context, boolean top, int tipsHight, String html) {
+    public void showDeepLinkTipsView(Context context, boolean top, int tipsHeight, String html) {
         SplashRootView root = this.splashRootView;
-        int height = tipsHight <= 0 ? 100 : tipsHight;
+        int height = tipsHeight <= 0 ? 100 : tipsHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DensityUtils.dp2px(context, height));
         params.gravity = top ? 48 : 80;
         root.container.addView(root.tipsWebView, params);
