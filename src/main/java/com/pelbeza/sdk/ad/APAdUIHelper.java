@@ -3,6 +3,7 @@ package com.pelbeza.sdk.ad;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -36,8 +37,7 @@ public class APAdUIHelper {
      */
     @Keep
     public static ViewGroup.LayoutParams getAdMarkViewPoint(ViewGroup.LayoutParams layoutParams) {
-        // 80 = Gravity.BOTTOM, 5 = Gravity.RIGHT
-        return getAdMarkViewPoint(layoutParams, new int[]{80, 5});
+        return getAdMarkViewPoint(layoutParams, new int[]{Gravity.BOTTOM, Gravity.RIGHT});
     }
 
     /**

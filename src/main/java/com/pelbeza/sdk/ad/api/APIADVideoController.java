@@ -84,7 +84,7 @@ public class APIADVideoController extends APNativeVideoController {
             callback.onVideoError(nativeAd, what + "/" + extra);
             return true;
         });
-        container.addView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ad.bindViews(container, videoView);
         return container;
     }

@@ -33,14 +33,14 @@ public class InterstitialShower {
         final FrameLayout layer = new FrameLayout(activity);
         layer.setBackgroundColor(Color.argb(200, 0, 0, 0));
         layer.setClickable(true);
-        layer.addView(material, new FrameLayout.LayoutParams(-1, -1));
+        layer.addView(material, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setText("X");
         close.setTextColor(Color.WHITE);
         int pad = DensityUtils.dp2px(activity, 12);
         close.setPadding(pad, pad, pad, pad);
-        layer.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        decor.addView(layer, new FrameLayout.LayoutParams(-1, -1));
+        layer.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        decor.addView(layer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onBindView(layer, Collections.singletonList(material));
         close.setOnClickListener(v -> {
             decor.removeView(layer);

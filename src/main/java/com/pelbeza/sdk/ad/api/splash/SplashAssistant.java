@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class SplashAssistant {
         Button action = new Button(context);
         action.setText(params.actionText);
         action.setOnClickListener(v -> view.performClick());
-        view.addView(action, new LinearLayout.LayoutParams(-2, -2));
+        view.addView(action, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setLayoutParams(new LinearLayout.LayoutParams(width > 0 ? width : -1, height > 0 ? height : -1));
         return view;
     }

@@ -1,6 +1,7 @@
 package com.pelbeza.sdk.ad.base.splash;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -220,8 +221,8 @@ public abstract class AdSplashWrapBase extends WrapADBase<SplashAdListener> {
     public void showDeepLinkTipsView(Context context, boolean top, int tipsHeight, String html) {
         SplashRootView root = this.splashRootView;
         int height = tipsHeight <= 0 ? 100 : tipsHeight;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DensityUtils.dp2px(context, height));
-        params.gravity = top ? 48 : 80;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, height));
+        params.gravity = top ? Gravity.TOP : Gravity.BOTTOM;
         root.container.addView(root.tipsWebView, params);
         root.tipsWebView.loadDataWithBaseURL(null, StringUtils.base64Decode(html),
                 StringFog.a(new byte[]{}, new byte[]{}),
