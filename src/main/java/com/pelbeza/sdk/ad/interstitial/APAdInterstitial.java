@@ -243,13 +243,13 @@ public class APAdInterstitial extends APBaseAD {
             }
 
             @Override
-            public final void onLoadFail(APADIntegrationHandler apAdIntegrationHandler, String str) {
-                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{adName, str}));
+            public final void onLoadFail(APADIntegrationHandler apAdIntegrationHandler, String msg) {
+                LogUtils.i(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{adName, msg}));
             }
 
             @Override
-            public final void onPresentFail(APADIntegrationHandler apAdIntegrationHandler, String str) {
-                LogUtils.w(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{apAdIntegrationHandler.adSource.getName(), str}));
+            public final void onPresentFail(APADIntegrationHandler apAdIntegrationHandler, String msg) {
+                LogUtils.w(tag, String.format(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{apAdIntegrationHandler.adSource.getName(), msg}));
                 notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE,
                         ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_EXPOSURE_FAILURE));
             }

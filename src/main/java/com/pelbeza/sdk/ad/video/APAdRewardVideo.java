@@ -91,16 +91,14 @@ public class APAdRewardVideo extends APBaseAD {
                 }
             }
             notifyPresentFail(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED, ErrorCodes.getErrorMsg(ErrorCodes.AP_AD_STATUS_CODE_AD_NOT_LOADED));
-            Object[] objArr = new Object[1];
-            objArr[0] = this.placementId;
-            SDKEventReporter.reportSdkErrEvent(EventType.ad, EventParamBuilder.build(new String[]{}, objArr));
-        } catch (Throwable th2) {
+            SDKEventReporter.reportSdkErrEvent(EventType.ad, EventParamBuilder.build(new String[]{}, new Object[]{this.placementId}));
+        } catch (Throwable th) {
         }
     }
 
-    public void setDeeplinkTipWithTitle(String str) {
-        if (CoreUtils.isNotEmpty(str)) {
-            this.deeplinkTip = str;
+    public void setDeeplinkTipWithTitle(String title) {
+        if (CoreUtils.isNotEmpty(title)) {
+            this.deeplinkTip = title;
         }
     }
 
