@@ -96,12 +96,12 @@ public class APAdUIHelper {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String CN_Url = StringFog.decode(new byte[]{}
+                    String chinaUrl = StringFog.decode(new byte[]{}
                             , new byte[]{});
                     String url = !isCN ?
                             StringFog.decode(new byte[]{}
                                     , new byte[]{}) :
-                            CN_Url;
+                            chinaUrl;
                     CoreUtils.openUrlInBrowser(APCore.getContext(), url);
                 }
             });

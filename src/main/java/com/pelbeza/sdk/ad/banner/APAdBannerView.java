@@ -48,19 +48,19 @@ public class APAdBannerView extends RelativeLayout {
                 }
 
                 @Override
-                public final void onFailed(int i, String s) {
-                    listener.onAPAdBannerViewLoadFail(APAdBannerView.this, new APAdError(i, s));
+                public final void onFailed(int code, String msg) {
+                    listener.onAPAdBannerViewLoadFail(APAdBannerView.this, new APAdError(code, msg));
                 }
             });
         }
     }
 
     private int[] clampSize(int w, int h) {
-        int with = DensityUtils.toPx(getContext(), w);
+        int width = DensityUtils.toPx(getContext(), w);
         int height = DensityUtils.toPx(getContext(), h);
-        with = with > CoreUtils.getScreenWidth(getContext()) ? CoreUtils.getScreenWidth(getContext()) : with;
+        width = width > CoreUtils.getScreenWidth(getContext()) ? CoreUtils.getScreenWidth(getContext()) : width;
         height = height > CoreUtils.getScreenHeight(getContext()) ? CoreUtils.getScreenHeight(getContext()) : height;
-        return new int[]{with, height};
+        return new int[]{width, height};
     }
 
     public void destroy() {
@@ -103,9 +103,9 @@ public class APAdBannerView extends RelativeLayout {
         }
     }
 
-    public void setImageAcceptedSize(int i, int j) {
+    public void setImageAcceptedSize(int width, int height) {
         try {
-            int[] size = clampSize(i, j);
+            int[] size = clampSize(width, height);
             if (container != null) {
                 container.setLayoutParams(new RelativeLayout.LayoutParams(size[0], size[1]));
             }
@@ -118,12 +118,12 @@ public class APAdBannerView extends RelativeLayout {
         }
     }
 
-    public void setRefreshTimer(int i) {
+    public void setRefreshTimer(int seconds) {
         if (banner != null) {
             // 0 or less disables refreshing; otherwise clamped to 20..120 seconds
             int sec = 0;
-            if (i > 0) {
-                sec = i >= 20 ? (i < 120 ? i : 120) : 20;
+            if (seconds > 0) {
+                sec = seconds >= 20 ? (seconds < 120 ? seconds : 120) : 20;
             }
 
             banner.refreshIntervalMs = (sec) * 1000L;
