@@ -9,31 +9,24 @@ import java.lang.reflect.Proxy;
 
 /**
  * A fluent reflection wrapper: {@code on(objectOrClass).call(name, args).target}, {@code .create(args)},
- * {@code .field(name).value}, {@code proxy(interface).create(handler)}. The short names a/e, c (a call without
- * arguments) and the field b are the same under other names. Failures throw unchecked exceptions.
+ * {@code .field(name).value}, {@code proxy(interface).create(handler)}. Failures throw unchecked exceptions.
  */
 public class ReflectUtils {
-    /** The wrapped object (the class itself when wrapping a class); value and b are the same. */
+    /** The wrapped object (the class itself when wrapping a class); value is the same. */
     public final Object target;
     public final Object value;
-    public final Object b;
     private final Class<?> type;
     private final boolean isClass;
 
     private ReflectUtils(Object object) {
         target = object;
         value = object;
-        b = object;
         isClass = object instanceof Class;
         type = isClass ? (Class<?>) object : object == null ? null : object.getClass();
     }
 
     public static ReflectUtils on(Object objectOrClass) {
         return new ReflectUtils(objectOrClass);
-    }
-
-    public static ReflectUtils a(Object objectOrClass) {
-        return on(objectOrClass);
     }
 
     public static ReflectUtils proxy(Class<?> interfaceClass) {
@@ -52,17 +45,9 @@ public class ReflectUtils {
         return forName(name);
     }
 
-    public static Class<?> e(String name) {
-        return forName(name);
-    }
-
     /** A proxy of the wrapped interface. */
     public Object create(InvocationHandler handler) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, handler);
-    }
-
-    public Object a(InvocationHandler handler) {
-        return create(handler);
     }
 
     /** A new instance of the wrapped class. */
@@ -78,10 +63,6 @@ public class ReflectUtils {
             }
         }
         throw new IllegalStateException("no constructor of " + type.getName() + " takes these arguments");
-    }
-
-    public ReflectUtils a(Object[] args) {
-        return create(args);
     }
 
     /** Calls a method; the result is wrapped (the wrapped object itself for a void method). */
@@ -119,14 +100,6 @@ public class ReflectUtils {
 
     public ReflectUtils invoke(String name, Object... args) {
         return call(name, args);
-    }
-
-    public ReflectUtils a(String name, Object[] args) {
-        return call(name, args);
-    }
-
-    public ReflectUtils c(String name) {
-        return call(name);
     }
 
     public Object proxy(InvocationHandler handler) {

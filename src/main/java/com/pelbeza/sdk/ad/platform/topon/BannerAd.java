@@ -25,8 +25,8 @@ public class BannerAd extends AdBannerWrapBase {
     @Override
     public void createNetworkAd(AdLoadParams loadParams) throws Exception {
         // The banner view is created and configured through reflection
-        adView = ReflectUtils.a(ReflectUtils.e(StringFog.a(new byte[]{}, new byte[]{}))).a(new Object[]{getContext()}).b;
-        ReflectUtils.a(adView).a(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{getPlacementId()});
+        adView = ReflectUtils.on(ReflectUtils.forName(StringFog.a(new byte[]{}, new byte[]{}))).create(new Object[]{getContext()}).target;
+        ReflectUtils.on(adView).call(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{getPlacementId()});
         int bannerWidth = (int) getBannerHelper().width;
         int bannerHeight = (int) getBannerHelper().height;
         if (bannerWidth == 0) {
@@ -35,12 +35,12 @@ public class BannerAd extends AdBannerWrapBase {
         if (bannerHeight == 0) {
             bannerHeight = DensityUtils.dp2px(getContext(), 50F);
         }
-        ReflectUtils.a(adView).a(
+        ReflectUtils.on(adView).call(
                 StringFog.a(new byte[]{}, new byte[]{}),
                 new Object[]{new FrameLayout.LayoutParams(bannerWidth, bannerHeight)}
         );
 
-        ATBannerListener atBannerListener = (ATBannerListener) ReflectUtils.a(ATBannerListener.class).a((InvocationHandler) (o, method, objects) -> {
+        ATBannerListener atBannerListener = (ATBannerListener) ReflectUtils.proxy(ATBannerListener.class).create((InvocationHandler) (o, method, objects) -> {
             logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() + StringFog.a(new byte[]{}, new byte[]{}) + objects);
             String name = method.getName();
             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
@@ -57,12 +57,12 @@ public class BannerAd extends AdBannerWrapBase {
             }
             return null;
         });
-        ReflectUtils.a(adView).a(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{atBannerListener});
+        ReflectUtils.on(adView).call(StringFog.a(new byte[]{}, new byte[]{}), new Object[]{atBannerListener});
     }
 
     @Override
     public void loadNetworkAd() throws Exception {
-        ReflectUtils.a(adView).c(StringFog.a(new byte[]{}, new byte[]{}));
+        ReflectUtils.on(adView).call(StringFog.a(new byte[]{}, new byte[]{}));
     }
 
     @Override

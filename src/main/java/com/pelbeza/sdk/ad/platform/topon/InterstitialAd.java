@@ -22,7 +22,7 @@ public class InterstitialAd extends AdInterstitialWrapBase {
     @Override
     public void createNetworkAd(AdLoadParams loadParams) throws Exception {
         interstitialAd = new ATInterstitial(getContext(), getPlacementId());
-        ATInterstitialListener listener = (ATInterstitialListener) ReflectUtils.a(ATInterstitialListener.class).a((InvocationHandler) (o, method, objects) -> {
+        ATInterstitialListener listener = (ATInterstitialListener) ReflectUtils.proxy(ATInterstitialListener.class).create((InvocationHandler) (o, method, objects) -> {
             String name = method.getName();
             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                 callbackThirdAdFillAndStartLoad(null);

@@ -36,7 +36,7 @@ public class NativeAd extends AdNativeWrapBase {
 
     @Override
     public void createNetworkAd(AdLoadParams loadParams) throws Exception {
-        ATNativeNetworkListener listener = (ATNativeNetworkListener) ReflectUtils.a(ATNativeNetworkListener.class).a((InvocationHandler) (o, method, objects) -> {
+        ATNativeNetworkListener listener = (ATNativeNetworkListener) ReflectUtils.proxy(ATNativeNetworkListener.class).create((InvocationHandler) (o, method, objects) -> {
             logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() + StringFog.a(new byte[]{}, new byte[]{}) + objects);
             String name = method.getName();
             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
@@ -111,7 +111,7 @@ public class NativeAd extends AdNativeWrapBase {
         prepareInfo.setClickViewList(clickViews);
         nativeAdData.prepare(myRenderView, prepareInfo);
 
-        Object atNativeEventExListener = ReflectUtils.a(ATNativeEventExListener.class).a((InvocationHandler) (o, method, objects) -> {
+        Object atNativeEventExListener = ReflectUtils.proxy(ATNativeEventExListener.class).create((InvocationHandler) (o, method, objects) -> {
             logD(StringFog.a(new byte[]{}, new byte[]{}) + method.getName() + StringFog.a(new byte[]{}, new byte[]{}) + objects);
             String name = method.getName();
             if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {

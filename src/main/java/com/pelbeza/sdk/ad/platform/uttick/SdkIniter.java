@@ -149,8 +149,8 @@ public class SdkIniter {
     private static boolean isSdkReady() {
         boolean ready = false;
         try {
-            ready = (Boolean) ReflectUtils.a(ReflectUtils.e(StringFog.decrypt(new byte[]{}, new byte[]{})))
-                    .c(StringFog.decrypt(new byte[]{}, new byte[]{})).b;
+            ready = (Boolean) ReflectUtils.on(ReflectUtils.forName(StringFog.decrypt(new byte[]{}, new byte[]{})))
+                    .call(StringFog.decrypt(new byte[]{}, new byte[]{})).target;
         } catch (Exception ignored) {
         }
         return ready;
