@@ -360,7 +360,7 @@ public class CoreUtils {
     public static void downloadFile(String url, String dirPath, String fileName, FileLoadListener listener) {
         FileDownloader.setup(APCore.getContext());
         File file = new File(dirPath, fileName);
-        listener.onStsrt();
+        listener.onStart();
         FileDownloader.getImpl().create(url).setPath(file.getAbsolutePath(), false).setListener(new FileDownloadListener() {
             public void completed(BaseDownloadTask task) {
                 listener.onFinished();

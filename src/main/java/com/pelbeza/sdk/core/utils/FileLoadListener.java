@@ -2,7 +2,7 @@ package com.pelbeza.sdk.core.utils;
 
 /** Progress of a file download. */
 public interface FileLoadListener {
-    void onStsrt();
+    void onStart();
 
     void onFinished();
 

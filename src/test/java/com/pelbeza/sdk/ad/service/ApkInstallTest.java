@@ -44,7 +44,7 @@ public class ApkInstallTest {
         final List<String> events = new ArrayList<>();
         File dir = app.getExternalFilesDir(null);
         CoreUtils.downloadFile(StandInServer.BASE + "/pelbeza/download/game.apk", dir.getAbsolutePath(), "game.apk", new FileLoadListener() {
-            public void onStsrt() {
+            public void onStart() {
                 events.add("start");
             }
 
