@@ -172,7 +172,7 @@ public class APCore {
     }
 
     private static boolean isMainProcess(Context ctx) {
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             return ctx.getPackageName().equals(Application.getProcessName());
         }
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);

@@ -475,7 +475,7 @@ public class EventManager  {
     }
 
     private boolean isNetWorkAvilable() {
-        return NetworkUtils.getNetworkType(APCore.getContext()) != 3;
+        return NetworkUtils.getNetworkType(APCore.getContext()) != NetworkUtils.TYPE_NONE;
     }
 
     private boolean isUrlAvilable() {

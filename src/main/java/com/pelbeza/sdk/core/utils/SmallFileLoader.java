@@ -16,7 +16,7 @@ public class SmallFileLoader {
                 File file = new File(path);
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new java.io.IOException("answer " + conn.getResponseCode());
                     }
                     if (file.getParentFile() != null) {

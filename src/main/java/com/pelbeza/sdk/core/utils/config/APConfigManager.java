@@ -92,7 +92,7 @@ public class APConfigManager {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             int code = conn.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 listener.loadConfigFail("config request answered " + code);
                 return;
