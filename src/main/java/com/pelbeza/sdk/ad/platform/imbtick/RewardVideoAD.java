@@ -17,7 +17,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
     private class AdListenerHandler implements InvocationHandler {
 
         @Override
-        public Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             try {
                 String name = method.getName();
                 int index;
@@ -62,7 +62,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
                         callbackAdVideoStart(null);
                         break;
                     case 4:
-                        callbackAdRequestOrLoadFailed(null, Utils.extractResultString(objArr), true);
+                        callbackAdRequestOrLoadFailed(null, Utils.extractResultString(args), true);
                         break;
                     case 5:
                         callbackThirdAdFillAndLoadSuccess(null);
@@ -88,7 +88,7 @@ public class RewardVideoAD extends AdVideoWrapBase {
     }
 
     @Override
-    public void initSdk(String str, String str2, SdkInitCallback sdkInitCallback) {
+    public void initSdk(String appId, String appKey, SdkInitCallback sdkInitCallback) {
         SDKIniter.initFromConfig(getIntegrationHandler().platformInfo.configData, sdkInitCallback);
     }
 
@@ -105,10 +105,10 @@ public class RewardVideoAD extends AdVideoWrapBase {
     @Override
     public boolean realIsReady() {
         try {
-            Object obj = this.sdkAd;
-            if (obj != null) {
+            Object ad = this.sdkAd;
+            if (ad != null) {
                 Method method = RefUtils.getMethod(this.sdkAd.getClass(), StringFog.a(new byte[]{}, new byte[]{}));
-                return ((Boolean) method.invoke(obj, new Object[0])).booleanValue();
+                return ((Boolean) method.invoke(ad, new Object[0])).booleanValue();
             }
         } catch (Throwable unused) {
         }

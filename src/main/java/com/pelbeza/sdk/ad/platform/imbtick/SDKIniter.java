@@ -58,20 +58,20 @@ public class SDKIniter {
         }
     }
 
-    public static void initFromConfig(String str, SdkInitCallback sdkInitCallback) {
+    public static void initFromConfig(String config, SdkInitCallback sdkInitCallback) {
         AdConfigUtils.prepare();
         JSONObject jSONObject;
         try {
-            jSONObject = new JSONObject(AdConfigUtils.decodeConfig(str));
+            jSONObject = new JSONObject(AdConfigUtils.decodeConfig(config));
         } catch (org.json.JSONException e) {
             throw new RuntimeException(e);
         }
-        Class classis = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        Class classis2 = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
-        Method method = RefUtils.getMethod(classis, StringFog.a(new byte[]{}, new byte[]{}), Context.class, String.class, String.class, Integer.TYPE, String.class, String.class, classis2);
-        Object[] objArr = {APCore.getContext(), parseNestedString(jSONObject), parseString(jSONObject), Integer.valueOf(parseNestedInt(jSONObject)), parseNestedValue(jSONObject), parseStringField(jSONObject), RefUtils.newInterfaceInstance(classis2, new InvocationHandler() {
+        Class sdkClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Class listenerClass = RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{}));
+        Method method = RefUtils.getMethod(sdkClass, StringFog.a(new byte[]{}, new byte[]{}), Context.class, String.class, String.class, Integer.TYPE, String.class, String.class, listenerClass);
+        Object[] initArgs = {APCore.getContext(), parseNestedString(jSONObject), parseString(jSONObject), Integer.valueOf(parseNestedInt(jSONObject)), parseNestedValue(jSONObject), parseStringField(jSONObject), RefUtils.newInterfaceInstance(listenerClass, new InvocationHandler() {
             @Override
-            public final Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+            public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 if (method != null) {
                     try {
                         String name = method.getName();
@@ -95,7 +95,7 @@ public class SDKIniter {
                                 sdkInitCallback.onSuccess();
                                 break;
                             case 1:
-                                sdkInitCallback.onFailure((objArr == null || objArr.length <= 0) ? StringFog.a(new byte[]{}, new byte[]{}) : objArr[0].toString());
+                                sdkInitCallback.onFailure((args == null || args.length <= 0) ? StringFog.a(new byte[]{}, new byte[]{}) : args[0].toString());
                                 break;
                         }
                     } catch (Throwable unused) {
@@ -104,7 +104,7 @@ public class SDKIniter {
                 return null;
             }
         })};
-        RefUtils.invokeMethod(classis, method, objArr);
+        RefUtils.invokeMethod(sdkClass, method, initArgs);
     }
 
     private static boolean isSdkAvailable() {
