@@ -32,7 +32,7 @@ public class BannerAd extends AdBannerWrapBase {
     public View getAdView() throws Exception {
         if (Banners.canPlayAd(getPlacementId(), AdConfig.AdSize.BANNER)) {
             // The play callback is proxied and dispatched by the called method's name
-            Object obj = RefUtils.newInterfaceInstance(RefUtils.getClass(StringFog.decode(new byte[]{}, new byte[]{})), new InvocationHandler() {
+            Object playCallback = RefUtils.newInterfaceInstance(RefUtils.getClass(StringFog.decode(new byte[]{}, new byte[]{})), new InvocationHandler() {
                 @Override
                 public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     logI(StringFog.decode(new byte[]{}, new byte[]{}) + method.getName() + StringFog.decode(new byte[]{}, new byte[]{}) + args);
@@ -47,7 +47,7 @@ public class BannerAd extends AdBannerWrapBase {
                     return null;
                 }
             });
-            banner = Banners.getBanner(getPlacementId(), AdConfig.AdSize.BANNER, (PlayAdCallback) obj);
+            banner = Banners.getBanner(getPlacementId(), AdConfig.AdSize.BANNER, (PlayAdCallback) playCallback);
         }
         return banner;
     }
@@ -63,7 +63,7 @@ public class BannerAd extends AdBannerWrapBase {
         if (adLoadCallbackInterface == null) {
             callbackAdRequestOrLoadFailed(null, StringFog.decode(new byte[]{}, new byte[]{}), true);
         } else {
-            Object obj = RefUtils.newInterfaceInstance(adLoadCallbackInterface, new InvocationHandler() {
+            Object loadCallback = RefUtils.newInterfaceInstance(adLoadCallbackInterface, new InvocationHandler() {
                 @Override
                 public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     String name = method.getName();
@@ -82,7 +82,7 @@ public class BannerAd extends AdBannerWrapBase {
             });
             BannerAdConfig bannerAdConfig = new BannerAdConfig();
             bannerAdConfig.setAdSize(AdConfig.AdSize.BANNER);
-            Banners.loadBanner(getPlacementId(), bannerAdConfig, (LoadAdCallback) obj);
+            Banners.loadBanner(getPlacementId(), bannerAdConfig, (LoadAdCallback) loadCallback);
         }
     }
 

@@ -36,7 +36,7 @@ public class InterstitialAd extends AdInterstitialWrapBase {
         if (adLoadCallbackInterface == null) {
             callbackAdRequestOrLoadFailed(null, StringFog.decode(new byte[]{}, new byte[]{}), true);
         } else {
-            Object obj = RefUtils.newInterfaceInstance(adLoadCallbackInterface, new InvocationHandler() {
+            Object loadCallback = RefUtils.newInterfaceInstance(adLoadCallbackInterface, new InvocationHandler() {
                 @Override
                 public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     String name = method.getName();
@@ -53,14 +53,13 @@ public class InterstitialAd extends AdInterstitialWrapBase {
                     return null;
                 }
             });
-            Vg.loadAd(getPlacementId(), (LoadAdCallback) obj);
+            Vg.loadAd(getPlacementId(), (LoadAdCallback) loadCallback);
         }
     }
 
     @Override
     public boolean realIsReady() {
-        boolean canPlay = Vg.canPlayAd(getPlacementId());
-        return canPlay;
+        return Vg.canPlayAd(getPlacementId());
     }
 
     @Override
@@ -69,7 +68,7 @@ public class InterstitialAd extends AdInterstitialWrapBase {
         AdConfig adConfig = new AdConfig();
         adConfig.setMuted(isMute());
         // The play callback is proxied and dispatched by the called method's name
-        Object obj = RefUtils.newInterfaceInstance(RefUtils.getClass(StringFog.decode(new byte[]{}, new byte[]{})), new InvocationHandler() {
+        Object playCallback = RefUtils.newInterfaceInstance(RefUtils.getClass(StringFog.decode(new byte[]{}, new byte[]{})), new InvocationHandler() {
             @Override
             public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 logI(StringFog.decode(new byte[]{}, new byte[]{}) + method.getName() + StringFog.decode(new byte[]{}, new byte[]{}) + args);
@@ -93,7 +92,7 @@ public class InterstitialAd extends AdInterstitialWrapBase {
                 return null;
             }
         });
-        Vg.playAd(getPlacementId(), adConfig, (PlayAdCallback) obj);
+        Vg.playAd(getPlacementId(), adConfig, (PlayAdCallback) playCallback);
     }
 
 }

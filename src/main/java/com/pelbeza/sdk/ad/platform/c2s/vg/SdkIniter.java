@@ -33,7 +33,7 @@ public class SdkIniter {
                 callback.onFailure(StringFog.decode(new byte[]{}, new byte[]{}));
                 return;
             }
-            Object obj = RefUtils.newInterfaceInstance(RefUtils.getClass(StringFog.decode(new byte[]{}, new byte[]{})), new InvocationHandler() {
+            Object initListener = RefUtils.newInterfaceInstance(RefUtils.getClass(StringFog.decode(new byte[]{}, new byte[]{})), new InvocationHandler() {
                 @Override
                 public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if (method.getName().equals(StringFog.decode(new byte[]{}, new byte[]{}))) {
@@ -44,7 +44,7 @@ public class SdkIniter {
                     return null;
                 }
             });
-            C2SVgApi.init(context, placementId, new C2SVgApi.AppInfo(appId, appKey, appVersion), (C2SVgApi.OnInitListener) obj);
+            C2SVgApi.init(context, placementId, new C2SVgApi.AppInfo(appId, appKey, appVersion), (C2SVgApi.OnInitListener) initListener);
         } catch (Throwable e) {
             e.printStackTrace();
             callback.onFailure(e.getMessage() + "");
@@ -53,12 +53,12 @@ public class SdkIniter {
 
     // Reads the SDK's static initialization flag by reflection
     private static boolean isSdkInitialized() {
-        boolean r = false;
+        boolean initialized = false;
         try {
-            r = (boolean) ReflectUtils.on(ReflectUtils.forName(StringFog.decode(new byte[]{}, new byte[]{}))).field(StringFog.decode(new byte[]{}, new byte[]{})).value;
+            initialized = (boolean) ReflectUtils.on(ReflectUtils.forName(StringFog.decode(new byte[]{}, new byte[]{}))).field(StringFog.decode(new byte[]{}, new byte[]{})).value;
         } catch (Exception e) {
         }
-        return r;
+        return initialized;
     }
 
     private static String getAppId(JSONObject config) {
