@@ -50,7 +50,7 @@ public class BannerAD extends AdBannerWrapBase {
                     // Dispatch the third-party listener callback by method name
                     String name = method.getName();
                     if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
-                        showAd2();
+                        showBanner();
                         callbackAdLoadSuccess(null);
                     } else if (name.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                         callbackAdClicked(null);
@@ -65,7 +65,7 @@ public class BannerAD extends AdBannerWrapBase {
         RefUtils.getMethod(adView.getClass(), StringFog.a(new byte[]{}, new byte[]{})).invoke(adView);
     }
 
-    private void showAd2() {
+    private void showBanner() {
         if (adView != null) {
             try {
                 Method setShowTime = RefUtils.getMethod(adView.getClass(), StringFog.a(new byte[]{}, new byte[]{}), String.class, String.class);

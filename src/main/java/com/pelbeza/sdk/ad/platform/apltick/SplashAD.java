@@ -59,11 +59,11 @@ public class SplashAD extends AdSplashWrapBase {
                         }
                         callbackAdRequestOrLoadFailed(null, error, true);
                     } else if (methodName.equals(StringFog.decode(new byte[]{}, new byte[]{}))) {
-                        String error1 = StringFog.decode(new byte[]{}, new byte[]{});
+                        String error = StringFog.decode(new byte[]{}, new byte[]{});
                         if (args != null && args.length >= 2 && args[1] != null) {
-                            error1 = args[1].toString();
+                            error = args[1].toString();
                         }
-                        callbackAdExposureFailed(error1);
+                        callbackAdExposureFailed(error);
                     }
                 } catch (Throwable throwable) {
 

@@ -28,7 +28,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
         Class<?> listenerClass = RefUtils.getClass(listenerClassName);
         RefUtils.getMethodWithBestTry(interstitialAd.getClass(), StringFog.decode(new byte[]{}, new byte[]{}),
                 listenerClass).invoke(interstitialAd, RefUtils
-                .newInterfaceInstance(listenerClass, new ref_inetrstitial()));
+                .newInterfaceInstance(listenerClass, new InterstitialListenerHandler()));
 
         RefUtils.getMethodWithBestTry(interstitialAd.getClass(), StringFog.decode(new byte[]{}, new byte[]{}), Boolean.TYPE).invoke(interstitialAd, isMute());
     }
@@ -39,7 +39,7 @@ public class InterstitialAD extends AdInterstitialWrapBase {
     }
 
 
-    private class ref_inetrstitial implements InvocationHandler {
+    private class InterstitialListenerHandler implements InvocationHandler {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -63,8 +63,8 @@ public class InterstitialAD extends AdInterstitialWrapBase {
                 } else if (method_name.equals(StringFog.decode(new byte[]{}, new byte[]{}))) {
                     callbackAdVideoStart(null);
                 }
-            } catch (Throwable e0) {
-                e0.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
             return null;
         }
