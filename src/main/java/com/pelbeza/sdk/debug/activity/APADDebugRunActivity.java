@@ -392,8 +392,8 @@ public class APADDebugRunActivity extends Activity {
             }
 
             @Override
-            public void onAPAdSplashPresentTimeLeft(long l) {
-                appendLog(StringFog.a(new byte[]{}, new byte[]{}) + l);
+            public void onAPAdSplashPresentTimeLeft(long timeLeft) {
+                appendLog(StringFog.a(new byte[]{}, new byte[]{}) + timeLeft);
             }
 
             @Override
@@ -411,7 +411,7 @@ public class APADDebugRunActivity extends Activity {
      * 加载插屏广告
      */
     private void loadInterstitial() {
-        APAdInterstitial apAdiInterstitial = new APAdInterstitial(slotData.slotName, new APAdInterstitialListener() {
+        APAdInterstitial apAdInterstitial = new APAdInterstitial(slotData.slotName, new APAdInterstitialListener() {
             @Override
             public void onAPAdInterstitialDismiss(APAdInterstitial ap_adInterstitial) {
                 appendLog(StringFog.a(new byte[]{}, new byte[]{}));
@@ -462,8 +462,8 @@ public class APADDebugRunActivity extends Activity {
                 appendLog(StringFog.a(new byte[]{}, new byte[]{}));
             }
         });
-        apAdiInterstitial.load();
-        currentAd = apAdiInterstitial;
+        apAdInterstitial.load();
+        currentAd = apAdInterstitial;
     }
 
     /**
@@ -607,9 +607,9 @@ public class APADDebugRunActivity extends Activity {
             return "";
         }
         try {
-            Field APGMInsertAD_prfield = currentAd.getClass().getSuperclass().getDeclaredField(StringFog.a(new byte[]{}, new byte[]{}));
-            APGMInsertAD_prfield.setAccessible(true);
-            return (String) APGMInsertAD_prfield.get(currentAd);
+            Field textField = currentAd.getClass().getSuperclass().getDeclaredField(StringFog.a(new byte[]{}, new byte[]{}));
+            textField.setAccessible(true);
+            return (String) textField.get(currentAd);
         } catch (Exception e) {
             LogUtils.w(TAG, e.toString());
             CoreUtils.handleExceptions(e);
