@@ -35,9 +35,9 @@ public class BridgeAPIListener implements RequestCallback {
     }
 
     @Override
-    public void fail(int i, String s) {
+    public void fail(int code, String reason) {
         // Only the message is forwarded; the error code is dropped.
-        volleyListener.error(s);
+        volleyListener.error(reason);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class BridgeVolleyListener implements BytesCallback {
     }
 
     @Override
-    public void fail(int code, String s) {
+    public void fail(int code, String reason) {
         // Only the message reaches the listener; the code is dropped.
-        bridge.error(s);
+        bridge.error(reason);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class ProxyActivity extends Activity {
         }
         Object proxy = getProxyByHash(hashcode);
         if (proxy == null) {
-            String str = StringFog.a(new byte[]{}, new byte[]{});
-            LogUtils.i(TAG, str);
-            throw new RuntimeException(str);
+            String message = StringFog.a(new byte[]{}, new byte[]{});
+            LogUtils.i(TAG, message);
+            throw new RuntimeException(message);
         }
         activityProxyMap.put(this.hashCode(), proxy);
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + activityProxyMap.size());
@@ -173,7 +173,6 @@ public class ProxyActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
-        String str;
         try {
             // 在onCreate时存入map
             mapProxyToActivityInstaceAfterOnCreate(getIntent());
@@ -184,8 +183,7 @@ public class ProxyActivity extends Activity {
                             Intent.class)
                     .invoke(proxyForThisActivity(), this, savedInstanceState, getIntent());
         } catch (Exception e) {
-            str = StringFog.a(new byte[]{}, new byte[]{});
-            LogUtils.w(TAG, str, e);
+            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), e);
             doFinish();
         }
     }
