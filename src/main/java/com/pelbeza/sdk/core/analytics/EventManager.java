@@ -393,7 +393,7 @@ public class EventManager  {
 
         int time = 0;
         while (entities.size() > 0) {
-            final String prefix2 = String.format(
+            final String batchPrefix = String.format(
                     StringFog.a(new byte[]{},
                             new byte[]{}),
                     uuidHash, time);
@@ -405,7 +405,7 @@ public class EventManager  {
             }
             entities.removeAll(reportEntities);
 
-            LogUtils.i(TAG, prefix2 +
+            LogUtils.i(TAG, batchPrefix +
                     StringFog.a(new byte[]{},
                             new byte[]{}) + reportEntities.size() +
                     StringFog.a(new byte[]{},
@@ -433,7 +433,7 @@ public class EventManager  {
                         public final void fail(int code, String reason) {
                             LogUtils.i(StringFog.a(new byte[]{},
                                     new byte[]{}),
-                                    prefix2 +
+                                    batchPrefix +
                                             StringFog.a(new byte[]{},
                                                     new byte[]{}));
                             storage.addEventsToCache(reportEntities);
@@ -443,7 +443,7 @@ public class EventManager  {
                         public final void success(Map<String, Object> map) {
                             LogUtils.i(StringFog.a(new byte[]{},
                                             new byte[]{}),
-                                    prefix2 +
+                                    batchPrefix +
                                             StringFog.a(new byte[]{},
                                                     new byte[]{}));
                             storage.removeEventsFromDB(reportEntities, StringFog.a(new byte[]{},

@@ -109,9 +109,9 @@ public class EventStorage {
             return null;
         }
 
-        String content2 = new String(Base64.decode(contentDecode, Base64.DEFAULT));
+        String decodedContent = new String(Base64.decode(contentDecode, Base64.DEFAULT));
         EventEntity eventEntity = new EventEntity();
-        eventEntity.setContent(content2);
+        eventEntity.setContent(decodedContent);
         return eventEntity;
     }
 

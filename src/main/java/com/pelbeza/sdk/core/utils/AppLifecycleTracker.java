@@ -144,8 +144,8 @@ public class AppLifecycleTracker {
         return;
       }
       if (startedActivityHashCodes.contains(activity.hashCode())) {
-        int stared = startedActivityCount.decrementAndGet();
-        if (stared <= 0) {
+        int started = startedActivityCount.decrementAndGet();
+        if (started <= 0) {
 
           if (!isAppRunningInBackground.getAndSet(true)) {
             for (String pkgName : appRunningStateMonitorsMap.keySet()) {
