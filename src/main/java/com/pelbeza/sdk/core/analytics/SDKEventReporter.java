@@ -22,8 +22,7 @@ public class SDKEventReporter {
     }
 
     public static void reportSdkErrEvent(EventType type, Map<String, Object> eventMap) {
-        final long timestamp = System.currentTimeMillis();
-        reportSdkErrEvent(type, eventMap, timestamp);
+        reportSdkErrEvent(type, eventMap, System.currentTimeMillis());
     }
 
     private static void reportSdkErrEvent(EventType type, Map<String, Object> eventMap, long timestamp) {

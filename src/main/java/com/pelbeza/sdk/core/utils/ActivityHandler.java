@@ -155,9 +155,7 @@ public class ActivityHandler {
 
         List<Activity> activityList = getActivities();
 
-        Activity activity = getTopActivity(activityList);
-
-        return activity;
+        return getTopActivity(activityList);
     }
 
 

@@ -52,7 +52,7 @@ public class CoreUtils {
         DecimalFormat decimalFormat = new DecimalFormat(
                 StringFog.a(new byte[]{}, new byte[]{}),
                 DecimalFormatSymbols.getInstance(Locale.SIMPLIFIED_CHINESE));
-        String format = decimalFormat.format((double) content);
+        String format = decimalFormat.format(content);
         String[] split = format.split(StringFog.a(new byte[]{}, new byte[]{}));
         // Prefix a leading zero when the integer part is missing
         return (split.length == 1 || split[0].equals("")) ? "0" + format : format;

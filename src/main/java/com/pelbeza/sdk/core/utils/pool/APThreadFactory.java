@@ -22,8 +22,7 @@ public class APThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        Thread t = new Thread(group, r, namePrefix);
-        return t;
+        return new Thread(group, r, namePrefix);
     }
 
 }
