@@ -112,8 +112,8 @@ public class NativeInterstitialAD extends AdInterstitialWrapBase {
             public void onBindView(ViewGroup container, List<View> clickViewList) {
                 try {
                     aptickNativeADHelper.bindView(container, clickViewList);
-                } catch (Throwable nexp) {
-                    LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), nexp);
+                } catch (Throwable e) {
+                    LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), e);
                 }
             }
 

@@ -20,11 +20,11 @@ public class NativeADHelper {
     public interface NativeAdListener {
         void onClick();
 
-        void onError(String str);
+        void onError(String message);
 
         void onExpose();
 
-        void onFailure(String str);
+        void onFailure(String message);
 
         void onSuccess();
     }

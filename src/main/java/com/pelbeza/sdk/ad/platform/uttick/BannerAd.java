@@ -32,26 +32,26 @@ public class BannerAd extends AdBannerWrapBase {
         Object listener = RefUtils.newInterfaceInstance(RefUtils.getClass(StringFog.a(new byte[]{}, new byte[]{})), new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                String mdn = method.getName();
+                String methodName = method.getName();
                 int flag = -1;
-                switch (mdn.hashCode()) {
+                switch (methodName.hashCode()) {
                     case -1858529840:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 0;
                         }
                         break;
                     case 1740657193:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 1;
                         }
                         break;
                     case -1453819299:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 2;
                         }
                         break;
                     case 654115166:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 3;
                         }
                         break;

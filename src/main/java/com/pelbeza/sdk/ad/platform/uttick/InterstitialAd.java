@@ -52,16 +52,16 @@ public class InterstitialAd extends AdInterstitialWrapBase {
         Object listener = RefUtils.newInterfaceInstance(clz, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                String mdn = method.getName();
+                String methodName = method.getName();
                 int flag = -1;
-                switch (mdn.hashCode()) {
+                switch (methodName.hashCode()) {
                     case 668444706:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 0;
                         }
                         break;
                     case -2144142920:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 1;
                         }
                         break;
@@ -91,26 +91,26 @@ public class InterstitialAd extends AdInterstitialWrapBase {
         Object listener = RefUtils.newInterfaceInstance(adCls, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                String mdn = method.getName();
+                String methodName = method.getName();
                 int flag = -1;
-                switch (mdn.hashCode()) {
+                switch (methodName.hashCode()) {
                     case -1246973069:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 0;
                         }
                         break;
                     case 668249227:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 1;
                         }
                         break;
                     case 653241777:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 2;
                         }
                         break;
                     case -1276842896:
-                        if (mdn.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
+                        if (methodName.equals(StringFog.a(new byte[]{}, new byte[]{}))) {
                             flag = 3;
                         }
                         break;
