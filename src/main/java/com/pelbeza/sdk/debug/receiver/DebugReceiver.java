@@ -142,17 +142,17 @@ public class DebugReceiver extends BroadcastReceiver {
     private void showOverlay(String data) {
         WindowManager windowManager = (WindowManager) context.getSystemService(StringFog.decode(new byte[]{},
                 new byte[]{}));
-        View dummyLayout = View.inflate(context, IdentifierGetter.getLayoutIdentifier(context,
+        View overlayView = View.inflate(context, IdentifierGetter.getLayoutIdentifier(context,
                 StringFog.decode(new byte[]{}, new byte[]{})), null);
 
-        Button overlayClose = (Button) dummyLayout.findViewById(IdentifierGetter.getIDIdentifier(context,
+        Button overlayClose = (Button) overlayView.findViewById(IdentifierGetter.getIDIdentifier(context,
                 StringFog.decode(new byte[]{}, new byte[]{})));
-        Button overlayCopy = (Button) dummyLayout.findViewById(IdentifierGetter.getIDIdentifier(context,
+        Button overlayCopy = (Button) overlayView.findViewById(IdentifierGetter.getIDIdentifier(context,
                 StringFog.decode(new byte[]{}, new byte[]{})));
-        TextView overlayInfo = (TextView) dummyLayout.findViewById(IdentifierGetter.getIDIdentifier(context,
+        TextView overlayInfo = (TextView) overlayView.findViewById(IdentifierGetter.getIDIdentifier(context,
                 StringFog.decode(new byte[]{},
                         new byte[]{})));
-        TextView overlayLog = (TextView) dummyLayout.findViewById(IdentifierGetter.getIDIdentifier(context,
+        TextView overlayLog = (TextView) overlayView.findViewById(IdentifierGetter.getIDIdentifier(context,
                 StringFog.decode(new byte[]{},
                         new byte[]{})));
         overlayLog.setText(data);
@@ -168,7 +168,7 @@ public class DebugReceiver extends BroadcastReceiver {
         overlayClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                windowManager.removeView(dummyLayout);
+                windowManager.removeView(overlayView);
             }
         });
 
@@ -183,7 +183,7 @@ public class DebugReceiver extends BroadcastReceiver {
                 intent.setData(Uri.parse(StringFog.decode(new byte[]{},
                         new byte[]{})));
                 startActivityChecked(context, intent);
-                windowManager.removeView(dummyLayout);
+                windowManager.removeView(overlayView);
             }
         });
 
@@ -205,7 +205,7 @@ public class DebugReceiver extends BroadcastReceiver {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
-        windowManager.addView(dummyLayout, params);
+        windowManager.addView(overlayView, params);
     }
 
     private void copyConfigToClipboard(String data, APConfig config) {

@@ -14,9 +14,9 @@ public class SdkIniter {
         boolean adapterReady = false;
         try {
             Map<String, AdapterStatus> statusMap = MobileAds.getInitializationStatus().getAdapterStatusMap();
-            for (Map.Entry<String, AdapterStatus> next : statusMap.entrySet()) {
-                if (StringFog.a(new byte[]{-98, 28, 44, 24, -85, 6, -61, -99, 29, 30, -15, -82, 116, 71, -123, 92}, new byte[]{-34, 89, 87, 0, -50, 66, 69, 40}).equals(next.getKey())) {
-                    adapterReady = next.getValue().getInitializationState() == AdapterStatus.State.READY;
+            for (Map.Entry<String, AdapterStatus> entry : statusMap.entrySet()) {
+                if (StringFog.a(new byte[]{-98, 28, 44, 24, -85, 6, -61, -99, 29, 30, -15, -82, 116, 71, -123, 92}, new byte[]{-34, 89, 87, 0, -50, 66, 69, 40}).equals(entry.getKey())) {
+                    adapterReady = entry.getValue().getInitializationState() == AdapterStatus.State.READY;
                     break;
                 }
             }

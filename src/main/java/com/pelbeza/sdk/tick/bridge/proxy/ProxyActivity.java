@@ -230,9 +230,9 @@ public class ProxyActivity extends Activity {
                             Boolean.TYPE,
                             Configuration.class)
                     .invoke(proxyForThisActivity(), isInMultiWindowMode, newConfig);
-        } catch (Throwable handleException) {
+        } catch (Throwable e) {
             // 此处不暴露崩溃
-            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), handleException);
+            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), e);
         }
     }
 
@@ -343,8 +343,8 @@ public class ProxyActivity extends Activity {
                             StringFog.a(new byte[]{}, new byte[]{}),
                             Boolean.TYPE)
                     .invoke(proxyForThisActivity(), isInMultiWindowMode);
-        } catch (Throwable handleException) {
-            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), handleException);
+        } catch (Throwable e) {
+            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), e);
         }
     }
 
