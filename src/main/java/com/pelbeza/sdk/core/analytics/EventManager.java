@@ -471,14 +471,14 @@ public class EventManager  {
     }
 
     private boolean isNetSupportToReport() {
-        return isNetWorkAvilable() && isUrlAvilable();
+        return isNetworkAvailable() && isUrlAvailable();
     }
 
-    private boolean isNetWorkAvilable() {
+    private boolean isNetworkAvailable() {
         return NetworkUtils.getNetworkType(APCore.getContext()) != NetworkUtils.TYPE_NONE;
     }
 
-    private boolean isUrlAvilable() {
+    private boolean isUrlAvailable() {
         RemoteConfig config = APConfigManager.getInstance().getRemoteConfig();
         if (config == null) {
             return false;

@@ -23,7 +23,7 @@ public class ANRWatcher {
     private static long msgSendTime;
     private static long sendInterval;
     private static long lagAllowTime;
-    private static long lagTimeDected;
+    private static long lagTimeDetected;
 
     private static final AtomicBoolean started = new AtomicBoolean(false);
     private static final AtomicBoolean detected = new AtomicBoolean(false);
@@ -68,7 +68,7 @@ public class ANRWatcher {
                         final long lag = timeNow - msgSendTime - sendInterval;
 
                         if (lag > lagAllowTime) {
-                            lagTimeDected = lag;
+                            lagTimeDetected = lag;
                             LogUtils.i(StringFog.a((new byte[]{}), (new byte[]{})), StringFog.a((new byte[]{}), (new byte[]{})) + lag + StringFog.a((new byte[]{}), (new byte[]{})) + lagAllowTime);
                             LogUtils.i(StringFog.a((new byte[]{}), (new byte[]{})), StringFog.a((new byte[]{}), (new byte[]{})) + anrWatchers.size());
                             if (detected.compareAndSet(false, true)) {

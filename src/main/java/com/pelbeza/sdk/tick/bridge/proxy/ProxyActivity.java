@@ -62,7 +62,7 @@ public class ProxyActivity extends Activity {
     /**
      * ProxyActivity: 1 将对应的ActivityProxy放入map 2 在后续其对应proxy对应的Activity生命周期中调用Proxy的生命周期方法
      */
-    private void mapProxyToActivityInstaceAfterOnCreate(Intent intent) {
+    private void mapProxyToActivityInstanceAfterOnCreate(Intent intent) {
         int hashcode = intent.getIntExtra(KEY_HASHCODE_FOR_PROXY, -1);
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + hashcode);
         if (hashcode <= 0) {
@@ -175,7 +175,7 @@ public class ProxyActivity extends Activity {
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
         try {
             // 在onCreate时存入map
-            mapProxyToActivityInstaceAfterOnCreate(getIntent());
+            mapProxyToActivityInstanceAfterOnCreate(getIntent());
             RefUtils.getMethod(proxyForThisActivity().getClass(),
                             StringFog.a(new byte[]{}, new byte[]{}),
                             Activity.class,
