@@ -6,11 +6,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.Keep;
 
@@ -50,7 +52,7 @@ public class CoreUtils {
         DecimalFormat decimalFormat = new DecimalFormat(
                 StringFog.a(new byte[]{}, new byte[]{}),
                 DecimalFormatSymbols.getInstance(Locale.SIMPLIFIED_CHINESE));
-        String format = decimalFormat.format((double) content);
+        String format = decimalFormat.format(content);
         String[] split = format.split(StringFog.a(new byte[]{}, new byte[]{}));
         // Prefix a leading zero when the integer part is missing
         return (split.length == 1 || split[0].equals("")) ? "0" + format : format;
@@ -164,7 +166,7 @@ public class CoreUtils {
         if (activity == null) {
             return false;
         }
-        return (activity.getWindow().getAttributes().flags & 1024) == 1024;
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
     @Keep
@@ -187,7 +189,7 @@ public class CoreUtils {
         if (context == null) {
             return false;
         }
-        if (context.getResources().getConfiguration().orientation != 2) {
+        if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             return true;
         }
         return false;
@@ -360,7 +362,7 @@ public class CoreUtils {
     public static void downloadFile(String url, String dirPath, String fileName, FileLoadListener listener) {
         FileDownloader.setup(APCore.getContext());
         File file = new File(dirPath, fileName);
-        listener.onStsrt();
+        listener.onStart();
         FileDownloader.getImpl().create(url).setPath(file.getAbsolutePath(), false).setListener(new FileDownloadListener() {
             public void completed(BaseDownloadTask task) {
                 listener.onFinished();

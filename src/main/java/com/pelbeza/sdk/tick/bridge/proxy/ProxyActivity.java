@@ -62,7 +62,7 @@ public class ProxyActivity extends Activity {
     /**
      * ProxyActivity: 1 将对应的ActivityProxy放入map 2 在后续其对应proxy对应的Activity生命周期中调用Proxy的生命周期方法
      */
-    private void mapProxyToActivityInstaceAfterOnCreate(Intent intent) {
+    private void mapProxyToActivityInstanceAfterOnCreate(Intent intent) {
         int hashcode = intent.getIntExtra(KEY_HASHCODE_FOR_PROXY, -1);
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + hashcode);
         if (hashcode <= 0) {
@@ -70,9 +70,9 @@ public class ProxyActivity extends Activity {
         }
         Object proxy = getProxyByHash(hashcode);
         if (proxy == null) {
-            String str = StringFog.a(new byte[]{}, new byte[]{});
-            LogUtils.i(TAG, str);
-            throw new RuntimeException(str);
+            String message = StringFog.a(new byte[]{}, new byte[]{});
+            LogUtils.i(TAG, message);
+            throw new RuntimeException(message);
         }
         activityProxyMap.put(this.hashCode(), proxy);
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}) + activityProxyMap.size());
@@ -173,10 +173,9 @@ public class ProxyActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         LogUtils.i(TAG, StringFog.a(new byte[]{}, new byte[]{}));
-        String str;
         try {
             // 在onCreate时存入map
-            mapProxyToActivityInstaceAfterOnCreate(getIntent());
+            mapProxyToActivityInstanceAfterOnCreate(getIntent());
             RefUtils.getMethod(proxyForThisActivity().getClass(),
                             StringFog.a(new byte[]{}, new byte[]{}),
                             Activity.class,
@@ -184,8 +183,7 @@ public class ProxyActivity extends Activity {
                             Intent.class)
                     .invoke(proxyForThisActivity(), this, savedInstanceState, getIntent());
         } catch (Exception e) {
-            str = StringFog.a(new byte[]{}, new byte[]{});
-            LogUtils.w(TAG, str, e);
+            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), e);
             doFinish();
         }
     }
@@ -232,9 +230,9 @@ public class ProxyActivity extends Activity {
                             Boolean.TYPE,
                             Configuration.class)
                     .invoke(proxyForThisActivity(), isInMultiWindowMode, newConfig);
-        } catch (Throwable handleException) {
+        } catch (Throwable e) {
             // 此处不暴露崩溃
-            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), handleException);
+            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), e);
         }
     }
 
@@ -345,8 +343,8 @@ public class ProxyActivity extends Activity {
                             StringFog.a(new byte[]{}, new byte[]{}),
                             Boolean.TYPE)
                     .invoke(proxyForThisActivity(), isInMultiWindowMode);
-        } catch (Throwable handleException) {
-            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), handleException);
+        } catch (Throwable e) {
+            LogUtils.w(TAG, StringFog.a(new byte[]{}, new byte[]{}), e);
         }
     }
 
