@@ -151,7 +151,7 @@ public abstract class APBaseAD {
                 return;
             }
         }
-        finishLoad(null, adData.handlers.isEmpty() ? 56002 : ErrorCodes.AP_AD_STATUS_CODE_NO_FILL);
+        finishLoad(null, adData.handlers.isEmpty() ? ErrorCodes.AP_AD_STATUS_CODE_NO_AVALIABLE_AD_PLATFORM : ErrorCodes.AP_AD_STATUS_CODE_NO_FILL);
     }
 
     /** The first ready handler wins; without one the load fails with the code. */
