@@ -59,14 +59,14 @@ class WebViewEventReporter(
     @RetainMethodSignature fun showBrowser(viewModelIdentifier: String) { launch { UrlDispatchShowBrowser(this@WebViewEventReporter, viewModelIdentifier) } }
     @RetainMethodSignature fun showDialog(json: String) { launch { UrlDispatchShowDialog(this@WebViewEventReporter, json) } }
     @RetainMethodSignature fun openPlatformBrowser(url: String) { launch { UrlDispatchShowPlatformBrowser(this@WebViewEventReporter, url) } }
-    @RetainMethodSignature fun setOrientation(lock: Boolean, orientation: String) { launch(block = ControllerPlacementCoroutine(this, lock, orientation)) }
-    @RetainMethodSignature fun createCalendarEvent(data: String) { launch(block = ControllerStringCoroutine(this, data)) }
-    @RetainMethodSignature fun requestPermissions(permissionsJson: String, requestCode: Int) { launch(block = ControllerStringIntCoroutine(this, permissionsJson, requestCode)) }
-    @RetainMethodSignature fun destroy() { launch(block = ControllerZCoroutine(this)) }
-    @RetainMethodSignature fun setRewardEarned(earned: Boolean) { launch(block = ControllerFlagCoroutine(this, earned)) }
-    @RetainMethodSignature fun setCompleted(completed: Boolean) { launch(block = ControllerFlagDCoroutine(this, completed)) }
-    @RetainMethodSignature fun pauseAd() { launch(block = ControllerSuspendCoroutine(this)) }
-    @RetainMethodSignature fun resumeAd() { launch(block = ControllerSuspendBCoroutine(this)) }
+    @RetainMethodSignature fun setOrientation(lock: Boolean, orientation: String) { launch(block = ControllerSetOrientationCoroutine(this, lock, orientation)) }
+    @RetainMethodSignature fun createCalendarEvent(data: String) { launch(block = ControllerCreateCalendarEventCoroutine(this, data)) }
+    @RetainMethodSignature fun requestPermissions(permissionsJson: String, requestCode: Int) { launch(block = ControllerRequestPermissionsCoroutine(this, permissionsJson, requestCode)) }
+    @RetainMethodSignature fun destroy() { launch(block = ControllerDestroyCoroutine(this)) }
+    @RetainMethodSignature fun setRewardEarned(earned: Boolean) { launch(block = ControllerSetRewardEarnedCoroutine(this, earned)) }
+    @RetainMethodSignature fun setCompleted(completed: Boolean) { launch(block = ControllerSetCompletedCoroutine(this, completed)) }
+    @RetainMethodSignature fun pauseAd() { launch(block = ControllerPauseAdCoroutine(this)) }
+    @RetainMethodSignature fun resumeAd() { launch(block = ControllerResumeWebViewCoroutine(this)) }
     @RetainMethodSignature fun closeAd() { launch { ControllerForwardEndSession(this@WebViewEventReporter) } }
     @RetainMethodSignature fun startOMSession(sessionData: String) { onController { StartOmSessionAction(it, sessionData).execute() } }
 

@@ -1,19 +1,20 @@
 package app.bridge
 
-import app.draratix.actions.showToast
+import app.draratix.actions.CreateCalendarEventAction
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerIntCoroutine(
+class ControllerCreateCalendarEventCoroutine(
     private val owner: PresenterCommandRelay,
-    private val count: Int,
+    private val eventData: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Waits for the toast action on the main dispatcher; skipped when there is no presenter.
+        // Waits for the calendar action on the main dispatcher; skipped without a
+        // presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { showToast(c as DraraTixBaseViewController, count) }
+            withContext(Dispatchers.Main) { CreateCalendarEventAction(c as DraraTixBaseViewController, eventData).execute() }
         }
     }
 }

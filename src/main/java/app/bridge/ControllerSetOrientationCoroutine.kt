@@ -6,16 +6,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerPlacementCoroutine(
+class ControllerSetOrientationCoroutine(
     private val owner: PresenterCommandRelay,
-    private val enabled: Boolean,
-    private val placement: String,
+    private val lockOrientation: Boolean,
+    private val orientation: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs the orientation action on the main dispatcher; skipped without a
         // presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { SetOrientationAction(placement, c as DraraTixBaseViewController, enabled).run() }
+            withContext(Dispatchers.Main) { SetOrientationAction(orientation, c as DraraTixBaseViewController, lockOrientation).run() }
         }
     }
 }

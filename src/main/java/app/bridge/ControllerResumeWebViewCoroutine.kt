@@ -2,7 +2,7 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-class ControllerSuspendBCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
+class ControllerResumeWebViewCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // No call is made when presenterRef yields no presenter.
         owner.presenterRef.get()?.suspendControllerB()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerZCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
+class ControllerDestroyCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for the destroy action on the main dispatcher; skipped once presenterRef yields no
         // presenter.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerViewCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
+class ControllerReportPowerStateCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for the power state action on the main dispatcher; nothing happens without a presenter.
         owner.presenterRef.get()?.let { c ->

@@ -2,12 +2,12 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-class ControllerFlagDCoroutine(
+class ControllerSetRewardEarnedCoroutine(
     private val owner: PresenterCommandRelay,
-    private val enabled: Boolean,
+    private val earned: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Without a presenter, the flag value is dropped.
-        owner.presenterRef.get()?.setFlagD(enabled)
+        // The flag is dropped when presenterRef yields no presenter.
+        owner.presenterRef.get()?.setFlag(earned)
     }
 }

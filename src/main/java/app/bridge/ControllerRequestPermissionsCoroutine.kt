@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerStringIntCoroutine(
+class ControllerRequestPermissionsCoroutine(
     private val owner: PresenterCommandRelay,
-    private val placement: String,
-    private val position: Int,
+    private val permissionsJson: String,
+    private val requestCode: Int,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the permission action completes on the main dispatcher.
@@ -18,7 +18,7 @@ class ControllerStringIntCoroutine(
         // Without a presenter, no action runs; a presenter of another type throws
         // ClassCastException.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { RequestPermissionsAction(placement, c as DraraTixBaseViewController, position).run() }
+            withContext(Dispatchers.Main) { RequestPermissionsAction(permissionsJson, c as DraraTixBaseViewController, requestCode).run() }
         }
     }
 }

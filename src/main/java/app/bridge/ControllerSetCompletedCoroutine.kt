@@ -2,12 +2,12 @@ package app.bridge
 
 import kotlinx.coroutines.CoroutineScope
 
-class ControllerFlagCoroutine(
+class ControllerSetCompletedCoroutine(
     private val owner: PresenterCommandRelay,
-    private val enabled: Boolean,
+    private val completed: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The flag is dropped when presenterRef yields no presenter.
-        owner.presenterRef.get()?.setFlag(enabled)
+        // Without a presenter, the flag value is dropped.
+        owner.presenterRef.get()?.setFlagD(completed)
     }
 }

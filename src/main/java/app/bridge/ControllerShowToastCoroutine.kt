@@ -1,20 +1,19 @@
 package app.bridge
 
-import app.draratix.actions.CreateCalendarEventAction
+import app.draratix.actions.showToast
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerStringCoroutine(
+class ControllerShowToastCoroutine(
     private val owner: PresenterCommandRelay,
-    private val name: String,
+    private val messageId: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Waits for the calendar action on the main dispatcher; skipped without a
-        // presenter.
+        // Waits for the toast action on the main dispatcher; skipped when there is no presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { CreateCalendarEventAction(c as DraraTixBaseViewController, name).execute() }
+            withContext(Dispatchers.Main) { showToast(c as DraraTixBaseViewController, messageId) }
         }
     }
 }
