@@ -1,7 +1,6 @@
 package app.bridge
 
 import app.draratix.actions.CreateCalendarEventAction
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +13,7 @@ class ControllerCreateCalendarEventCoroutine(
         // Waits for the calendar action on the main dispatcher; skipped without a
         // presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { CreateCalendarEventAction(c as DraraTixBaseViewController, eventData).execute() }
+            withContext(Dispatchers.Main) { CreateCalendarEventAction(c, eventData).execute() }
         }
     }
 }

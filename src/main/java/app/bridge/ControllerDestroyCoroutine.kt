@@ -1,7 +1,6 @@
 package app.bridge
 
 import app.draratix.actions.DestroyControllerAction
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +10,7 @@ class ControllerDestroyCoroutine(private val owner: PresenterCommandRelay) : sus
         // Waits for the destroy action on the main dispatcher; skipped once presenterRef yields no
         // presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { DestroyControllerAction(c as DraraTixBaseViewController).run() }
+            withContext(Dispatchers.Main) { DestroyControllerAction(c).run() }
         }
     }
 }

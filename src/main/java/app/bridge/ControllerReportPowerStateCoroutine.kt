@@ -1,7 +1,6 @@
 package app.bridge
 
 import app.draratix.actions.ReportPowerStateAction
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +9,7 @@ class ControllerReportPowerStateCoroutine(private val owner: PresenterCommandRel
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for the power state action on the main dispatcher; nothing happens without a presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { ReportPowerStateAction(c as DraraTixBaseViewController).run() }
+            withContext(Dispatchers.Main) { ReportPowerStateAction(c).run() }
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.bridge
 
 import app.draratix.actions.RequestPermissionsAction
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -15,10 +14,9 @@ class ControllerRequestPermissionsCoroutine(
      * Suspends until the permission action completes on the main dispatcher.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        // Without a presenter, no action runs; a presenter of another type throws
-        // ClassCastException.
+        // Without a presenter, no action runs.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { RequestPermissionsAction(permissionsJson, c as DraraTixBaseViewController, requestCode).run() }
+            withContext(Dispatchers.Main) { RequestPermissionsAction(permissionsJson, c, requestCode).run() }
         }
     }
 }

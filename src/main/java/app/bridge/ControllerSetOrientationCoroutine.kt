@@ -1,7 +1,6 @@
 package app.bridge
 
 import app.draratix.actions.SetOrientationAction
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +14,7 @@ class ControllerSetOrientationCoroutine(
         // Runs the orientation action on the main dispatcher; skipped without a
         // presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { SetOrientationAction(orientation, c as DraraTixBaseViewController, lockOrientation).run() }
+            withContext(Dispatchers.Main) { SetOrientationAction(orientation, c, lockOrientation).run() }
         }
     }
 }

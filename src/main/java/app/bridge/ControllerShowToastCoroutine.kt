@@ -1,7 +1,6 @@
 package app.bridge
 
 import app.draratix.actions.showToast
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +12,7 @@ class ControllerShowToastCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for the toast action on the main dispatcher; skipped when there is no presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { showToast(c as DraraTixBaseViewController, messageId) }
+            withContext(Dispatchers.Main) { showToast(c, messageId) }
         }
     }
 }
