@@ -60,31 +60,31 @@ class PresenterImpl (
 
     override fun permissionRequest(permissions: String, requestCode: Int) {
         launch {
-            StringIntDispatchCoroutine(this@PresenterImpl, permissions, requestCode)()
+            DispatchPermissionRequestCoroutine(this@PresenterImpl, permissions, requestCode)()
         }
     }
 
     override fun setBackButtonEnabled(enabled: Boolean) {
         launch {
-            UpdateFlagCoroutine(this@PresenterImpl, enabled)()
+            UpdateBackNavigationCoroutine(this@PresenterImpl, enabled)()
         }
     }
 
     override fun setForwardButtonEnabled(enabled: Boolean) {
         launch {
-            ToggleFlagCoroutine(this@PresenterImpl, enabled)()
+            UpdateForwardNavigationCoroutine(this@PresenterImpl, enabled)()
         }
     }
 
     override fun setHeader(header: String) {
         launch {
-            SetStringCoroutine(this@PresenterImpl, header)()
+            UpdateTitleCoroutine(this@PresenterImpl, header)()
         }
     }
 
     override fun showToast(i: Int) {
         launch {
-            SetIntCoroutine(this@PresenterImpl, i)()
+            ShowToastCoroutine(this@PresenterImpl, i)()
         }
     }
 
@@ -113,7 +113,7 @@ class PresenterImpl (
         launch {
             presenterRef.get()?.let {
                 withContext(Dispatchers.Main) {
-                    WebViewLoadStartedCoroutine2(url)()
+                    WebViewLoadStartedCoroutine(url)()
                 }
             }
         }

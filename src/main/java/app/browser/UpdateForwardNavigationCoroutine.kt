@@ -3,7 +3,7 @@ package app.browser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ToggleFlagCoroutine(private val presenter: PresenterImpl, private val enabled: Boolean) {
+class UpdateForwardNavigationCoroutine(private val presenter: PresenterImpl, private val enabled: Boolean) {
     suspend operator fun invoke() {
         // Forward-navigation state is applied on the main thread, and is skipped when no
         // controller remains.
