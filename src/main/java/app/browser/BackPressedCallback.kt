@@ -9,7 +9,7 @@ internal class BackPressedCallback(private val activity: DraraTixBrowserActivity
         activity.i?.let { controller ->
             if (!controller.finishing) {
                 controller.finishing = true
-                controller.sharedInterface.onBrowserOpened()
+                controller.sharedInterface.onBackButtonPressed()
             }
         }
     }

@@ -1,17 +1,18 @@
 package app.browser
 
+import app.imagecache.PermissionResult
 import app.init.ImageCaptureCallback
 
 /**
  * Browser events for the JS view model.
  */
 interface BrowserController : ImageCaptureCallback {
-    fun setNavigationItems(permissionResults: ArrayList<NavigationItem>, permissionId: Int)
-    fun goBack()
-    fun goForward()
-    fun dismiss()
-    fun reload()
-    fun onBrowserOpened()
+    fun permissionResponse(permissionResults: ArrayList<PermissionResult>, permissionId: Int)
+    fun onBrowserReady()
+    fun onSharePressed()
+    fun onNavigateForwardPressed()
+    fun onNavigateBackPressed()
+    fun onBackButtonPressed()
     fun onBrowserClosed()
     fun destroy()
     fun getIdentifier(): String

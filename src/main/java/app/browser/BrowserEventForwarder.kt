@@ -12,7 +12,7 @@ import org.json.JSONObject
 class BrowserEventForwarder(
     private val eventPublisher: EventPublisher
 ) : SharedInterface {
-    override fun dismiss() {
+    override fun onNavigateForwardPressed() {
         eventPublisher.publish("onNavigateForwardPressed", null)
     }
 
@@ -36,7 +36,7 @@ class BrowserEventForwarder(
         eventPublisher.publish("imageCaptured", mapOf("url" to (url ?: "")))
     }
 
-    override fun setNavigationItems(permissionResults: ArrayList<PermissionResult>, permissionId: Int) {
+    override fun permissionResponse(permissionResults: ArrayList<PermissionResult>, permissionId: Int) {
         DraraTixLog.d("permissionResponse - $permissionId")
         // Each result becomes an object with permission and granted; an empty input still
         // publishes, with no entries.
@@ -51,19 +51,19 @@ class BrowserEventForwarder(
         )
     }
 
-    override fun goBack() {
+    override fun onBrowserReady() {
         eventPublisher.publish("onBrowserReady", null)
     }
 
-    override fun goForward() {
+    override fun onSharePressed() {
         eventPublisher.publish("onSharePressed", null)
     }
 
-    override fun reload() {
+    override fun onNavigateBackPressed() {
         eventPublisher.publish("onNavigateBackPressed", null)
     }
 
-    override fun onBrowserOpened() {
+    override fun onBackButtonPressed() {
         eventPublisher.publish("onBackButtonPressed", null)
     }
 

@@ -139,7 +139,7 @@ internal class BrowserViewImpl(
                 // Wrapping this lets the launch step below reach the callback and flag through
                 // getBrowser().
                 browserController.viewState = BrowserWrapper(this)
-                browserController.goBack()
+                browserController.onBrowserReady()
 
                 val intent = Intent(it, DraraTixBrowserActivity::class.java)
                 intent.putExtra("baseAdId", baseAdId)

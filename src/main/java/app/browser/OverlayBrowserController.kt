@@ -1,6 +1,7 @@
 package app.browser
 
 import android.content.Context
+import app.imagecache.PermissionResult
 import app.init.DraraTixState2
 import app.init.InitializationListener
 import app.javascript.JsEngine
@@ -57,45 +58,45 @@ class OverlayBrowserController(
         (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.toolbar.close.setEnabled(true) }
     }
 
-    override fun setNavigationItems(permissionResults: ArrayList<NavigationItem>, navigationIndex: Int) {
-        sharedInterface.setNavigationItems(permissionResults, navigationIndex)
+    override fun permissionResponse(permissionResults: ArrayList<PermissionResult>, permissionId: Int) {
+        sharedInterface.permissionResponse(permissionResults, permissionId)
     }
 
-    override fun goBack() {
-        sharedInterface.goBack()
+    override fun onBrowserReady() {
+        sharedInterface.onBrowserReady()
     }
 
-    override fun goForward() {
-        // One shared latch: once goForward, dismiss or reload has run, later calls to any of the
-        // three are dropped.
+    override fun onSharePressed() {
+        // One shared latch: once onSharePressed, onNavigateForwardPressed or onNavigateBackPressed
+        // has run, later calls to any of the three are dropped.
         if (finishing) {
             return
         }
 
         finishing = true
-        sharedInterface.goForward()
+        sharedInterface.onSharePressed()
     }
 
-    override fun dismiss() {
+    override fun onNavigateForwardPressed() {
         if (finishing) {
             return
         }
 
         finishing = true
-        sharedInterface.dismiss()
+        sharedInterface.onNavigateForwardPressed()
     }
 
-    override fun reload() {
+    override fun onNavigateBackPressed() {
         if (finishing) {
             return
         }
 
         finishing = true
-        sharedInterface.reload()
+        sharedInterface.onNavigateBackPressed()
     }
 
-    override fun onBrowserOpened() {
-        sharedInterface.onBrowserOpened()
+    override fun onBackButtonPressed() {
+        sharedInterface.onBackButtonPressed()
     }
 
     override fun onBrowserClosed() {

@@ -54,10 +54,10 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
         h = binding
         i = controller
         controller.viewActivity = this
-        binding.navigation.back.setOnClickListener { i?.reload() }
-        binding.navigation.forward.setOnClickListener { i?.dismiss() }
+        binding.navigation.back.setOnClickListener { i?.onNavigateBackPressed() }
+        binding.navigation.forward.setOnClickListener { i?.onNavigateForwardPressed() }
         binding.toolbar.close.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.toolbar.share.setOnClickListener { i?.goForward() }
+        binding.toolbar.share.setOnClickListener { i?.onSharePressed() }
         onBackButton(BackPressedCallback(this))
         k = WebViewContainer(this).also {
             it.containingActivity = this
@@ -83,7 +83,7 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
         val results = permissions.indices.map {
             PermissionResult(permissions[it], grantResults.getOrNull(it) == PackageManager.PERMISSION_GRANTED)
         }
-        i?.setNavigationItems(ArrayList(results), requestCode)
+        i?.permissionResponse(ArrayList(results), requestCode)
     }
 
     override fun createCalendarEvent(data: String) {

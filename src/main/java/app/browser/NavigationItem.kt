@@ -1,3 +1,0 @@
-package app.browser
-
-typealias NavigationItem = app.imagecache.PermissionResult
