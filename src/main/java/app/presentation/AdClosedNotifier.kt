@@ -18,8 +18,8 @@ internal class AdClosedNotifier(
         placement.showListener?.onAdClosed(placement, false)
 
         // Cleared even when no show listener is set.
-        Registry.primaryItem = null
-        Registry.secondaryItem = null
-        Registry.tertiaryItem = null
+        Registry.offerViewerModule = null
+        Registry.requiredInfoDependencies = null
+        Registry.noOffersScope = null
     }
 }

@@ -68,9 +68,9 @@ internal class DefaultPresentationController(
      */
     override fun adDismissed(isCampaignCompleted: Boolean) {
         // Drop any presenters held for the ad that was just dismissed
-        Registry.primaryItem = null
-        Registry.secondaryItem = null
-        Registry.tertiaryItem = null
+        Registry.offerViewerModule = null
+        Registry.requiredInfoDependencies = null
+        Registry.noOffersScope = null
         jsEngine.evaluate("HYPRPresentationController.adDismissed($isCampaignCompleted);")
     }
 
@@ -149,7 +149,7 @@ internal class DefaultPresentationController(
                 val adViewModel = ViewModelBridge(jsEngine, viewModelId, null)
                 // The presenter must be in the Registry before the activity starts, because the
                 // activity runs against whatever this slot holds.
-                Registry.primaryItem = applicationModule.createAdController(
+                Registry.offerViewerModule = applicationModule.createAdController(
                     applicationModule,
                     adModel.value,
                     this@DefaultPresentationController,

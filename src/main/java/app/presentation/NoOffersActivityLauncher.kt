@@ -22,7 +22,7 @@ internal class NoOffersActivityLauncher(
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // The item is stored before the activity is started so the activity can read it from the
         // registry.
-        Registry.tertiaryItem =
+        Registry.noOffersScope =
             controller.applicationModule.createPresenter(controller, placementName.optString())
         controller.context.startActivity(intent)
     }

@@ -52,7 +52,7 @@ internal class RequiredInfoPresenter(
 
         if (requiredInfoArray is ValueHolder<*>) {
             // The item is stored in the registry before the activity is started.
-            Registry.secondaryItem =
+            Registry.requiredInfoDependencies =
                 controller.applicationModule.createAdUi(
                     controller,
                     controller.applicationModule.imageCacheManager,

@@ -4,12 +4,12 @@ package app.draratix.actions;
  * Static slots shared process-wide; each is null until assigned.
  */
 public abstract class Registry {
-    public static ViewDependencies secondaryItem;
+    public static ViewDependencies requiredInfoDependencies;
 
-    public static ViewScope tertiaryItem;
-    public static ViewControllerModuleWrapper primaryItem;
+    public static ViewScope noOffersScope;
+    public static ViewControllerModuleWrapper offerViewerModule;
 
-    public static ViewControllerModuleWrapper getPrimaryItem() {
-        return primaryItem;
+    public static ViewControllerModuleWrapper getOfferViewerModule() {
+        return offerViewerModule;
     }
 }

@@ -17,7 +17,7 @@ class DraraTixNoOffersActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.draratix_no_offers)
-        viewScope = Registry.tertiaryItem
+        viewScope = Registry.noOffersScope
         viewScope?.uiComponents?.json?.optString("title")?.takeIf { it.isNotEmpty() }?.let {
             findViewById<TextView>(R.id.draratix_no_offers_text).text = it
         }

@@ -11,13 +11,13 @@ import com.draratix.android.sdk.overlay.onBackButton
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-/** Shows the offer that Registry.primaryItem holds, through the controller its module makes. */
+/** Shows the offer that Registry.offerViewerModule holds, through the controller its module makes. */
 class DraraTixOfferViewerActivity : AppCompatActivity(), SharedWebViewInterface {
     internal var controller: DraraTixBaseViewController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val module = Registry.getPrimaryItem()
+        val module = Registry.getOfferViewerModule()
         if (module == null) {
             finish()
             return

@@ -26,7 +26,7 @@ internal class RequiredInfoController(private val dependencies: ViewDependencies
     suspend fun onComplete(answers: Map<String, String>) = CompleteRequiredInfoAction(dependencies, answers).execute()
 }
 
-/** Collects the information JS asks for before the ad (Registry.secondaryItem). */
+/** Collects the information JS asks for before the ad (Registry.requiredInfoDependencies). */
 class DraraTixRequiredInformationActivity : AppCompatActivity() {
     var backPressed = false
     internal lateinit var requiredInfoController: RequiredInfoController
@@ -34,7 +34,7 @@ class DraraTixRequiredInformationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val dependencies = Registry.secondaryItem
+        val dependencies = Registry.requiredInfoDependencies
         if (dependencies == null) {
             finish()
             return
