@@ -10,11 +10,11 @@ import com.draratix.android.sdk.activity.DraraTixNoOffersActivity
  */
 internal class NoOffersActivityLauncher(
     private val controller: DefaultPresentationController,
-    private val placementName: String
+    private val uiComponentsJson: String
 ) {
 
     /**
-     * Store the placement item in the registry and launch the activity.
+     * Store the no-offers scope in the registry and launch the activity.
      */
     fun run() {
         val intent = Intent(controller.context, DraraTixNoOffersActivity::class.java)
@@ -23,7 +23,7 @@ internal class NoOffersActivityLauncher(
         // The item is stored before the activity is started so the activity can read it from the
         // registry.
         Registry.noOffersScope =
-            controller.applicationModule.createPresenter(controller, placementName.optString())
+            controller.applicationModule.createPresenter(controller, uiComponentsJson.optString())
         controller.context.startActivity(intent)
     }
 }

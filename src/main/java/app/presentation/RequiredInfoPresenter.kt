@@ -16,7 +16,7 @@ import org.json.JSONException
 internal class RequiredInfoPresenter(
     private val controller: DefaultPresentationController,
     private val requiredInfoJson: String?,
-    private val placementName: String
+    private val uiComponentsJson: String
 ) {
 
     suspend fun present() {
@@ -56,7 +56,7 @@ internal class RequiredInfoPresenter(
                 controller.applicationModule.createAdUi(
                     controller,
                     controller.applicationModule.imageCacheManager,
-                    placementName.optString(),
+                    uiComponentsJson.optString(),
                     requiredInfoArray.value as List<*>
                 )
             controller.context.startActivity(intent)
