@@ -11,7 +11,7 @@ class NoOffersBackPressedHandler(
         activity.backPressed = true
         // Close is notified only when a view scope exists; the activity finishes either way.
         activity.viewScope?.let { scope ->
-            scope.launch { setEnabled(scope, false) }
+            scope.launch { reportAdDismissed(scope, false) }
         }
         activity.finish()
     }

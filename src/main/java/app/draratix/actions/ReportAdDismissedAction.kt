@@ -3,12 +3,12 @@ package app.draratix.actions
 /**
  * Forwards the constructor flag unchanged to the listener's adDismissed callback.
  */
-internal class PersistFlagAction(
+internal class ReportAdDismissedAction(
     private val presenter: ViewDependencies,
-    private val enabled: Boolean
+    private val campaignCompleted: Boolean
 ) {
 
     suspend fun execute() {
-        presenter.activityResultListener.adDismissed(enabled)
+        presenter.activityResultListener.adDismissed(campaignCompleted)
     }
 }
