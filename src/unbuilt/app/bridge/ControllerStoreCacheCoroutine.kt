@@ -3,7 +3,7 @@ package app.bridge
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 
-class ControllerThreeStringCoroutine(
+class ControllerStoreCacheCoroutine(
     private val owner: PresenterCommandRelay,
     private val key: String,
     private val value: String,

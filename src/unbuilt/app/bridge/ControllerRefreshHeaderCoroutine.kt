@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerViewXCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
+class ControllerRefreshHeaderCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for the header refresh on the main dispatcher; a presenter of another type throws
         // ClassCastException.
