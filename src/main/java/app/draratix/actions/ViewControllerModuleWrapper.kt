@@ -60,7 +60,7 @@ internal class ViewControllerModuleWrapper(
     val adRenderer: AdRenderer
         get() = viewControllerModule.consentController
 
-    val webViewFactory: JsEngine
+    val jsEngine: JsEngine
         get() = viewControllerModule.jsEngine
 
     fun setDisplayState(adDisplayModel: AdDisplayModel) =
@@ -84,7 +84,7 @@ internal class ViewControllerModuleWrapper(
     val fullScreenConnector: FullScreenConnector
         get() = viewControllerModule.fullScreenSharedConnector
 
-    val trackingEvents: ExtendedDeviceInfo
+    val deviceInfo: ExtendedDeviceInfo
         get() = viewControllerModule.parameterController
 
     val adSession: ClientErrorController
@@ -96,7 +96,7 @@ internal class ViewControllerModuleWrapper(
     val taskRunner: TaskRunner
         get() = viewControllerModule.preferenceController
 
-    val sessionTracker: PlacementEventListener
+    val placementEventListener: PlacementEventListener
         get() = viewControllerModule.placementController
 
     fun createAdPresenter(
@@ -139,7 +139,7 @@ internal class ViewControllerModuleWrapper(
     val appLifecycle: EventPublisher
         get() = viewControllerModule.eventPublisher
 
-    val controllerEvents: PictureManager
+    val pictureManager: PictureManager
         get() = viewControllerModule.storePictureManager
 
     val resourceLoader: AdViewRegistry
