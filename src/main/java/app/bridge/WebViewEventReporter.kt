@@ -54,7 +54,7 @@ class WebViewEventReporter(
     @RetainMethodSignature fun endOMSession() { launch { ControllerDispatchEndOmSession(this@WebViewEventReporter) } }
     @RetainMethodSignature fun browserDidClose() { launch { ControllerDispatchNotifyBrowserClosed(this@WebViewEventReporter) } }
     @RetainMethodSignature fun useCustomClose(enabled: Boolean) { launch { FlagDispatchCloseButton(this@WebViewEventReporter, enabled) } }
-    @RetainMethodSignature fun openUrl(url: String) { launch { UrlDispatchLoadUrl(this@WebViewEventReporter, url) } }
+    @RetainMethodSignature fun openUrl(url: String) { launch { UrlDispatchStorePicture(this@WebViewEventReporter, url) } }
     @RetainMethodSignature fun showAlertDialog(message: String) { launch { UrlDispatchShowAlertDialog(this@WebViewEventReporter, message) } }
     @RetainMethodSignature fun showBrowser(viewModelIdentifier: String) { launch { UrlDispatchShowBrowser(this@WebViewEventReporter, viewModelIdentifier) } }
     @RetainMethodSignature fun showDialog(json: String) { launch { UrlDispatchShowDialog(this@WebViewEventReporter, json) } }

@@ -5,7 +5,7 @@ package app.browser
  * saving pictures.
  */
 interface BrowserHost {
-    suspend fun openUrl(url: String)
+    suspend fun saveImageToGallery(url: String)
     fun storePicture(url: String)
     fun createCalendarEvent(data: String)
     fun hideBrowser()

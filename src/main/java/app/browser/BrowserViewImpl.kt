@@ -42,7 +42,7 @@ internal class BrowserViewImpl(
      */
     var shareEnabled = false
 
-    override suspend fun openUrl(url: String) {
+    override suspend fun saveImageToGallery(url: String) {
         // Every method here does nothing while context is null.
         context?.let {
             // Saving runs only when a picture manager exists, and on the IO dispatcher to keep the
@@ -57,7 +57,7 @@ internal class BrowserViewImpl(
     }
 
     override fun storePicture(url: String) {
-        CoroutineScope(Dispatchers.Main).launch { openUrl(url) }
+        CoroutineScope(Dispatchers.Main).launch { saveImageToGallery(url) }
     }
 
     override fun createCalendarEvent(data: String) {

@@ -103,7 +103,7 @@ class PresenterImpl (
         launch {
             (presenterRef.get() as OverlayBrowserController?)?.let {
                 withContext(Dispatchers.Main) {
-                    LoadUrlCoroutine(it, url)()
+                    StorePictureCoroutine(it, url)()
                 }
             }
         }

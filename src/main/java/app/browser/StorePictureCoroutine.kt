@@ -5,8 +5,8 @@ import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
 /**
  * Hands the URL to the attached activity, and is ignored when none is attached.
  */
-class LoadUrlCoroutine(private val controller: OverlayBrowserController, private val url: String) {
+class StorePictureCoroutine(private val controller: OverlayBrowserController, private val url: String) {
     suspend operator fun invoke() {
-        (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.f.openUrl(url) }
+        (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.f.saveImageToGallery(url) }
     }
 }

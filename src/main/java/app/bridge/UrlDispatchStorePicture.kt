@@ -1,15 +1,15 @@
 package app.bridge
 
-import app.draratix.actions.LoadUrlContinuation
+import app.draratix.actions.StorePictureContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun UrlDispatchLoadUrl(owner: PresenterCommandRelay, url: String) {
-    // With no presenter, the URL is never loaded.
+suspend fun UrlDispatchStorePicture(owner: PresenterCommandRelay, url: String) {
+    // With no presenter, the picture is never saved.
     owner.presenterRef.get()?.let { controller ->
         // Runs on the main thread, and the caller suspends until this returns.
         withContext(Dispatchers.Main) {
-            LoadUrlContinuation(controller, url).run()
+            StorePictureContinuation(controller, url).run()
         }
     }
 }
