@@ -14,5 +14,5 @@ interface BrowserHost {
     fun openShareSheet(data: String)
     fun showDraraTixBrowser(viewModelIdentifier: String)
     fun showPlatformBrowser(url: String)
-    fun showToast(i: Int)
+    fun showToast(messageId: Int)
 }

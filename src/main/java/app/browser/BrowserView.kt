@@ -13,7 +13,7 @@ interface BrowserView {
     fun setBackButtonEnabled(enabled: Boolean)
     fun setForwardButtonEnabled(enabled: Boolean)
     fun setHeader(header: String)
-    fun showToast(i: Int)
+    fun showToast(messageId: Int)
     fun captureImage()
     fun storePicture(url: String)
     fun webViewLoadStarted(url: String)

@@ -40,7 +40,7 @@ internal class BrowserViewImpl(
      * Set once an overlay or custom tab has launched and cleared by hideBrowser; in test mode it
      * blocks a second presentation.
      */
-    var shareEnabled = false
+    var overlayPresented = false
 
     override suspend fun saveImageToGallery(url: String) {
         // Every method here does nothing while context is null.
@@ -70,7 +70,7 @@ internal class BrowserViewImpl(
     }
 
     override fun hideBrowser() {
-        shareEnabled = false
+        overlayPresented = false
     }
 
     override fun draraTixBrowserClosed() {
@@ -104,7 +104,7 @@ internal class BrowserViewImpl(
             val jsEngine: JsEngine
             val scope: CoroutineScope
             controller?.applicationModule?.presentationStore?.let { store ->
-                if (isTestMode && shareEnabled) {
+                if (isTestMode && overlayPresented) {
                     DraraTixLog.d("DraraTix Overlay already presented.")
                     return
                 }
@@ -150,7 +150,7 @@ internal class BrowserViewImpl(
                     // onStart and the flag change happen only if startActivity did not throw.
                     browserController.viewState?.let { state ->
                         state.getBrowser()?.overlayCallback?.onStart()
-                        state.getBrowser()?.shareEnabled = true
+                        state.getBrowser()?.overlayPresented = true
                     }
                 } catch(e: Exception) {
                     DraraTixLog.d("Could not launch activity")
@@ -161,7 +161,7 @@ internal class BrowserViewImpl(
 
     override fun showPlatformBrowser(url: String) {
         context?.let {
-            if (isTestMode && shareEnabled) {
+            if (isTestMode && overlayPresented) {
                 DraraTixLog.d("DraraTix Overlay already presented.")
                 return
             }
@@ -174,7 +174,7 @@ internal class BrowserViewImpl(
 
                 args.launchUrl(it, Uri.parse(url))
                 overlayCallback?.onStop()
-                shareEnabled = true
+                overlayPresented = true
             } catch (e: ActivityNotFoundException) {
                 DraraTixLog.d("Could not find custom tab activity: ${e.localizedMessage}")
             } catch (e: Exception) {
@@ -183,10 +183,9 @@ internal class BrowserViewImpl(
         }
     }
 
-    override fun showToast(i: Int) {
+    override fun showToast(messageId: Int) {
         context?.let {
-            // i is a string resource id.
-            Toast.makeText(it, it.getString(i), Toast.LENGTH_SHORT).show()
+            Toast.makeText(it, it.getString(messageId), Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -8,7 +8,7 @@ class CloseBrowserCoroutine(private val controller: OverlayBrowserController) {
         controller.sharedInterface.onBrowserClosed()
         controller.viewState?.let {
             it.browser.overlayCallback?.onDestroy()
-            it.browser.shareEnabled = false
+            it.browser.overlayPresented = false
         }
         (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.f.draraTixBrowserClosed() }
         // The activity is finished in a separate coroutine on the controller's scope, after the

@@ -82,9 +82,9 @@ class PresenterImpl (
         }
     }
 
-    override fun showToast(i: Int) {
+    override fun showToast(messageId: Int) {
         launch {
-            ShowToastCoroutine(this@PresenterImpl, i)()
+            ShowToastCoroutine(this@PresenterImpl, messageId)()
         }
     }
 
