@@ -1,6 +1,6 @@
 package app.bridge
 
-suspend fun ForwardSuspendRefresh(owner: PresenterCommandRelay) {
+suspend fun ControllerForwardRefresh(owner: PresenterCommandRelay) {
     // Does nothing when the presenter reference yields null.
     owner.presenterRef.get()?.refresh()
 }
