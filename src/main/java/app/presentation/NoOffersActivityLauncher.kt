@@ -10,11 +10,11 @@ import com.draratix.android.sdk.activity.DraraTixNoOffersActivity
  */
 internal class NoOffersActivityLauncher(
     private val controller: DefaultPresentationController,
-    private val placementName: String
+    private val uiComponentsJson: String
 ) {
 
     /**
-     * Store the placement item in the registry and launch the activity.
+     * Store the no-offers scope in the registry and launch the activity.
      */
     fun run() {
         val intent = Intent(controller.context, DraraTixNoOffersActivity::class.java)
@@ -22,8 +22,8 @@ internal class NoOffersActivityLauncher(
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // The item is stored before the activity is started so the activity can read it from the
         // registry.
-        Registry.tertiaryItem =
-            controller.applicationModule.createPresenter(controller, placementName.optString())
+        Registry.noOffersScope =
+            controller.applicationModule.createPresenter(controller, uiComponentsJson.optString())
         controller.context.startActivity(intent)
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONException
 internal class RequiredInfoPresenter(
     private val controller: DefaultPresentationController,
     private val requiredInfoJson: String?,
-    private val placementName: String
+    private val uiComponentsJson: String
 ) {
 
     suspend fun present() {
@@ -52,11 +52,11 @@ internal class RequiredInfoPresenter(
 
         if (requiredInfoArray is ValueHolder<*>) {
             // The item is stored in the registry before the activity is started.
-            Registry.secondaryItem =
+            Registry.requiredInfoDependencies =
                 controller.applicationModule.createAdUi(
                     controller,
                     controller.applicationModule.imageCacheManager,
-                    placementName.optString(),
+                    uiComponentsJson.optString(),
                     requiredInfoArray.value as List<*>
                 )
             controller.context.startActivity(intent)

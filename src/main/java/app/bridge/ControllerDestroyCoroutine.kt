@@ -1,17 +1,16 @@
 package app.bridge
 
 import app.draratix.actions.DestroyControllerAction
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerZCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
+class ControllerDestroyCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for the destroy action on the main dispatcher; skipped once presenterRef yields no
         // presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { DestroyControllerAction(c as DraraTixBaseViewController).run() }
+            withContext(Dispatchers.Main) { DestroyControllerAction(c).run() }
         }
     }
 }

@@ -1,19 +1,18 @@
 package app.bridge
 
 import app.draratix.actions.showToast
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerIntCoroutine(
+class ControllerShowToastCoroutine(
     private val owner: PresenterCommandRelay,
-    private val count: Int,
+    private val messageId: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits for the toast action on the main dispatcher; skipped when there is no presenter.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { showToast(c as DraraTixBaseViewController, count) }
+            withContext(Dispatchers.Main) { showToast(c, messageId) }
         }
     }
 }

@@ -1,24 +1,22 @@
 package app.bridge
 
 import app.draratix.actions.RequestPermissionsAction
-import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-class ControllerStringIntCoroutine(
+class ControllerRequestPermissionsCoroutine(
     private val owner: PresenterCommandRelay,
-    private val placement: String,
-    private val position: Int,
+    private val permissionsJson: String,
+    private val requestCode: Int,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the permission action completes on the main dispatcher.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        // Without a presenter, no action runs; a presenter of another type throws
-        // ClassCastException.
+        // Without a presenter, no action runs.
         owner.presenterRef.get()?.let { c ->
-            withContext(Dispatchers.Main) { RequestPermissionsAction(placement, c as DraraTixBaseViewController, position).run() }
+            withContext(Dispatchers.Main) { RequestPermissionsAction(permissionsJson, c, requestCode).run() }
         }
     }
 }
