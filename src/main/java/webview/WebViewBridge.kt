@@ -10,7 +10,7 @@ import android.webkit.WebView
 import com.draratix.android.sdk.utility.DraraTixLog
 import app.imagecache.NavigationRedirected
 import app.imagecache.ResultFactory
-import jsengine.JsEngine
+import app.js.JsEngine
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

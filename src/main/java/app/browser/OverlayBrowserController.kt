@@ -3,7 +3,7 @@ package app.browser
 import android.content.Context
 import app.init.DraraTixState2
 import app.init.InitializationListener
-import app.javascript.JsEngine
+import app.js.JsEngine
 import app.lifecycle.LifecycleHandler
 import app.presentation.EventPublisher
 import app.presentation.PresentationCallbacks

@@ -2,7 +2,7 @@ package app.client
 
 import android.content.Context
 import app.imagecache.ConnectionInfo
-import app.jsengine.JsEngine
+import app.js.JsEngine
 import app.network.NetworkController
 import app.powersavemode.PowerSaveModeListener
 import kotlinx.coroutines.CoroutineScope

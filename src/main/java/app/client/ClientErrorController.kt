@@ -1,7 +1,7 @@
 package app.client
 
 import app.imagecache.ErrorType
-import app.jsengine.JsEngine
+import app.js.JsEngine
 import org.json.JSONObject
 
 /**

@@ -1,6 +1,6 @@
 package app.client
 
-import app.jsengine.JsEngine
+import app.js.JsEngine
 import app.network.NetworkController
 
 object ClientFactory {

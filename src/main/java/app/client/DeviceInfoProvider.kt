@@ -16,7 +16,7 @@ import app.imagecache.DefaultGaidHandler
 import app.imagecache.GaidController
 import app.imagecache.pxToDp
 import app.init.DraraTixState2
-import app.jsengine.JsEngine
+import app.js.JsEngine
 import app.powersavemode.PowerSaveModeListener
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope

@@ -2,8 +2,7 @@ package app.imagecache
 
 import com.draratix.android.sdk.annotation.RetainMethodSignature
 import com.draratix.android.sdk.utility.DraraTixLog
-import jsengine.JsEngine
-import jsengine.JsEngineImpl
+import app.js.JsEngine
 
 /**
  * Exposes a `console` object to the JavaScript engine and forwards its output to [DraraTixLog].
@@ -13,7 +12,7 @@ internal class ConsoleBridge(jsEngine: JsEngine) : Logger2 {
      * Registered as "console", so script calls like console.log reach these methods.
      */
     init {
-        (jsEngine as JsEngineImpl).addJavascriptInterface(
+        jsEngine.addJavascriptInterface(
             "console",
             this
         )

@@ -1,8 +1,7 @@
 package app.imagecache
 
 import com.draratix.android.sdk.utility.DraraTixLog
-import jsengine.JsEngine
-import jsengine.JsEngineImpl
+import app.js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -18,7 +17,7 @@ class NativeTimerBridge(private val jsEngine: JsEngine, private val coroutineSco
      * the timer methods on it.
      */
     init {
-        (jsEngine as JsEngineImpl).addJavascriptInterface(
+        jsEngine.addJavascriptInterface(
             "HYPRNativeTimer",
             this
         )

@@ -1,6 +1,5 @@
 package app.init
 
-import app.js.DefaultJsEngine
 import app.js.JsEngine
 import com.draratix.android.sdk.annotation.RetainMethodSignature
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -19,7 +18,7 @@ class NativeContinuationController(val jsEngine: JsEngine) {
      * resumeWithError.
      */
     init {
-        (jsEngine as DefaultJsEngine).addJavascriptObject("NativeContinuationController", this)
+        jsEngine.addJavascriptObject("NativeContinuationController", this)
     }
 
     /**
@@ -42,7 +41,7 @@ class NativeContinuationController(val jsEngine: JsEngine) {
           $mockNativeImpl
         )
       """.trimMargin()
-            (jsEngine as DefaultJsEngine).evaluate(script)
+            jsEngine.evaluate(script)
 
             continuation.invokeOnCancellation {
                 DraraTixLog.d("asyncEvaluateScriptForResponse cancelled for Id: $callerId")

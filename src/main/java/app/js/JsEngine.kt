@@ -9,8 +9,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * The SDK's JS engine: runs the core JS and exposes native objects to it as JS globals.
- * The tree names it under several packages (jsengine, js, n6, app.jsengine, app.javascript); those
- * names are aliases of this interface.
  */
 interface JsEngine {
     /** The interpreter context, or null when it could not be created. */
@@ -54,9 +52,6 @@ interface NativeInitCallbacks {
 }
 
 fun createJsEngine(): JsEngine = QuackJsEngine()
-
-typealias DefaultJsEngine = QuackJsEngine
-typealias JSEngineImpl = QuackJsEngine
 
 class QuackJsEngine : JsEngine {
     override val quackContext: QuackContext? = try {

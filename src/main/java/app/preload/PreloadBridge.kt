@@ -1,18 +1,17 @@
 package app.preload
 
-import jsengine.JsEngine
-import jsengine.JsEngineImpl
+import app.js.JsEngine
 
 class PreloadBridge(private val jsEngine: JsEngine) :
     PreloadControllerSharedInterface {
 
     override fun registerCacheListener(obj: Any) {
-        (jsEngine as JsEngineImpl).addJavascriptObject("HYPRCacheListener", obj)
+        jsEngine.addJavascriptObject("HYPRCacheListener", obj)
     }
 
     override fun notifyPreloadRemoved(viewModelIdentifier: String) {
         // The id goes inside a single-quoted JS string, so it must contain no single quote.
         val script = "HYPRPreloadController.nativePreloadDidRemove('$viewModelIdentifier')"
-        (jsEngine as JsEngineImpl).evaluate(script)
+        jsEngine.evaluate(script)
     }
 }

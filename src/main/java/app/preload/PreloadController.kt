@@ -4,7 +4,7 @@ import android.content.Context
 import app.imagecache.ImageCache
 import com.draratix.android.sdk.annotation.RetainMethodSignature
 import com.draratix.android.sdk.utility.DraraTixLog
-import jsengine.JsEngine
+import app.js.JsEngine
 import webview.WebViewContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

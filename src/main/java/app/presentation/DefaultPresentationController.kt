@@ -20,7 +20,7 @@ import app.ad.AdModel
 import app.ad.MraidAdModel
 import app.ad.Orientation
 import app.ad.WebTrafficAdModel
-import jsengine.JsEngine
+import app.js.JsEngine
 import app.placement.PlacementImpl
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package app.presentation
 
 import app.browser.OverlayBrowserController
-import jsengine.JsEngine
+import app.js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 
 internal class PresentationStore(

@@ -5,7 +5,6 @@ import app.draratix.actions.Registry
 import app.imagecache.AbstractBase
 import app.imagecache.FailureResult
 import app.imagecache.ValueHolder
-import app.js.JSEngineImpl
 import app.utils.optString
 import app.utils.parseRequiredInfo
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
@@ -64,7 +63,7 @@ internal class RequiredInfoPresenter(
             // On failure no activity opens; the JS presentation controller is told that the
             // presentation was cancelled.
             DraraTixLog.e("Cancelling ad because Required Information is Invalid. ${requiredInfoArray.message}")
-            (controller.jsEngine as JSEngineImpl)
+            controller.jsEngine
                 .evaluateJavascript("HYPRPresentationController.requiredInfoPresentationCancelled();")
         }
     }

@@ -1,7 +1,6 @@
 package app.presentation
 
-import jsengine.DiskCache
-import jsengine.JsEngine
+import app.js.JsEngine
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +25,7 @@ internal class ViewModelBridge(
 
     override fun destroy() {
         // Detach the native presenter from the JS global object
-        (jsEngine as DiskCache).quackContext?.globalObject?.set(nativePresenterName, null)
+        jsEngine.quackContext?.globalObject?.set(nativePresenterName, null)
         removeFunctionName?.let {
             jsEngine.evaluateForResult("$it('$viewModelIdentifier');")
         }

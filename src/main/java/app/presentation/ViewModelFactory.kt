@@ -1,6 +1,6 @@
 package app.presentation
 
-import jsengine.JsEngine
+import app.js.JsEngine
 
 internal sealed class ViewModelFactory {
 

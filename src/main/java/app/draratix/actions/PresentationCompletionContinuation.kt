@@ -1,7 +1,7 @@
 package app.draratix.actions
 
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
-import js.JsEngine
+import app.js.JsEngine
 import app.presentation.DefaultPresentationController
 
 class PresentationCompletionContinuation(

@@ -1,4 +1,0 @@
-package app.javascript
-
-/** The SDK's JS engine under the name these files import (see app.js.JsEngine). */
-typealias JsEngine = app.js.JsEngine
