@@ -22,8 +22,6 @@ import app.initialization.RollbackRequested
 import app.initialization.UpdateSuccess
 import app.initialization.UpgradeRequested
 import app.init.ViewControllerModule
-import app.js.QuackJsEngine
-import app.params.RequestParameterManagerImpl
 import app.placement.PlacementComponent
 import app.placement.PlacementControllerImpl
 import app.placement.PlacementImpl
@@ -83,7 +81,7 @@ internal class AdSdkController(
             // The name is passed as a quoted JS string literal
             val script = "HYPRPlacementController.isAdAvailable(${JSONObject.quote(placementName)})"
             // The result must be a Boolean, or the cast throws ClassCastException.
-            return@let ((it.jsEngine as QuackJsEngine).evaluate(script) as Boolean)
+            return@let (it.jsEngine.evaluate(script) as Boolean)
         }
     }
 
@@ -130,7 +128,7 @@ internal class AdSdkController(
             controller.continuation = continuation
             controller.clientErrorController.sendClientError(
                 HyprErrorType.HYPRErrorTypeSDKInternalError, "Could not go to the new version", 4)
-            (controller.jsEngine as QuackJsEngine)
+            controller.jsEngine
                 .runScript("globalThis.initializationController.javascriptUpgradeFailed('Could not go to the new version');")
         }
         // Any result other than success, including another upgrade or rollback request, ends in
@@ -180,7 +178,7 @@ internal class AdSdkController(
             return InitFailed
         }
 
-        val jsEngine = applicationModule.jsEngine() as QuackJsEngine
+        val jsEngine = applicationModule.jsEngine()
         val script = coreJS
         val quackContext = jsEngine.quackContext
         // Without a JS context the shared code cannot run, so initialization fails.
@@ -213,8 +211,8 @@ internal class AdSdkController(
         withContext(Dispatchers.Main) { presentationController.initialize() }
 
         // Creates the global HYPRRequestParameterManager in the JS engine
-        val parameterManager = applicationModule.requestParameterManager() as RequestParameterManagerImpl
-        val parameterEngine = parameterManager.jsEngine as QuackJsEngine
+        val parameterManager = applicationModule.requestParameterManager()
+        val parameterEngine = parameterManager.jsEngine
         try {
             // The script's last expression is errorResponse, which stays undefined on success and
             // starts with "HyprEvalError" when the constructor throws.
