@@ -7,7 +7,7 @@ import app.js.JsEngine
 /**
  * Exposes a `console` object to the JavaScript engine and forwards its output to [DraraTixLog].
  */
-internal class ConsoleBridge(jsEngine: JsEngine) : Logger2 {
+internal class ConsoleBridge(jsEngine: JsEngine) : ConsoleLog {
     /**
      * Registered as "console", so script calls like console.log reach these methods.
      */
@@ -46,6 +46,3 @@ internal class ConsoleBridge(jsEngine: JsEngine) : Logger2 {
         return DraraTixLog.loggedMessages
     }
 }
-
-typealias ConsoleLog = Logger2
-internal typealias DefaultConsoleLog = ConsoleBridge

@@ -24,7 +24,7 @@ import app.draratix.actions.ViewDependencies
 import app.draratix.actions.ViewControllerModuleWrapper
 import app.imagecache.ConnectionInfo
 import app.imagecache.ConsoleLog
-import app.imagecache.DefaultConsoleLog
+import app.imagecache.ConsoleBridge
 import app.imagecache.ImageCache
 import app.imagecache.NoOpDismissable
 import app.imagecache.PictureManager
@@ -106,7 +106,7 @@ internal class ApplicationComponent(
         PermissionHandler(networkController, storageHelper, errorCaptureController),
     override var adSession: AdDisplayModel? = null,
     override val storePictureManager: PictureManager = PictureManager(applicationContext, networkController),
-    consoleLog: ConsoleLog = DefaultConsoleLog(jsEngine),
+    consoleLog: ConsoleLog = ConsoleBridge(jsEngine),
     timerController: TimerBridge = TimerController(jsEngine, scope),
     jsNetworkController: JsNetworkController = DefaultJsNetworkController(networkController, jsEngine, scope),
     nativeContinuationController: NativeContinuationController = NativeContinuationController(jsEngine),

@@ -7,20 +7,20 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Methods keep their signatures; no argument, nor the messages result, may be null.
  */
-public interface Logger2 {
+public interface ConsoleLog {
     @RetainMethodSignature
-    void debug(@NotNull String str);
+    void debug(@NotNull String message);
 
     @RetainMethodSignature
-    void error(@NotNull String str);
+    void error(@NotNull String message);
 
     @RetainMethodSignature
-    void log(@NotNull String str);
+    void log(@NotNull String message);
 
     @RetainMethodSignature
     @NotNull
     String messages();
 
     @RetainMethodSignature
-    void warn(@NotNull String str);
+    void warn(@NotNull String message);
 }
