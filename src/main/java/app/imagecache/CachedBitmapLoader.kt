@@ -5,15 +5,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun ImageCache.loadCachedBitmap(url: String): Bitmap? {
-    val lmc = memoryCache[url]
+    val reference = memoryCache[url]
     // A missing entry, or one whose get() returns null, falls through to the IO load.
-    if (lmc != null) {
-        val bm = lmc.get()
-        if (bm != null) {
-            return bm
+    if (reference != null) {
+        val bitmap = reference.get()
+        if (bitmap != null) {
+            return bitmap
         }
     }
     return withContext(Dispatchers.IO) {
-        cachedBitmapLoader2(url)
+        decodeCachedBitmapFile(url)
     }
 }

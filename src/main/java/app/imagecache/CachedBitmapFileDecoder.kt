@@ -3,5 +3,5 @@ package app.imagecache
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-suspend fun ImageCache.cachedBitmapLoader2(key: String): Bitmap? =
+suspend fun ImageCache.decodeCachedBitmapFile(key: String): Bitmap? =
     BitmapFactory.decodeFile(cacheFile(key).absolutePath)
