@@ -3,7 +3,7 @@ package app.reflect
 import kotlin.Unit
 import kotlin.jvm.functions.Function1
 
-interface KMutableProperty0<V>: KProperty02<V>, KProperty0<V> {
+interface KMutableProperty0<V>: KProperty0<V>, KProperty<V> {
     /**
      * Setter takes the new value and returns Unit, mirroring set(value).
      */

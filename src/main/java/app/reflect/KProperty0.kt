@@ -1,10 +1,14 @@
 package app.reflect
 
-interface KProperty0<V>: KCallable<V> {
-    val isConst: Boolean
-    val isLateinit: Boolean
+import kotlin.jvm.functions.Function0
+
+interface KProperty0<V>: KProperty<V>, Function0<V> {
+    fun get(): V
+    val delegate: Any?
+    val getter: Getter<V>
+
     /**
-     * Getter base type; the property subtypes refine it per receiver count.
+     * Getter is also a Function0, matching this property's zero-argument get().
      */
-    interface Getter<V>: KFunction<V>
+    interface Getter<V>: KProperty.Getter<V>, Function0<V>
 }
