@@ -30,7 +30,7 @@ class NativeTimerBridge(private val jsEngine: JsEngine, private val coroutineSco
         activeTimers[id]?.cancel()
         // The job is kept per id so stopTimer and updateTimer can cancel it later.
         activeTimers[id] = coroutineScope.launch {
-            expireCachedImage(delayMillis, this@NativeTimerBridge, id)
+            fireTimer(delayMillis, this@NativeTimerBridge, id)
         }
     }
 
@@ -47,19 +47,17 @@ class NativeTimerBridge(private val jsEngine: JsEngine, private val coroutineSco
         // for the id is kept.
         activeTimers[id]?.cancel()
         activeTimers[id] = coroutineScope.launch {
-            expireCachedImage(delayMillis, this@NativeTimerBridge, id)
+            fireTimer(delayMillis, this@NativeTimerBridge, id)
         }
     }
 
     /**
      * Fires the native timer [id] after [delayMillis]: the timer is forgotten, then its JS callback runs.
      */
-    private suspend fun expireCachedImage(delayMillis: Long, timerBridge: NativeTimerBridge, id: String) {
+    private suspend fun fireTimer(delayMillis: Long, timerBridge: NativeTimerBridge, id: String) {
         delay(delayMillis)
         val callback = timerBridge.timerCallbacks.remove(id)
         timerBridge.activeTimers.remove(id)
         callback?.let { timerBridge.jsEngine.evaluate(it) }
     }
 }
-
-typealias TimerController = NativeTimerBridge

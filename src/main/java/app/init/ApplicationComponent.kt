@@ -29,7 +29,7 @@ import app.imagecache.ImageCache
 import app.imagecache.NoOpDismissable
 import app.imagecache.PictureManager
 import app.imagecache.TimerBridge
-import app.imagecache.TimerController
+import app.imagecache.NativeTimerBridge
 import app.imagecache.createConnectionInfo
 import app.initialization.InitializationController
 import app.initialization.PermissionHandler
@@ -107,7 +107,7 @@ internal class ApplicationComponent(
     override var adSession: AdDisplayModel? = null,
     override val storePictureManager: PictureManager = PictureManager(applicationContext, networkController),
     consoleLog: ConsoleLog = ConsoleBridge(jsEngine),
-    timerController: TimerBridge = TimerController(jsEngine, scope),
+    timerController: TimerBridge = NativeTimerBridge(jsEngine, scope),
     jsNetworkController: JsNetworkController = DefaultJsNetworkController(networkController, jsEngine, scope),
     nativeContinuationController: NativeContinuationController = NativeContinuationController(jsEngine),
     override val biddingController: BrowserLauncher = createBiddingController(jsEngine),
