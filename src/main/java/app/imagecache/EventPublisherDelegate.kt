@@ -14,7 +14,7 @@ internal class EventPublisherDelegate(
     override fun createResultWithMessage(
         url: String,
         mimeType: String
-    ): DownloadResult {
+    ): NavigationDecision {
         val map = mapOf("url" to url, "mimeType" to mimeType)
         // The cast throws if the event returns null or a non-String value.
         val wvNavResponse = sendEvent("shouldRedirectURL", map) as String
@@ -26,7 +26,7 @@ internal class EventPublisherDelegate(
     override fun createResult(
         isMainFrame: Boolean,
         url: String
-    ): DownloadResult {
+    ): NavigationDecision {
         val map = mapOf("url" to url, "isMainFrame" to isMainFrame)
         val wvNavResponse = sendEvent("urlNavigationAttempt", map) as String
         return WebViewClientImpl.parseNavigation(wvNavResponse).also {

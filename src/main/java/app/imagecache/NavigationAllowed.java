@@ -1,9 +1,9 @@
 package app.imagecache;
 
 /**
- * Shared instance; DownloadResult ignores the int passed with the name.
+ * Shared instance; NavigationDecision ignores the int passed with the name.
  */
-public final class NavigationAllowed extends DownloadResult {
+public final class NavigationAllowed extends NavigationDecision {
     public static final NavigationAllowed INSTANCE = new NavigationAllowed();
 
     public NavigationAllowed() {

@@ -1,9 +1,9 @@
 package app.imagecache;
 
 /**
- * Shared instance; DownloadResult ignores the int passed with the name.
+ * Shared instance; NavigationDecision ignores the int passed with the name.
  */
-public final class NavigationBlocked extends DownloadResult {
+public final class NavigationBlocked extends NavigationDecision {
     public static final NavigationBlocked INSTANCE = new NavigationBlocked();
 
     public NavigationBlocked() {

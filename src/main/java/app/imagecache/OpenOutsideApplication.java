@@ -1,9 +1,9 @@
 package app.imagecache;
 
 /**
- * Shared instance; DownloadResult ignores the int passed with the name.
+ * Shared instance; NavigationDecision ignores the int passed with the name.
  */
-public final class OpenOutsideApplication extends DownloadResult {
+public final class OpenOutsideApplication extends NavigationDecision {
     public static final OpenOutsideApplication INSTANCE = new OpenOutsideApplication();
 
     public OpenOutsideApplication() {

@@ -1,3 +1,0 @@
-package app.imagecache
-
-typealias NavigationDecision = DownloadResult
