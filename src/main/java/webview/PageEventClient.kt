@@ -44,7 +44,7 @@ internal class PageEventClient(
         val isMainFrame = request.isForMainFrame
         val bridge = client as WebViewBridge
 
-        val result = bridge.urlFilter.createResult(isMainFrame, url)
+        val result = bridge.urlFilter.urlNavigationAttempt(isMainFrame, url)
 
         return when (result) {
             NavigationAllowed.INSTANCE -> false

@@ -18,7 +18,7 @@ internal class PopupWindowClient(
         val bridge = chromeClient.client as WebViewBridge
         DraraTixLog.d("onCreateWindow $url")
 
-        bridge.urlFilter.transform(url)
+        bridge.urlFilter.windowOpenAttempt(url)
 
         return true
     }

@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.draratix.android.sdk.utility.DraraTixLog
 import app.imagecache.NavigationRedirected
-import app.imagecache.ResultFactory
+import app.imagecache.UrlFilter
 import app.js.JsEngine
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -29,10 +29,10 @@ class WebViewBridge(
     jsEngine: JsEngine,
     val scope: CoroutineScope,
     eventPublisher: EventPublisher,
-    val urlFilter: ResultFactory,
+    val urlFilter: UrlFilter,
     val lifecycleHandler: LifecycleHandler,
     val sharedInterface: SharedWebViewInterface
-) : WebViewPresenter, ResultFactory by urlFilter, LifecycleHandler by lifecycleHandler, CoroutineScope, JsBridge,
+) : WebViewPresenter, UrlFilter by urlFilter, LifecycleHandler by lifecycleHandler, CoroutineScope, JsBridge,
     SharedWebViewInterface by sharedInterface {
 
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null
@@ -281,7 +281,7 @@ class WebViewBridge(
     override fun onDownloadStart(url: String, userAgent: String, contentDisposition: String, mimetype: String, contentLength: Long) {
         DraraTixLog.d("onDownloadStart $url with type $mimetype")
 
-        urlFilter.createResultWithMessage(url, mimetype).let { result ->
+        urlFilter.shouldRedirectUrl(url, mimetype).let { result ->
             if (result is NavigationRedirected) {
                 viewModel?.let { (it as? WebViewContainer)?.loadUrl(result.url, null) }
             }

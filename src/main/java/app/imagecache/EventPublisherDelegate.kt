@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class EventPublisherDelegate(
     private val eventPublisher: EventPublisher,
     private val scope: CoroutineScope
-) : EventPublisher by eventPublisher, ResultFactory, CoroutineScope by scope {
-    override fun createResultWithMessage(
+) : EventPublisher by eventPublisher, UrlFilter, CoroutineScope by scope {
+    override fun shouldRedirectUrl(
         url: String,
         mimeType: String
     ): NavigationDecision {
@@ -23,7 +23,7 @@ internal class EventPublisherDelegate(
         }
     }
 
-    override fun createResult(
+    override fun urlNavigationAttempt(
         isMainFrame: Boolean,
         url: String
     ): NavigationDecision {
@@ -37,7 +37,7 @@ internal class EventPublisherDelegate(
     /**
      * Unlike the navigation events, a null response is allowed and returned as is.
      */
-    override fun transform(url: String): String? {
+    override fun windowOpenAttempt(url: String): String? {
         val map = mapOf("url" to url)
         return sendEvent("windowOpenAttempt", map) as String?
     }
