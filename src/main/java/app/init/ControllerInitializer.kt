@@ -17,18 +17,18 @@ suspend fun initializeController(
         return null
     }
 
-    // Ready installs the controller it carries, and Cached keeps the one just created; both report
+    // ControllerReady installs the controller it carries, and InitSuccess keeps the one just created; both report
     // success.
     return when (val state = current.initialize(null)) {
         is ControllerReady -> {
             sdk.core = state.draraTixController
             InitResult(true)
         }
-        is ControllerCached -> {
+        is InitSuccess -> {
             sdk.core = current
             InitResult(true)
         }
-        is ControllerError -> {
+        is InitFailed -> {
             // Cleared before throwing so no failed controller stays installed.
             sdk.core = null
             throw SdkInitException()

@@ -10,11 +10,6 @@ object InitSuccess : InitResult()
 
 object InitFailed : InitResult()
 
-/** The same outcomes under the names [initializeController] matches. */
-typealias ControllerRef = InitResult
-typealias ControllerCached = InitSuccess
-typealias ControllerError = InitFailed
-
 class SdkInitException : Exception("DraraTix initialization failed")
 
 internal typealias DraraTixController = AdSdkController
