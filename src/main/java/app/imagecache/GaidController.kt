@@ -1,8 +1,6 @@
 package app.imagecache
 
 /** The GAID handler of the device info. */
-interface Callback
-
-typealias GaidController = Callback
+interface GaidController
 
 val DefaultGaidHandler: GaidController get() = DefaultHandler.INSTANCE
