@@ -22,8 +22,8 @@ import app.initialization.RollbackRequested
 import app.initialization.UpdateSuccess
 import app.initialization.UpgradeRequested
 import app.init.ViewControllerModule
-import app.placement.PlacementComponent
-import app.placement.PlacementControllerImpl
+import app.placement.PlacementDelegator
+import app.placement.PlacementController
 import app.placement.PlacementImpl
 import app.presentation.DefaultPresentationController
 import app.presentation.PresentationController
@@ -39,7 +39,7 @@ internal class AdSdkController(
     val applicationModule: ApplicationModule) :
     ApplicationModule by applicationModule,
     ViewControllerModule,
-    PlacementComponent,
+    PlacementDelegator,
     PresenterDelegate,
     BrowserLauncher by applicationModule.browserLauncher(),
     CoroutineScope {
@@ -77,7 +77,7 @@ internal class AdSdkController(
      * @return True if an ad is available to be shown, false otherwise
      */
     override fun isAdAvailable(placementName: String): Boolean {
-        return (applicationModule.placementController() as PlacementControllerImpl).let {
+        return (applicationModule.placementController() as PlacementController).let {
             // The name is passed as a quoted JS string literal
             val script = "HYPRPlacementController.isAdAvailable(${JSONObject.quote(placementName)})"
             // The result must be a Boolean, or the cast throws ClassCastException.
@@ -86,10 +86,10 @@ internal class AdSdkController(
     }
 
     override suspend fun loadAd(placementName: String) =
-        (applicationModule.placementController() as PlacementControllerImpl).loadAd(placementName)
+        (applicationModule.placementController() as PlacementController).loadAd(placementName)
 
     override suspend fun loadAd(placementName: String, bidResponse: String) =
-        (applicationModule.placementController() as PlacementControllerImpl).loadAd(placementName, bidResponse)
+        (applicationModule.placementController() as PlacementController).loadAd(placementName, bidResponse)
 
     /**
      * Parse the configuration to create the placements
@@ -97,7 +97,7 @@ internal class AdSdkController(
      */
     suspend fun initializePlacements(placements: String): Boolean {
         try {
-            (applicationModule.placementController() as PlacementControllerImpl).updatePlacements(placements, this)
+            (applicationModule.placementController() as PlacementController).updatePlacements(placements, this)
         } catch (e: JSONException) {
             // A parse failure creates no placements, and the caller reports the initialization failed.
             DraraTixLog.e("Exception parsing placements")
@@ -360,7 +360,7 @@ internal class AdSdkController(
         if (initializationState != DraraTixState.INITIALIZATION_COMPLETE) {
             DraraTixLog.w("DraraTix is not initialized.  Please call DraraTix.initialize and wait for " + "DraraTixInitializationListener.setInitializationComplete to proceed")
         }
-        return (applicationModule.placementController() as PlacementControllerImpl).getPlacement(placementName)
+        return (applicationModule.placementController() as PlacementController).getPlacement(placementName)
     }
 
     override fun showAd(placementName: String) {

@@ -51,5 +51,3 @@ class CoreJsStorageImpl(private val context: Context) : WebViewInterface, FileEx
     }
     override fun getApplicationContext(): Context = context
 }
-
-typealias StorageHelper = CoreJsStorageImpl

@@ -11,8 +11,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
 
-typealias PlacementControllerImpl = PlacementController
-
 /**
  * Receives placement events from JavaScript and keeps one PlacementImpl per name.
  */

@@ -7,5 +7,3 @@ interface PlacementDelegator {
     suspend fun loadAd(placementName: String, bidResponse: String): Boolean
     fun showAd(placementName: String)
 }
-
-typealias PlacementComponent = PlacementDelegator
