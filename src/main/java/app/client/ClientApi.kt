@@ -4,7 +4,7 @@ import android.content.Context
 import app.imagecache.ConnectionInfo
 import app.js.JsEngine
 import app.network.NetworkController
-import app.powersavemode.PowerSaveModeListener
+import app.powersave.PowerSaveModeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -17,7 +17,7 @@ import app.imagecache.GaidController
 import app.imagecache.pxToDp
 import app.init.DraraTixState2
 import app.js.JsEngine
-import app.powersavemode.PowerSaveModeListener
+import app.powersave.PowerSaveModeListener
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray

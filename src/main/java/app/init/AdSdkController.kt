@@ -28,7 +28,7 @@ import app.placement.PlacementImpl
 import app.presentation.DefaultPresentationController
 import app.presentation.PresentationController
 import app.presentation.PresenterDelegate
-import app.utility.HyprErrorType
+import app.imagecache.ErrorType
 
 /**
  * Exposes the dependencies of the application module and runs the SDK initialization workflow.
@@ -127,7 +127,7 @@ internal class AdSdkController(
             // the script is still running can still resume this coroutine.
             controller.continuation = continuation
             controller.clientErrorController.sendClientError(
-                HyprErrorType.HYPRErrorTypeSDKInternalError, "Could not go to the new version", 4)
+                ErrorType.HYPRErrorTypeSDKInternalError, "Could not go to the new version", 4)
             controller.jsEngine
                 .runScript("globalThis.initializationController.javascriptUpgradeFailed('Could not go to the new version');")
         }

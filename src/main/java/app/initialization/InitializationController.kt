@@ -9,7 +9,7 @@ import app.init.DraraTixState2
 import app.init.ValidateSharingEndpoint
 import app.js.JsEngine
 import app.js.NativeInitCallbacks
-import app.openmeasurement.AdDisplayModel
+import app.session.AdDisplayModel
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.draratix.android.sdk.utility.DraraTixProperties
 import com.iab.omid.library.jungroup.Omid

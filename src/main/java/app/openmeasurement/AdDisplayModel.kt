@@ -1,3 +1,0 @@
-package app.openmeasurement
-
-typealias AdDisplayModel = app.session.AdDisplayModel

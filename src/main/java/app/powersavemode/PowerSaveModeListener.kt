@@ -1,3 +1,0 @@
-package app.powersavemode
-
-typealias PowerSaveModeListener = app.powersave.PowerSaveModeListener
