@@ -24,6 +24,7 @@ import app.initialization.UpgradeRequested
 import app.init.ViewControllerModule
 import app.placement.PlacementDelegator
 import app.placement.PlacementController
+import app.placement.PlacementEventListener
 import app.placement.PlacementImpl
 import app.presentation.DefaultPresentationController
 import app.presentation.PresentationController

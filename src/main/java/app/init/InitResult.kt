@@ -14,9 +14,6 @@ class SdkInitException : Exception("DraraTix initialization failed")
 
 internal typealias DraraTixController = AdSdkController
 
-/** A JS placement listener (see app.placement.PlacementEventListener). */
-typealias PlacementEventListener = app.placement.PlacementEventListener
-
 /** Told when the SDK has initialised. */
 interface InitializationListener {
     fun onInitialized(success: Boolean) {}
