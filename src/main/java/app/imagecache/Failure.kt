@@ -1,7 +1,7 @@
 package app.imagecache
 
 /** A failed result: why, with a code and the cause if there was one. */
-abstract class Failure : AbstractBase<Nothing>() {
+abstract class Failure : CallResult<Nothing>() {
     abstract val message: String
     abstract val code: Int
     abstract val cause: Throwable?

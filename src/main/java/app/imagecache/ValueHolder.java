@@ -3,10 +3,10 @@ package app.imagecache;
 /**
  * Holds one value, possibly null.
  */
-public final class ValueHolder<T> extends AbstractBase<T> {
+public final class ValueHolder<T> extends CallResult<T> {
     public final T value;
 
-    public ValueHolder(T obj) {
-        this.value = obj;
+    public ValueHolder(T value) {
+        this.value = value;
     }
 }

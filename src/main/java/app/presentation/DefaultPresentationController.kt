@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.client.ClientErrorController
 import app.draratix.actions.Registry
-import app.imagecache.AbstractBase
+import app.imagecache.CallResult
 import app.imagecache.ErrorType
 import app.imagecache.FailureResult
 import app.imagecache.ValueHolder
@@ -168,7 +168,7 @@ internal class DefaultPresentationController(
      * FailureResult. A missing "type" fails the parse. A missing or unrecognised orientation
      * becomes ANY, and an unknown type yields the bare descriptor.
      */
-    private fun getAdModel(adData: String): AbstractBase<AdModel> {
+    private fun getAdModel(adData: String): CallResult<AdModel> {
         return try {
             val offerJsonObject = JSONObject(adData)
             val placementType = offerJsonObject.getString("type")

@@ -2,7 +2,7 @@ package app.presentation
 
 import android.content.Intent
 import app.draratix.actions.Registry
-import app.imagecache.AbstractBase
+import app.imagecache.CallResult
 import app.imagecache.FailureResult
 import app.imagecache.ValueHolder
 import app.utils.optString
@@ -23,7 +23,7 @@ internal class RequiredInfoPresenter(
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         // Each element is parsed on its own; the first invalid one fails the whole array
-        val requiredInfoArray: AbstractBase<*> = if (requiredInfoJson.isNullOrEmpty()) {
+        val requiredInfoArray: CallResult<*> = if (requiredInfoJson.isNullOrEmpty()) {
             // Null or empty input fails with code 0; malformed JSON fails with code 1.
             FailureResult("No required info to parse.", 0, null)
         } else {

@@ -1,7 +1,7 @@
 package app.utils
 
 import app.ad.UiComponents
-import app.imagecache.AbstractBase
+import app.imagecache.CallResult
 import app.imagecache.FailureResult
 import app.imagecache.ValueHolder
 import app.imagecache.getNullableString
@@ -16,7 +16,7 @@ internal fun String?.optString(): UiComponents =
 internal data class RequiredInfo(val name: String, val type: String, val title: String, val maxValue: Int?)
 
 /** Parses one required-information element: {"name", "type" (text, number, date), "title", "max"}. */
-internal fun parseRequiredInfo(json: String): AbstractBase<RequiredInfo> = try {
+internal fun parseRequiredInfo(json: String): CallResult<RequiredInfo> = try {
     val obj = JSONObject(json)
     ValueHolder(
         RequiredInfo(

@@ -3,4 +3,4 @@ package app.imagecache
 /**
  * The result of a call: a [ValueHolder] or a [Failure].
  */
-abstract class AbstractBase<out T>
+abstract class CallResult<out T>
