@@ -3,7 +3,7 @@ package app.client
 import android.content.Context
 import app.imagecache.AdvertisingIdFetcher
 import app.imagecache.GoogleAdIdResult
-import app.imagecache.NoOpAction
+import app.imagecache.NoAdvertisingId
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ class GaidFetcher(
                 provider.gaid = result.advertisingId
                 provider.adIdOptedOut = result.isLimitAdTrackingEnabled
             }
-            is NoOpAction -> {
+            is NoAdvertisingId -> {
                 // Any result other than GoogleAdIdResult leaves gaid and adIdOptedOut unchanged.
                 DraraTixLog.d("gaid fetched failed")
             }

@@ -6,7 +6,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.albera.failyrocket.R
 
-suspend fun fetchAdvertisingId(context: Context): BaseMarker {
+suspend fun fetchAdvertisingId(context: Context): AdvertisingIdResult {
     val adInfo: AdvertisingIdClient.Info? = try {
         AdvertisingIdClient.getAdvertisingIdInfo(context)
     } catch (e: GooglePlayServicesNotAvailableException) {
@@ -20,7 +20,7 @@ suspend fun fetchAdvertisingId(context: Context): BaseMarker {
         null
     }
 
-    // Every failure above ends here as NoOpAction rather than an exception.
+    // Every failure above ends here as NoAdvertisingId rather than an exception.
     return if (adInfo != null) {
         // A null id is replaced by a resource string; the tracking-limit flag is still reported.
         val googleAdId = adInfo.id ?: context.getString(R.string.draratix_gaid_fallback)
@@ -29,11 +29,11 @@ suspend fun fetchAdvertisingId(context: Context): BaseMarker {
             googleAdId
         )
     } else {
-        NoOpAction.INSTANCE
+        NoAdvertisingId.INSTANCE
     }
 }
 
-/** Fetches the GAID: a [GoogleAdIdResult], or [NoOpAction] when there is none. */
+/** Fetches the GAID: a [GoogleAdIdResult], or [NoAdvertisingId] when there is none. */
 class AdvertisingIdFetcher(private val context: Context) {
-    suspend fun execute(): BaseMarker = fetchAdvertisingId(context)
+    suspend fun execute(): AdvertisingIdResult = fetchAdvertisingId(context)
 }
