@@ -7,13 +7,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Showing messages and saving bitmaps are passed to the injected loader and saver. The second
- * constructor uses DefaultLoader and MediaStoreImageSaver.
+ * Showing messages and saving bitmaps are passed to the injected toast shower and saver. The second
+ * constructor uses MainThreadToastShower and MediaStoreImageSaver.
  */
-class PictureManager(context: Context, val toastHandlerHandler: ContextualLoader, val networkController: NetworkController, val saveImage: BitmapProcessor) : ContextualLoader by toastHandlerHandler, BitmapProcessor by saveImage {
+class PictureManager(context: Context, val toastShower: ToastShower, val networkController: NetworkController, val saveImage: BitmapProcessor) : ToastShower by toastShower, BitmapProcessor by saveImage {
     constructor(context: Context, networkController: NetworkController) : this(
         context,
-        DefaultLoader(),
+        MainThreadToastShower(),
         networkController,
         MediaStoreImageSaver(context)
     )

@@ -30,9 +30,9 @@ internal class SaveImageToGallery(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                // Shows the unable-to-save message through the loader before the failure is
+                // Shows the unable-to-save message through the toast shower before the failure is
                 // returned.
-                pictureManager.load(
+                pictureManager.showToast(
                     context,
                     context.getString(R.string.unable_to_save_image)
                 )
@@ -48,7 +48,7 @@ internal class SaveImageToGallery(
         // fails without a request.
         if (!URLUtil.isValidUrl(url) && !URLUtil.isFileUrl(url)) {
             DraraTixLog.e("Picture URI is invalid" )
-            pictureManager.load(
+            pictureManager.showToast(
                 context,
                 context.getString(R.string.unable_to_save_image)
             )
@@ -80,7 +80,7 @@ internal class SaveImageToGallery(
                     // different names.
                     val fileName = PictureManager.buildFileName(url)
                     pictureManager.saveImage(bitmap, fileName)
-                    pictureManager.load(
+                    pictureManager.showToast(
                         context,
                         context.getString(R.string.saved_image, fileName)
 

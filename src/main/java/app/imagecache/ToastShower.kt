@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Shows a message to the user.
  */
-interface ContextualLoader {
-    suspend fun load(context: Context, message: String)
+interface ToastShower {
+    suspend fun showToast(context: Context, message: String)
 }
