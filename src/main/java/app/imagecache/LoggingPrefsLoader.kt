@@ -9,8 +9,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
  */
 internal class LoggingPrefsLoader(private val context: Context) {
     fun load() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        val sharedPreferences = context.getSharedPreferences("draratix_prefs_internal", 0)
+        val sharedPreferences = context.getSharedPreferences("draratix_prefs_internal", Context.MODE_PRIVATE)
         // A missing key reads as false, which turns the server override off.
         val isDebugOverrideFromServer = sharedPreferences.getBoolean("ALL_LOGGING_ENABLED_PREF", false)
         DraraTixLog.isLoggingOverrideFromServerEnabled = isDebugOverrideFromServer
