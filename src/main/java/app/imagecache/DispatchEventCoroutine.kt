@@ -2,7 +2,6 @@ package app.imagecache
 
 import org.json.JSONObject
 import webview.JsWebContainer
-import webview.WebViewContainer
 
 internal suspend fun dispatchEventCoroutine(
     webView: JsWebContainer,
@@ -12,5 +11,5 @@ internal suspend fun dispatchEventCoroutine(
     // The detail reaches listeners as a string, not as parsed JSON; quote() makes it a string literal.
     val script =
         """window.dispatchEvent(new CustomEvent('$eventName', { detail: ${JSONObject.quote(eventDetail)} }));"""
-    (webView as WebViewContainer).evaluateScript(script = script)
+    webView.evaluateScript(script = script)
 }
