@@ -17,7 +17,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MediaStoreImageSaver(private val context: Context) : BitmapProcessor {
+class MediaStoreImageSaver(private val context: Context) : ImageSaver {
     override suspend fun saveImage(bitmap: Bitmap, fileName: String) {
         // Android 10 and later write through MediaStore; older versions write a file directly into
         // the public Downloads folder.

@@ -10,7 +10,7 @@ import java.util.Date
  * Showing messages and saving bitmaps are passed to the injected toast shower and saver. The second
  * constructor uses MainThreadToastShower and MediaStoreImageSaver.
  */
-class PictureManager(context: Context, val toastShower: ToastShower, val networkController: NetworkController, val saveImage: BitmapProcessor) : ToastShower by toastShower, BitmapProcessor by saveImage {
+class PictureManager(context: Context, val toastShower: ToastShower, val networkController: NetworkController, val saveImage: ImageSaver) : ToastShower by toastShower, ImageSaver by saveImage {
     constructor(context: Context, networkController: NetworkController) : this(
         context,
         MainThreadToastShower(),

@@ -5,6 +5,6 @@ import android.graphics.Bitmap
 /**
  * Saves a bitmap under the given file name.
  */
-interface BitmapProcessor {
+interface ImageSaver {
     suspend fun saveImage(bitmap: Bitmap, fileName: String)
 }
