@@ -13,7 +13,7 @@ import app.lifecycle.LifecycleObserver
 import app.calendar.CalendarEventController
 import app.imagecache.DraraTixViewUtils
 import app.imagecache.SaveImageToGallery
-import app.init.DraraTixState2
+import app.init.SdkState
 import app.js.JsEngine
 import app.presentation.ViewModelFactory
 
@@ -47,7 +47,7 @@ internal class BrowserViewImpl(
         context?.let {
             // Saving runs only when a picture manager exists, and on the IO dispatcher to keep the
             // work off the caller's thread.
-            DraraTixState2.getInstance().adSdkController?.applicationModule?.storePictureManager?.let { manager ->
+            SdkState.getInstance().adSdkController?.applicationModule?.storePictureManager?.let { manager ->
                 //save image to gallery
                 withContext(Dispatchers.IO) {
                     SaveImageToGallery(it, manager, url).save()
@@ -100,7 +100,7 @@ internal class BrowserViewImpl(
 
     override fun showDraraTixBrowser(viewModelIdentifier: String) {
         context?.let {
-            val controller = DraraTixState2.getInstance().adSdkController
+            val controller = SdkState.getInstance().adSdkController
             val jsEngine: JsEngine
             val scope: CoroutineScope
             controller?.applicationModule?.presentationStore?.let { store ->

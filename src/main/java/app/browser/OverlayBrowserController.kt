@@ -1,7 +1,7 @@
 package app.browser
 
 import android.content.Context
-import app.init.DraraTixState2
+import app.init.SdkState
 import app.init.InitializationListener
 import app.js.JsEngine
 import app.lifecycle.LifecycleHandler
@@ -43,7 +43,7 @@ class OverlayBrowserController(
     init {
         val core = PresenterImpl(this, this)
         attachNativeObject(core)
-        DraraTixState2.getInstance().getSdkController()?.addInitializationListener(this)
+        SdkState.getInstance().getSdkController()?.addInitializationListener(this)
         resetToolbar()
     }
 

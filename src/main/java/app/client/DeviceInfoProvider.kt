@@ -15,7 +15,7 @@ import app.imagecache.ConnectionInfo
 import app.imagecache.DefaultGaidHandler
 import app.imagecache.GaidController
 import app.imagecache.pxToDp
-import app.init.DraraTixState2
+import app.init.SdkState
 import app.js.JsEngine
 import app.powersave.PowerSaveModeListener
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -212,7 +212,7 @@ class DeviceInfoProvider @JvmOverloads constructor(
   override val unityParams: String?
     get() {
       val jsonObject = JSONObject()
-      val unityVersion = DraraTixState2.sdk.mediation.unityVersion
+      val unityVersion = SdkState.sdk.mediation.unityVersion
       if (unityVersion != null) {
         jsonObject.put("unity_version", unityVersion)
       }
@@ -233,7 +233,7 @@ class DeviceInfoProvider @JvmOverloads constructor(
    */
   override val distributorID: String
     get() {
-      val core = DraraTixState2.sdk.core
+      val core = SdkState.sdk.core
       var distributorID = ""
       if (core != null) {
         distributorID = core.applicationModule.distributorID() ?: ""
@@ -254,7 +254,7 @@ class DeviceInfoProvider @JvmOverloads constructor(
     get() {
       val mediationInfo = JSONObject()
 
-      val sessionData = DraraTixState2.sdk
+      val sessionData = SdkState.sdk
       val mediation = sessionData.mediation
       // The mediator object is added only when at least one field is set, and it holds only the
       // non-null fields; otherwise the result is "{}".
@@ -287,7 +287,7 @@ class DeviceInfoProvider @JvmOverloads constructor(
 
   override val userExtras: String?
     get() {
-      val userExtras = DraraTixState2.sdk.userExtras
+      val userExtras = SdkState.sdk.userExtras
       return JSONObject(userExtras.toMap()).toString()
     }
 
@@ -347,13 +347,13 @@ class DeviceInfoProvider @JvmOverloads constructor(
   override val clearTextPermitted: Boolean
     get() = NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted
 
-  override fun getIsAgeRestrictedUser(): Boolean = DraraTixState2.sdk.ageRestricted
+  override fun getIsAgeRestrictedUser(): Boolean = SdkState.sdk.ageRestricted
 
   override val isTestModeEnabled: Boolean
-    get() = DraraTixState2.sdk.testModeEnabled
+    get() = SdkState.sdk.testModeEnabled
 
   override fun getUserExtra(key: String): String? =
-      DraraTixState2.sdk.userExtras[key]
+      SdkState.sdk.userExtras[key]
 
   override val maxFrameSize: String
     get() {

@@ -2,7 +2,7 @@ package app.client
 
 import android.os.Build
 import com.draratix.android.sdk.annotation.RetainMethodSignature
-import app.init.DraraTixState2
+import app.init.SdkState
 
 /**
  * Static getters marked RetainMethodSignature. The DeviceInfo argument is ignored, which is why
@@ -23,7 +23,7 @@ object RetainedGetterStubs {
   @RetainMethodSignature
   @Suppress("UNUSED_PARAMETER")
   fun getDistributorID(deviceInfo: DeviceInfo): String {
-    val core = DraraTixState2.sdk.core
+    val core = SdkState.sdk.core
     var distributorID = ""
     if (core != null) {
       distributorID = core.applicationModule.distributorID() ?: ""

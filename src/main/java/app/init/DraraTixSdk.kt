@@ -62,7 +62,7 @@ class DraraTixSdk : DraraTixIf {
 }
 
 /** The SDK's single instance and the state the code reads from anywhere. */
-internal object DraraTixState2 {
+internal object SdkState {
     val sdk = DraraTixSdk()
 
     /** Sent to the core JS as a JS literal with initFromNative. */
@@ -77,12 +77,10 @@ internal object DraraTixState2 {
         get() = adSdkController
 
     @JvmStatic
-    fun getInstance(): DraraTixState2 = this
+    fun getInstance(): SdkState = this
 
     @JvmStatic
-    fun get(): DraraTixState2 = this
+    fun get(): SdkState = this
 
     fun getSdkController(): DraraTixSdk = sdk
 }
-
-internal typealias SdkState = DraraTixState2

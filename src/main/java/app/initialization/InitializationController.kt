@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.client.ClientErrorController
 import app.imagecache.ErrorType
 import app.init.AdSdkController
-import app.init.DraraTixState2
+import app.init.SdkState
 import app.init.ValidateSharingEndpoint
 import app.js.JsEngine
 import app.js.NativeInitCallbacks
@@ -83,7 +83,7 @@ internal class InitializationController(
             }
             jsEngine.registerListener(this)
             // baseUrl is inserted inside single quotes; initMode is inserted as a raw JS value.
-            jsEngine.executeJs("globalThis.initializationController.initFromNative('$baseUrl', ${DraraTixState2.initMode});")
+            jsEngine.executeJs("globalThis.initializationController.initFromNative('$baseUrl', ${SdkState.initMode});")
         }
     }
 
@@ -140,7 +140,7 @@ internal class InitializationController(
     ) {
         // Stored before completing so it is in place when the caller resumes; skipped when
         // adSdkController is null.
-        DraraTixState2.adSdkController?.retryCount = retryCount
+        SdkState.adSdkController?.retryCount = retryCount
         complete(InitializationSuccess(placementsJsonString))
     }
 

@@ -77,7 +77,7 @@ class DraraTixInitTest {
     @Test
     fun appStartInitialisesTheSdkAndItsPlacements() {
         assertEquals(SUCCESS, awaitInit())
-        val controller = DraraTixState2.adSdkController!!
+        val controller = SdkState.adSdkController!!
         assertEquals(DraraTixState.INITIALIZATION_COMPLETE, controller.initializationState)
         assertEquals(PlacementType.REWARDED, DraraTix.getPlacement("rewarded").type)
         assertEquals(PlacementType.INTERSTITIAL, DraraTix.getPlacement("interstitial").type)
@@ -88,7 +88,7 @@ class DraraTixInitTest {
         StandInServer.stop()
         try {
             assertTrue(awaitInit().contains("isSuccess=false"))
-            assertEquals(null, DraraTixState2.adSdkController)
+            assertEquals(null, SdkState.adSdkController)
         } finally {
             server = StandInServer.start()
         }
@@ -112,7 +112,7 @@ class DraraTixInitTest {
         server.answer("/draratix/core/v2.js", 200, bundledJs.replace("version: 1,", "version: 2,"))
         server.answer("/draratix/v2/init", 200, """{"placements": [{"id": 3, "name": "banner", "type": "banner"}]}""")
         assertEquals(SUCCESS, awaitInit())
-        assertEquals(PlacementType.BANNER, DraraTixState2.adSdkController!!.getPlacement("banner").type)
+        assertEquals(PlacementType.BANNER, SdkState.adSdkController!!.getPlacement("banner").type)
         assertTrue(storedJs.readText().contains("version: 2,"))
         // The new JS runs in a fresh engine: nothing is declared twice.
         assertTrue(DraraTixLog.loggedMessages, !DraraTixLog.loggedMessages.contains("redeclaration"))
@@ -124,7 +124,7 @@ class DraraTixInitTest {
             "version": 2}, "placements": [{"id": 1, "name": "rewarded", "type": "rewarded"}]}""")
         assertEquals(SUCCESS, awaitInit())
         assertTrue(DraraTixLog.loggedMessages.contains("JS upgrade failed"))
-        assertEquals(PlacementType.REWARDED, DraraTixState2.adSdkController!!.getPlacement("rewarded").type)
+        assertEquals(PlacementType.REWARDED, SdkState.adSdkController!!.getPlacement("rewarded").type)
     }
 
     @Test
@@ -140,7 +140,7 @@ class DraraTixInitTest {
     @Test
     fun clientErrorReachesTheCoreJs() {
         assertEquals(SUCCESS, awaitInit())
-        DraraTixState2.adSdkController!!.applicationModule.errorCaptureController
+        SdkState.adSdkController!!.applicationModule.errorCaptureController
             .reportError(ErrorType.HYPRErrorTypeSDKInternalError, "it's broken", 4)
         awaitUntil("no client error sent") { server.requestsTo("/draratix/v1/client_errors").isNotEmpty() }
         val body = server.requestsTo("/draratix/v1/client_errors").single().body
@@ -160,7 +160,7 @@ class DraraTixInitTest {
         server.answer("/draratix/v1/init", 200, """{"om_sdk": {"url": "${StandInServer.BASE}/draratix/omsdk.js",
             "partner_name": "DraraTix", "api_version": "1.4"}, "sharing_endpoint": "not a url", "placements": []}""")
         assertEquals(SUCCESS, awaitInit())
-        val module = DraraTixState2.adSdkController!!.applicationModule
+        val module = SdkState.adSdkController!!.applicationModule
         awaitUntil("no measurement session") { module.adSession != null }
         assertEquals("DraraTix", module.adSession!!.partner!!.name)
         awaitUntil("bad endpoint not reported") { server.requestsTo("/draratix/v1/client_errors").isNotEmpty() }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import app.init.AdSdkController
-import app.init.DraraTixState2
+import app.init.SdkState
 import app.placement.PlacementImpl
 import com.draratix.android.sdk.core.DraraTixErrors
 import com.draratix.android.sdk.core.DraraTixState
@@ -40,7 +40,7 @@ object DisplayTestSupport {
     /** The SDK controller the app's start made for this test's application, once initialised. */
     internal fun controller(): AdSdkController {
         val app = RuntimeEnvironment.getApplication()
-        fun current() = DraraTixState2.adSdkController?.takeIf { it.applicationModule.applicationContext === app }
+        fun current() = SdkState.adSdkController?.takeIf { it.applicationModule.applicationContext === app }
         awaitUntil("the app never initialised the Kotlin SDK") {
             current()?.initializationState == DraraTixState.INITIALIZATION_COMPLETE
         }

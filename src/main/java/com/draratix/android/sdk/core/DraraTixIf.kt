@@ -17,4 +17,4 @@ interface DraraTixIf {
 }
 
 /** The SDK for the host app. */
-object DraraTix : DraraTixIf by app.init.DraraTixState2.sdk
+object DraraTix : DraraTixIf by app.init.SdkState.sdk

@@ -17,7 +17,7 @@ import app.browser.ImageChooserHandler
 import app.browser.OverlayBrowserController
 import app.browser.imageCaptureResultJob
 import app.imagecache.PermissionResult
-import app.init.DraraTixState2
+import app.init.SdkState
 import com.albera.failyrocket.R
 import kotlinx.coroutines.launch
 import webview.WebViewContainer
@@ -44,7 +44,7 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
         setContentView(R.layout.draratix_browser_activity)
         val baseAdId = intent.getStringExtra("baseAdId")
         val controller = baseAdId?.let {
-            DraraTixState2.getInstance().adSdkController?.applicationModule?.presentationStore?.listeners?.get(it)
+            SdkState.getInstance().adSdkController?.applicationModule?.presentationStore?.listeners?.get(it)
         }
         if (controller == null) {
             finish()
