@@ -140,7 +140,7 @@ class DeviceInfoProvider @JvmOverloads constructor(
     get() {
       val telephonyManager =
               context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-      val jsonArray = JSONObject()
+      val carriersJson = JSONObject()
 
       if (telephonyManager.simState == TelephonyManager.SIM_STATE_READY) {
         var mobileCountryCode: String? = null
@@ -161,10 +161,10 @@ class DeviceInfoProvider @JvmOverloads constructor(
         // operator string is empty.
         carrierInfo.put("mobile_country_code", mobileCountryCode)
         carrierInfo.put("mobile_network_code", mobileNetworkCode)
-        jsonArray.put("0", carrierInfo)
+        carriersJson.put("0", carrierInfo)
       }
 
-      return jsonArray.toString()
+      return carriersJson.toString()
     }
 
   /**
