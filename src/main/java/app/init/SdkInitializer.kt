@@ -7,23 +7,23 @@ import com.draratix.android.sdk.core.InitResult
 object SdkInitializer {
     @JvmStatic
     fun initialize(
-        hmxi: DraraTixIf,
+        sdk: DraraTixIf,
         context: Context,
         distributorId: String,
         listener: (InitResult) -> Unit
     ) {
         // Wraps the lambda because the SDK's initialize takes a listener object, not a function.
-        hmxi.initialize(context, distributorId, CallbackInitListener(listener))
+        sdk.initialize(context, distributorId, CallbackInitListener(listener))
     }
 
     @JvmStatic
     fun initializeDelegate(
-        hmxi: DraraTixIf,
+        sdk: DraraTixIf,
         context: Context,
         distributorId: String,
         listener: (InitResult) -> Unit
     ) {
         // Forwards unchanged, so both entry points behave identically.
-        initialize(hmxi, context, distributorId, listener)
+        initialize(sdk, context, distributorId, listener)
     }
 }
