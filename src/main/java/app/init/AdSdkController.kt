@@ -110,11 +110,11 @@ internal class AdSdkController(
     /**
      * Requests the upgrade of the core JS.  If that fails, the JS is told about the failure and
      * the initialization continues with the current version.
-     * @param appId
-     * @param delay
+     * @param coreJsUrl
+     * @param timeoutSeconds
      */
-    suspend fun upgrade(appId: String, delay: Long): InitResult {
-        val update = applicationModule.updateController().requestUpdate(delay, this, appId)
+    suspend fun upgrade(coreJsUrl: String, timeoutSeconds: Long): InitResult {
+        val update = applicationModule.updateController().requestUpdate(timeoutSeconds, this, coreJsUrl)
         if (update is UpdateSuccess) {
             // The new core JS runs in a fresh controller, handed back to the caller.
             return updated(update.coreJs)
@@ -281,7 +281,7 @@ internal class AdSdkController(
                 .startInitialization(this)
             // The when is exhaustive over the four result types, so no other branch is needed.
             return when (initialization) {
-                is UpgradeRequested -> upgrade(initialization.appId, initialization.delay)
+                is UpgradeRequested -> upgrade(initialization.coreJSURL, initialization.timeoutSeconds)
                 is RollbackRequested -> rollback()
                 is InitializationSuccess -> {
                     if (initializePlacements(initialization.placements)) InitSuccess else InitFailed

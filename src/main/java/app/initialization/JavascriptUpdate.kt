@@ -7,8 +7,6 @@ package app.initialization
  * @param version the version to upgrade to.
  */
 internal class JavascriptUpdate(val coreJSURL: String, val version: Int) : JsFileSource() {
-    val appId: String get() = coreJSURL
-
     /** The timeout in seconds of the fetch of the new core JS. */
-    val delay: Long get() = 30
+    val timeoutSeconds: Long get() = 30
 }
