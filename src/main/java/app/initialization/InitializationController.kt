@@ -51,7 +51,7 @@ internal class InitializationController(
     /**
      * The coroutine which will be resumed when the initialization is complete.
      */
-    private var resumer: Continuation<JsFileSource>? = null
+    private var resumer: Continuation<InitializationResult>? = null
 
     /**
      * Registered at construction so JS calls to HYPRInitListener reach this object before
@@ -66,7 +66,7 @@ internal class InitializationController(
      * Initializes the javascript engine with our base URL and init mode, and lets web start the
      * init process.  Once complete the result is returned.
      */
-    suspend fun initialize(delegate: InitializationDelegator): JsFileSource {
+    suspend fun initialize(delegate: InitializationDelegator): InitializationResult {
         return suspendCoroutine {
             // The delegate and continuation are set before the JS call, so callbacks fired during
             // executeJs find them in place.
@@ -89,17 +89,17 @@ internal class InitializationController(
 
     /** The same members under the names the controller calls. */
     val clientErrorController: ClientErrorController get() = errorCaptureController
-    var continuation: Continuation<JsFileSource>?
+    var continuation: Continuation<InitializationResult>?
         get() = resumer
         set(value) {
             resumer = value
         }
 
-    suspend fun startInitialization(delegate: InitializationDelegator): JsFileSource = initialize(delegate)
+    suspend fun startInitialization(delegate: InitializationDelegator): InitializationResult = initialize(delegate)
 
-    fun resolve(result: JsFileSource) = complete(result)
+    fun resolve(result: InitializationResult) = complete(result)
 
-    private fun complete(result: JsFileSource) {
+    private fun complete(result: InitializationResult) {
         // Only the first result resumes the caller; any later one is reported with code 4 and
         // dropped.
         resumer?.let {
@@ -121,9 +121,9 @@ internal class InitializationController(
      * @param error Error message to show.
      */
     override fun initializationFailed(error: String) {
-        // Any error message containing "406" yields CoreJsWriteTask rather than a failure result.
+        // Any error message containing "406" yields RollbackRequested rather than a failure result.
         if (error.contains("406")) {
-            complete(CoreJsWriteTask)
+            complete(RollbackRequested)
         } else {
             complete(InitializationFailed(error))
         }

@@ -5,6 +5,6 @@ package app.initialization
  *
  * @param placementJSON The placements in JSON format.
  */
-internal class InitializationSuccess(val placementJSON: String) : JsFileSource() {
+internal class InitializationSuccess(val placementJSON: String) : InitializationResult() {
     val placements: String get() = placementJSON
 }

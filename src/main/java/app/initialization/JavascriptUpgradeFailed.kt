@@ -3,4 +3,4 @@ package app.initialization
 /**
  * Result for a failed request for javascript.
  */
-internal class JavascriptUpgradeFailed : WebViewInterface()
+internal class JavascriptUpgradeFailed : JavascriptUpgradeResult()

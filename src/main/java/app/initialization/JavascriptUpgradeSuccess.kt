@@ -5,4 +5,4 @@ package app.initialization
  *
  * @param newCoreJS the new core javascript.
  */
-internal class JavascriptUpgradeSuccess(val newCoreJS: String) : WebViewInterface()
+internal class JavascriptUpgradeSuccess(val newCoreJS: String) : JavascriptUpgradeResult()

@@ -19,17 +19,17 @@ class PermissionHandler internal constructor(
     private val storageHelper: CoreJsStorage,
     private val errorCaptureController: ClientErrorController
 ) {
-    internal suspend fun requestUpdate(timeoutSeconds: Long, controller: AdSdkController, url: String): BrowserInterface =
+    internal suspend fun requestUpdate(timeoutSeconds: Long, controller: AdSdkController, url: String): UpdateResult =
         TimedUpgradeAction(this, url, timeoutSeconds, controller)()
 
-    internal suspend fun rollback(controller: AdSdkController): BrowserInterface = try {
+    internal suspend fun rollback(controller: AdSdkController): UpdateResult = try {
         applyUpgrade(controller, (storageHelper as CoreJsStorageImpl).readBundledCoreJs())
     } catch (e: java.io.IOException) {
         DraraTixLog.e("Rollback failed", e)
-        NavigateForwardTask
+        UpdateFailed
     }
 
-    internal suspend fun fetchUpgrade(url: String, timeoutMs: Long): WebViewInterface {
+    internal suspend fun fetchUpgrade(url: String, timeoutMs: Long): JavascriptUpgradeResult {
         val response = httpRequestCoroutine(url, HttpRequestConfig(0, (timeoutMs / 1000).toInt()), "GET",
             networkController, null, { it.bufferedReader().readText() })
         val coreJs = (response as? HttpSuccess)?.value as String?
@@ -42,5 +42,5 @@ class PermissionHandler internal constructor(
 
     /** The new core JS is loaded by the controller's next initialization, which also stores it. */
     @Suppress("UNUSED_PARAMETER")
-    internal fun applyUpgrade(controller: AdSdkController, coreJs: String): BrowserInterface = BrowserHandler(coreJs)
+    internal fun applyUpgrade(controller: AdSdkController, coreJs: String): UpdateResult = UpdateSuccess(coreJs)
 }

@@ -3,29 +3,25 @@ package app.initialization
 import app.init.AdSdkController
 
 /** The outcome of the JS init handshake. */
-internal sealed class JsFileSource
+internal sealed class InitializationResult
 
 /** The server asked for a rollback of the core JS (an init failure with "406"). */
-internal object CoreJsWriteTask : JsFileSource()
+internal object RollbackRequested : InitializationResult()
 
-internal typealias InitializationResult = JsFileSource
 internal typealias UpgradeRequested = JavascriptUpdate
-internal typealias RollbackRequested = CoreJsWriteTask
 
 /** What the init controller hands native work to. */
 internal typealias InitializationDelegator = AdSdkController
 
 /** The fetch of a new core JS: [JavascriptUpgradeSuccess] or [JavascriptUpgradeFailed]. */
-internal abstract class WebViewInterface
+internal abstract class JavascriptUpgradeResult
 
-/** The outcome of an update or rollback: [BrowserHandler] with the core JS to load, or [NavigateForwardTask]. */
-internal sealed class BrowserInterface
+/** The outcome of an update or rollback: [UpdateSuccess] with the core JS to load, or [UpdateFailed]. */
+internal sealed class UpdateResult
 
-internal class BrowserHandler(val coreJs: String) : BrowserInterface()
+internal class UpdateSuccess(val coreJs: String) : UpdateResult()
 
-internal object NavigateForwardTask : BrowserInterface()
-
-internal typealias UpdateSuccess = BrowserHandler
+internal object UpdateFailed : UpdateResult()
 
 /** The init controller as the module holds it. */
 interface RewardState

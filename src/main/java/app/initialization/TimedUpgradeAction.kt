@@ -16,17 +16,17 @@ internal class TimedUpgradeAction(
     private val timeoutSeconds: Long,
     private val controller: AdSdkController,
 ) {
-    suspend operator fun invoke(): BrowserInterface {
+    suspend operator fun invoke(): UpdateResult {
         // Seconds are converted to milliseconds: a timeout of 30 becomes 30000.
         return when (val response = permissionHandler.fetchUpgrade(url, timeoutSeconds * 1000L)) {
             is JavascriptUpgradeSuccess -> permissionHandler.applyUpgrade(controller, response.newCoreJS).let { engineUpgrade ->
-                if (engineUpgrade is BrowserHandler) {
+                if (engineUpgrade is UpdateSuccess) {
                     engineUpgrade
                 } else {
-                    NavigateForwardTask
+                    UpdateFailed
                 }
             }
-            else -> NavigateForwardTask
+            else -> UpdateFailed
         }
     }
 }
