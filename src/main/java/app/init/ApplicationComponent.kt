@@ -85,7 +85,7 @@ internal class ApplicationComponent(
         InitializationController(jsEngine, errorCaptureController, applicationContext, scope),
     override val preferenceController: TaskRunner = PreferenceController(applicationContext, jsEngine, scope),
     override val consentController: AdRenderer = ConsentController(jsEngine, scope),
-    override val storageHelper: WebViewInterface = CoreJsStorageImpl(applicationContext),
+    override val storageHelper: CoreJsStorage = CoreJsStorageImpl(applicationContext),
     localStorageController: LocalStorageController = LocalStorageController(applicationContext, jsEngine),
     override val eventController: ClientApi =
         createClientApi(jsEngine, errorCaptureController, networkController),

@@ -46,7 +46,7 @@ internal interface ApplicationModule {
     val initializationController: RewardState
     val preferenceController: TaskRunner
     val consentController: AdRenderer
-    val storageHelper: WebViewInterface
+    val storageHelper: CoreJsStorage
     val eventController: ClientApi
     val placementController: PlacementEventListener
     val parameterController: ExtendedDeviceInfo
@@ -69,7 +69,7 @@ internal interface ApplicationModule {
     fun initializationController(): RewardState = initializationController
     fun updateController(): PermissionHandler = updateController
     fun parameterCollector(): ClientErrorController = errorCaptureController
-    fun coreJsStorage(): WebViewInterface = storageHelper
+    fun coreJsStorage(): CoreJsStorage = storageHelper
     fun browserLauncher(): app.browser.BrowserLauncher = object : app.browser.BrowserLauncher {}
     fun requestParameterManager(): RequestParameterManagerImpl =
         RequestParameterManagerImpl(jsEngine, applicationContext)

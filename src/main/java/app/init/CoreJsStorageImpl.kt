@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /** The storage of the core JS. */
-interface WebViewInterface
+interface CoreJsStorage
 
 /** What the core JS loader and writer need of their owner. */
 interface FileExistenceChecker {
@@ -22,7 +22,7 @@ interface FileExistenceChecker {
  * Keeps the core JS in filesDir/draraTix_js/draraTix_sdk_core.js; the app's asset sdk_core.min.js
  * is the bundled version.
  */
-class CoreJsStorageImpl(private val context: Context) : WebViewInterface, FileExistenceChecker {
+class CoreJsStorageImpl(private val context: Context) : CoreJsStorage, FileExistenceChecker {
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
     private var path: String? = null
 

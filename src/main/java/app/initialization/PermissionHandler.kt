@@ -4,7 +4,7 @@ import app.client.ClientErrorController
 import app.imagecache.ErrorType
 import app.init.AdSdkController
 import app.init.CoreJsStorageImpl
-import app.init.WebViewInterface as CoreJsStorage
+import app.init.CoreJsStorage
 import app.network.HttpRequestConfig
 import app.network.HttpSuccess
 import app.network.NetworkController
