@@ -32,7 +32,7 @@ import app.imagecache.TimerBridge
 import app.imagecache.NativeTimerBridge
 import app.imagecache.createConnectionInfo
 import app.initialization.InitializationController
-import app.initialization.PermissionHandler
+import app.initialization.CoreJsUpdater
 import app.initialization.RewardState
 import app.js.JsEngine
 import app.js.createJsEngine
@@ -102,8 +102,8 @@ internal class ApplicationComponent(
     override val imageCacheManager: ImageCache = ImageCache(applicationContext, networkController),
     preloadController: PreloadController =
         DefaultPreloadController(jsEngine, imageCacheManager, applicationContext, scope),
-    override val updateController: PermissionHandler =
-        PermissionHandler(networkController, storageHelper, errorCaptureController),
+    override val updateController: CoreJsUpdater =
+        CoreJsUpdater(networkController, storageHelper, errorCaptureController),
     override var adSession: AdDisplayModel? = null,
     override val storePictureManager: PictureManager = PictureManager(applicationContext, networkController),
     consoleLog: ConsoleLog = ConsoleBridge(jsEngine),

@@ -16,7 +16,7 @@ import app.client.ClientErrorController
 import app.client.ExtendedDeviceInfo
 import app.imagecache.ImageCache
 import app.imagecache.PictureManager
-import app.initialization.PermissionHandler
+import app.initialization.CoreJsUpdater
 import app.initialization.RewardState
 import app.js.JsEngine
 import app.network.NetworkController
@@ -51,7 +51,7 @@ internal interface ApplicationModule {
     val placementController: PlacementEventListener
     val parameterController: ExtendedDeviceInfo
     val imageCacheManager: ImageCache
-    val updateController: PermissionHandler
+    val updateController: CoreJsUpdater
     var adSession: AdDisplayModel?
     val storePictureManager: PictureManager
     val biddingController: BrowserLauncher
@@ -67,7 +67,7 @@ internal interface ApplicationModule {
     fun jsEngine(): JsEngine = jsEngine
     fun placementController(): PlacementEventListener = placementController
     fun initializationController(): RewardState = initializationController
-    fun updateController(): PermissionHandler = updateController
+    fun updateController(): CoreJsUpdater = updateController
     fun parameterCollector(): ClientErrorController = errorCaptureController
     fun coreJsStorage(): CoreJsStorage = storageHelper
     fun browserLauncher(): app.browser.BrowserLauncher = object : app.browser.BrowserLauncher {}

@@ -15,7 +15,7 @@ import app.imagecache.ImageCache
 import app.imagecache.PictureManager
 import app.init.AdApplicationModule
 import app.init.ApplicationModule
-import app.initialization.PermissionHandler
+import app.initialization.CoreJsUpdater
 import app.initialization.RewardState
 import app.js.JsEngine
 import app.ad.AdModel
@@ -109,7 +109,7 @@ internal class ViewControllerModuleWrapper(
                 activityResultListener, imageCacheManager, uiComponents, requiredInformation
             )
 
-    val permissionHandler: PermissionHandler
+    val coreJsUpdater: CoreJsUpdater
         get() = viewControllerModule.updateController
 
     val webViewHolder: PreloadedWebViewProvider

@@ -14,7 +14,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 /**
  * Updates the core JS: fetches the version the server names, or rolls back to the bundled one.
  */
-class PermissionHandler internal constructor(
+class CoreJsUpdater internal constructor(
     private val networkController: NetworkController,
     private val storageHelper: CoreJsStorage,
     private val errorCaptureController: ClientErrorController
