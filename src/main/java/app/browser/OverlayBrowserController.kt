@@ -2,9 +2,9 @@ package app.browser
 
 import android.content.Context
 import app.imagecache.PermissionResult
-import app.init.DraraTixState2
+import app.init.SdkState
 import app.init.InitializationListener
-import app.javascript.JsEngine
+import app.js.JsEngine
 import app.lifecycle.LifecycleHandler
 import app.presentation.EventPublisher
 import app.presentation.PresentationCallbacks
@@ -44,7 +44,7 @@ class OverlayBrowserController(
     init {
         val core = PresenterImpl(this, this)
         attachNativeObject(core)
-        DraraTixState2.getInstance().getSdkController()?.addInitializationListener(this)
+        SdkState.getInstance().getSdkController()?.addInitializationListener(this)
         resetToolbar()
     }
 

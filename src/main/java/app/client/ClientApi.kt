@@ -2,9 +2,9 @@ package app.client
 
 import android.content.Context
 import app.imagecache.ConnectionInfo
-import app.jsengine.JsEngine
+import app.js.JsEngine
 import app.network.NetworkController
-import app.powersavemode.PowerSaveModeListener
+import app.powersave.PowerSaveModeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -2,18 +2,17 @@ package app.imagecache
 
 import com.draratix.android.sdk.annotation.RetainMethodSignature
 import com.draratix.android.sdk.utility.DraraTixLog
-import jsengine.JsEngine
-import jsengine.JsEngineImpl
+import app.js.JsEngine
 
 /**
  * Exposes a `console` object to the JavaScript engine and forwards its output to [DraraTixLog].
  */
-internal class ConsoleBridge(jsEngine: JsEngine) : Logger2 {
+internal class ConsoleBridge(jsEngine: JsEngine) : ConsoleLog {
     /**
      * Registered as "console", so script calls like console.log reach these methods.
      */
     init {
-        (jsEngine as JsEngineImpl).addJavascriptInterface(
+        jsEngine.addJavascriptInterface(
             "console",
             this
         )
@@ -47,6 +46,3 @@ internal class ConsoleBridge(jsEngine: JsEngine) : Logger2 {
         return DraraTixLog.loggedMessages
     }
 }
-
-typealias ConsoleLog = Logger2
-internal typealias DefaultConsoleLog = ConsoleBridge

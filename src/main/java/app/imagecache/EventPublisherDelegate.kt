@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class EventPublisherDelegate(
     private val eventPublisher: EventPublisher,
     private val scope: CoroutineScope
-) : EventPublisher by eventPublisher, ResultFactory, CoroutineScope by scope {
-    override fun createResultWithMessage(
+) : EventPublisher by eventPublisher, UrlFilter, CoroutineScope by scope {
+    override fun shouldRedirectUrl(
         url: String,
         mimeType: String
-    ): DownloadResult {
+    ): NavigationDecision {
         val map = mapOf("url" to url, "mimeType" to mimeType)
         // The cast throws if the event returns null or a non-String value.
         val wvNavResponse = sendEvent("shouldRedirectURL", map) as String
@@ -23,10 +23,10 @@ internal class EventPublisherDelegate(
         }
     }
 
-    override fun createResult(
+    override fun urlNavigationAttempt(
         isMainFrame: Boolean,
         url: String
-    ): DownloadResult {
+    ): NavigationDecision {
         val map = mapOf("url" to url, "isMainFrame" to isMainFrame)
         val wvNavResponse = sendEvent("urlNavigationAttempt", map) as String
         return WebViewClientImpl.parseNavigation(wvNavResponse).also {
@@ -37,7 +37,7 @@ internal class EventPublisherDelegate(
     /**
      * Unlike the navigation events, a null response is allowed and returned as is.
      */
-    override fun transform(url: String): String? {
+    override fun windowOpenAttempt(url: String): String? {
         val map = mapOf("url" to url)
         return sendEvent("windowOpenAttempt", map) as String?
     }

@@ -22,15 +22,14 @@ import app.initialization.RollbackRequested
 import app.initialization.UpdateSuccess
 import app.initialization.UpgradeRequested
 import app.init.ViewControllerModule
-import app.js.QuackJsEngine
-import app.params.RequestParameterManagerImpl
-import app.placement.PlacementComponent
-import app.placement.PlacementControllerImpl
+import app.placement.PlacementDelegator
+import app.placement.PlacementController
+import app.placement.PlacementEventListener
 import app.placement.PlacementImpl
 import app.presentation.DefaultPresentationController
 import app.presentation.PresentationController
 import app.presentation.PresenterDelegate
-import app.utility.HyprErrorType
+import app.imagecache.ErrorType
 
 /**
  * Exposes the dependencies of the application module and runs the SDK initialization workflow.
@@ -41,7 +40,7 @@ internal class AdSdkController(
     val applicationModule: ApplicationModule) :
     ApplicationModule by applicationModule,
     ViewControllerModule,
-    PlacementComponent,
+    PlacementDelegator,
     PresenterDelegate,
     BrowserLauncher by applicationModule.browserLauncher(),
     CoroutineScope {
@@ -79,19 +78,19 @@ internal class AdSdkController(
      * @return True if an ad is available to be shown, false otherwise
      */
     override fun isAdAvailable(placementName: String): Boolean {
-        return (applicationModule.placementController() as PlacementControllerImpl).let {
+        return (applicationModule.placementController() as PlacementController).let {
             // The name is passed as a quoted JS string literal
             val script = "HYPRPlacementController.isAdAvailable(${JSONObject.quote(placementName)})"
             // The result must be a Boolean, or the cast throws ClassCastException.
-            return@let ((it.jsEngine as QuackJsEngine).evaluate(script) as Boolean)
+            return@let (it.jsEngine.evaluate(script) as Boolean)
         }
     }
 
     override suspend fun loadAd(placementName: String) =
-        (applicationModule.placementController() as PlacementControllerImpl).loadAd(placementName)
+        (applicationModule.placementController() as PlacementController).loadAd(placementName)
 
     override suspend fun loadAd(placementName: String, bidResponse: String) =
-        (applicationModule.placementController() as PlacementControllerImpl).loadAd(placementName, bidResponse)
+        (applicationModule.placementController() as PlacementController).loadAd(placementName, bidResponse)
 
     /**
      * Parse the configuration to create the placements
@@ -99,7 +98,7 @@ internal class AdSdkController(
      */
     suspend fun initializePlacements(placements: String): Boolean {
         try {
-            (applicationModule.placementController() as PlacementControllerImpl).updatePlacements(placements, this)
+            (applicationModule.placementController() as PlacementController).updatePlacements(placements, this)
         } catch (e: JSONException) {
             // A parse failure creates no placements, and the caller reports the initialization failed.
             DraraTixLog.e("Exception parsing placements")
@@ -111,11 +110,11 @@ internal class AdSdkController(
     /**
      * Requests the upgrade of the core JS.  If that fails, the JS is told about the failure and
      * the initialization continues with the current version.
-     * @param appId
-     * @param delay
+     * @param coreJsUrl
+     * @param timeoutSeconds
      */
-    suspend fun upgrade(appId: String, delay: Long): InitResult {
-        val update = applicationModule.updateController().requestUpdate(delay, this, appId)
+    suspend fun upgrade(coreJsUrl: String, timeoutSeconds: Long): InitResult {
+        val update = applicationModule.updateController().requestUpdate(timeoutSeconds, this, coreJsUrl)
         if (update is UpdateSuccess) {
             // The new core JS runs in a fresh controller, handed back to the caller.
             return updated(update.coreJs)
@@ -129,8 +128,8 @@ internal class AdSdkController(
             // the script is still running can still resume this coroutine.
             controller.continuation = continuation
             controller.clientErrorController.sendClientError(
-                HyprErrorType.HYPRErrorTypeSDKInternalError, "Could not go to the new version", 4)
-            (controller.jsEngine as QuackJsEngine)
+                ErrorType.HYPRErrorTypeSDKInternalError, "Could not go to the new version", 4)
+            controller.jsEngine
                 .runScript("globalThis.initializationController.javascriptUpgradeFailed('Could not go to the new version');")
         }
         // Any result other than success, including another upgrade or rollback request, ends in
@@ -180,7 +179,7 @@ internal class AdSdkController(
             return InitFailed
         }
 
-        val jsEngine = applicationModule.jsEngine() as QuackJsEngine
+        val jsEngine = applicationModule.jsEngine()
         val script = coreJS
         val quackContext = jsEngine.quackContext
         // Without a JS context the shared code cannot run, so initialization fails.
@@ -213,8 +212,8 @@ internal class AdSdkController(
         withContext(Dispatchers.Main) { presentationController.initialize() }
 
         // Creates the global HYPRRequestParameterManager in the JS engine
-        val parameterManager = applicationModule.requestParameterManager() as RequestParameterManagerImpl
-        val parameterEngine = parameterManager.jsEngine as QuackJsEngine
+        val parameterManager = applicationModule.requestParameterManager()
+        val parameterEngine = parameterManager.jsEngine
         try {
             // The script's last expression is errorResponse, which stays undefined on success and
             // starts with "HyprEvalError" when the constructor throws.
@@ -282,7 +281,7 @@ internal class AdSdkController(
                 .startInitialization(this)
             // The when is exhaustive over the four result types, so no other branch is needed.
             return when (initialization) {
-                is UpgradeRequested -> upgrade(initialization.appId, initialization.delay)
+                is UpgradeRequested -> upgrade(initialization.coreJSURL, initialization.timeoutSeconds)
                 is RollbackRequested -> rollback()
                 is InitializationSuccess -> {
                     if (initializePlacements(initialization.placements)) InitSuccess else InitFailed
@@ -362,7 +361,7 @@ internal class AdSdkController(
         if (initializationState != DraraTixState.INITIALIZATION_COMPLETE) {
             DraraTixLog.w("DraraTix is not initialized.  Please call DraraTix.initialize and wait for " + "DraraTixInitializationListener.setInitializationComplete to proceed")
         }
-        return (applicationModule.placementController() as PlacementControllerImpl).getPlacement(placementName)
+        return (applicationModule.placementController() as PlacementController).getPlacement(placementName)
     }
 
     override fun showAd(placementName: String) {

@@ -24,15 +24,15 @@ import app.draratix.actions.ViewDependencies
 import app.draratix.actions.ViewControllerModuleWrapper
 import app.imagecache.ConnectionInfo
 import app.imagecache.ConsoleLog
-import app.imagecache.DefaultConsoleLog
+import app.imagecache.ConsoleBridge
 import app.imagecache.ImageCache
 import app.imagecache.NoOpDismissable
 import app.imagecache.PictureManager
 import app.imagecache.TimerBridge
-import app.imagecache.TimerController
+import app.imagecache.NativeTimerBridge
 import app.imagecache.createConnectionInfo
 import app.initialization.InitializationController
-import app.initialization.PermissionHandler
+import app.initialization.CoreJsUpdater
 import app.initialization.RewardState
 import app.js.JsEngine
 import app.js.createJsEngine
@@ -85,7 +85,7 @@ internal class ApplicationComponent(
         InitializationController(jsEngine, errorCaptureController, applicationContext, scope),
     override val preferenceController: TaskRunner = PreferenceController(applicationContext, jsEngine, scope),
     override val consentController: AdRenderer = ConsentController(jsEngine, scope),
-    override val storageHelper: WebViewInterface = StorageHelper(applicationContext),
+    override val storageHelper: CoreJsStorage = CoreJsStorageImpl(applicationContext),
     localStorageController: LocalStorageController = LocalStorageController(applicationContext, jsEngine),
     override val eventController: ClientApi =
         createClientApi(jsEngine, errorCaptureController, networkController),
@@ -102,12 +102,12 @@ internal class ApplicationComponent(
     override val imageCacheManager: ImageCache = ImageCache(applicationContext, networkController),
     preloadController: PreloadController =
         DefaultPreloadController(jsEngine, imageCacheManager, applicationContext, scope),
-    override val updateController: PermissionHandler =
-        PermissionHandler(networkController, storageHelper, errorCaptureController),
+    override val updateController: CoreJsUpdater =
+        CoreJsUpdater(networkController, storageHelper, errorCaptureController),
     override var adSession: AdDisplayModel? = null,
     override val storePictureManager: PictureManager = PictureManager(applicationContext, networkController),
-    consoleLog: ConsoleLog = DefaultConsoleLog(jsEngine),
-    timerController: TimerBridge = TimerController(jsEngine, scope),
+    consoleLog: ConsoleLog = ConsoleBridge(jsEngine),
+    timerController: TimerBridge = NativeTimerBridge(jsEngine, scope),
     jsNetworkController: JsNetworkController = DefaultJsNetworkController(networkController, jsEngine, scope),
     nativeContinuationController: NativeContinuationController = NativeContinuationController(jsEngine),
     override val biddingController: BrowserLauncher = createBiddingController(jsEngine),

@@ -16,7 +16,7 @@ import app.client.ClientErrorController
 import app.client.ExtendedDeviceInfo
 import app.imagecache.ImageCache
 import app.imagecache.PictureManager
-import app.initialization.PermissionHandler
+import app.initialization.CoreJsUpdater
 import app.initialization.RewardState
 import app.js.JsEngine
 import app.network.NetworkController
@@ -46,12 +46,12 @@ internal interface ApplicationModule {
     val initializationController: RewardState
     val preferenceController: TaskRunner
     val consentController: AdRenderer
-    val storageHelper: WebViewInterface
+    val storageHelper: CoreJsStorage
     val eventController: ClientApi
     val placementController: PlacementEventListener
     val parameterController: ExtendedDeviceInfo
     val imageCacheManager: ImageCache
-    val updateController: PermissionHandler
+    val updateController: CoreJsUpdater
     var adSession: AdDisplayModel?
     val storePictureManager: PictureManager
     val biddingController: BrowserLauncher
@@ -67,9 +67,9 @@ internal interface ApplicationModule {
     fun jsEngine(): JsEngine = jsEngine
     fun placementController(): PlacementEventListener = placementController
     fun initializationController(): RewardState = initializationController
-    fun updateController(): PermissionHandler = updateController
+    fun updateController(): CoreJsUpdater = updateController
     fun parameterCollector(): ClientErrorController = errorCaptureController
-    fun coreJsStorage(): WebViewInterface = storageHelper
+    fun coreJsStorage(): CoreJsStorage = storageHelper
     fun browserLauncher(): app.browser.BrowserLauncher = object : app.browser.BrowserLauncher {}
     fun requestParameterManager(): RequestParameterManagerImpl =
         RequestParameterManagerImpl(jsEngine, applicationContext)

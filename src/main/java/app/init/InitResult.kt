@@ -10,17 +10,9 @@ object InitSuccess : InitResult()
 
 object InitFailed : InitResult()
 
-/** The same outcomes under the names [initializeController] matches. */
-typealias ControllerRef = InitResult
-typealias ControllerCached = InitSuccess
-typealias ControllerError = InitFailed
-
 class SdkInitException : Exception("DraraTix initialization failed")
 
 internal typealias DraraTixController = AdSdkController
-
-/** A JS placement listener (see app.placement.PlacementEventListener). */
-typealias PlacementEventListener = app.placement.PlacementEventListener
 
 /** Told when the SDK has initialised. */
 interface InitializationListener {

@@ -6,12 +6,10 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import n6.JsEngine
+import app.js.JsEngine
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
-
-typealias PlacementControllerImpl = PlacementController
 
 /**
  * Receives placement events from JavaScript and keeps one PlacementImpl per name.
