@@ -11,6 +11,6 @@ internal fun OverlayBrowserController.backNavigationUpdate(
     // Any navigation update clears finishing, so the next back press is handled again.
     finishing = false
     activity?.let { activity ->
-        (activity as DraraTixBrowserActivity).h!!.navigation.back.isEnabled = canGoBack
+        (activity as DraraTixBrowserActivity).binding!!.navigation.back.isEnabled = canGoBack
     }
 }

@@ -6,7 +6,7 @@ import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
 internal class BackPressedCallback(private val activity: DraraTixBrowserActivity) :
     (OnBackPressedCallback) -> Unit {
     override fun invoke(callback: OnBackPressedCallback) {
-        activity.i?.let { controller ->
+        activity.browserController?.let { controller ->
             if (!controller.finishing) {
                 controller.finishing = true
                 controller.sharedInterface.onBrowserOpened()

@@ -10,7 +10,7 @@ class CloseBrowserCoroutine(private val controller: OverlayBrowserController) {
             it.browser.overlayCallback?.onDestroy()
             it.browser.shareEnabled = false
         }
-        (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.f.draraTixBrowserClosed() }
+        (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.browserHost.draraTixBrowserClosed() }
         // The activity is finished in a separate coroutine on the controller's scope, after the
         // close callbacks have run.
         controller.launch {

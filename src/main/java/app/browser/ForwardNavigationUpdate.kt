@@ -11,6 +11,6 @@ internal fun OverlayBrowserController.forwardNavigationUpdate(
     // Any navigation update clears finishing, so the next back press is handled again.
     finishing = false
     activity?.let { activity ->
-        (activity as DraraTixBrowserActivity).h!!.navigation.forward.isEnabled = canGoForward
+        (activity as DraraTixBrowserActivity).binding!!.navigation.forward.isEnabled = canGoForward
     }
 }

@@ -8,12 +8,12 @@ internal suspend fun DraraTixBrowserActivity.imageCaptureResultJob(
     resultCode: Int,
     data: Intent?
 ) {
-    // Throws NullPointerException if i is null when the result arrives.
-    this.g.handleActivityResult(
+    // Throws NullPointerException if browserController is null when the result arrives.
+    this.imageChooser.handleActivityResult(
         context = this,
         requestCode = requestCode,
         resultCode = resultCode,
         data = data,
-        callback = this.i!!
+        callback = this.browserController!!
     )
 }

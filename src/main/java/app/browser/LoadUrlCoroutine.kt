@@ -7,6 +7,6 @@ import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
  */
 class LoadUrlCoroutine(private val controller: OverlayBrowserController, private val url: String) {
     suspend operator fun invoke() {
-        (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.f.openUrl(url) }
+        (controller.viewActivity as DraraTixBrowserActivity?)?.let { it.browserHost.openUrl(url) }
     }
 }

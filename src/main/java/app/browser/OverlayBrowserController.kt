@@ -51,10 +51,10 @@ class OverlayBrowserController(
      * Runs only when an activity is attached, and that activity's h binding must then be non-null.
      */
     private fun resetToolbar() {
-        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.navigation.back.setEnabled(false) }
-        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.navigation.forward.setEnabled(false) }
-        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.toolbar.title.setText("") }
-        (viewActivity as DraraTixBrowserActivity?)?.let { it.h!!.toolbar.close.setEnabled(true) }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.binding!!.navigation.back.setEnabled(false) }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.binding!!.navigation.forward.setEnabled(false) }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.binding!!.toolbar.title.setText("") }
+        (viewActivity as DraraTixBrowserActivity?)?.let { it.binding!!.toolbar.close.setEnabled(true) }
     }
 
     override fun setNavigationItems(permissionResults: ArrayList<NavigationItem>, navigationIndex: Int) {
@@ -131,8 +131,8 @@ class OverlayBrowserController(
      * dropped so later calls skip it.
      */
     override fun releaseActivity() {
-        (viewActivity as DraraTixBrowserActivity?)?.i = null
-        (viewActivity as DraraTixBrowserActivity?)?.k = null
+        (viewActivity as DraraTixBrowserActivity?)?.browserController = null
+        (viewActivity as DraraTixBrowserActivity?)?.webViewContainer = null
         (viewActivity as DraraTixBrowserActivity?)?.finish()
 
         destroy()

@@ -9,6 +9,6 @@ internal fun OverlayBrowserController.titleUpdateJob(title: String) {
     // Clears finishing so the next back press is handled again.
     finishing = false
     activity?.let { activity ->
-        (activity as DraraTixBrowserActivity).h!!.toolbar.title.text = title
+        (activity as DraraTixBrowserActivity).binding!!.toolbar.title.text = title
     }
 }

@@ -46,7 +46,7 @@ class BrowserOverlayTest {
         return intent!!
     }
 
-    private fun page(name: String, body: String) = (shadowOf(activity.k!!.webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as JsBridge).postMessage(name, body)
+    private fun page(name: String, body: String) = (shadowOf(activity.webViewContainer!!.webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as JsBridge).postMessage(name, body)
 
     @Before
     fun openBrowserFromAShownOffer() {
@@ -60,8 +60,8 @@ class BrowserOverlayTest {
 
     @Test
     fun controlsAndPageRequestsReachTheBrowsersCommands() {
-        val binding = activity.h!!
-        val webView = activity.k!!.webView
+        val binding = activity.binding!!
+        val webView = activity.webViewContainer!!.webView
         awaitUntil("the link never reached the browser's WebView") { shadowOf(webView).lastLoadedUrl == pageUrl }
         assertTrue(shadowOf(offerViewer.controller!!.webViewContainer.webView).wasOnPauseCalled())
 
@@ -165,7 +165,7 @@ class BrowserOverlayTest {
         assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast())
         assertTrue(shadowOf(activity.contentResolver).insertStatements.isEmpty())
         // A page that fails closes the browser.
-        shadowOf(activity.k!!.webView).webViewClient.onReceivedError(activity.k!!.webView, -2, "host lookup", pageUrl)
+        shadowOf(activity.webViewContainer!!.webView).webViewClient.onReceivedError(activity.webViewContainer!!.webView, -2, "host lookup", pageUrl)
         awaitUntil("the failed page never closed the browser") { activity.isFinishing }
     }
 }

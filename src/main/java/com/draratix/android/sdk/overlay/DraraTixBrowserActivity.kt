@@ -33,11 +33,11 @@ internal fun AppCompatActivity.onBackButton(handler: (OnBackPressedCallback) -> 
  * [OverlayBrowserController] stored under it; the JS view model answers through the presenter.
  */
 class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
-    val f: BrowserHost = BrowserViewImpl(this)
-    val g = ImageChooserHandler()
-    var h: Binding? = null
-    var i: OverlayBrowserController? = null
-    internal var k: WebViewContainer? = null
+    val browserHost: BrowserHost = BrowserViewImpl(this)
+    val imageChooser = ImageChooserHandler()
+    var binding: Binding? = null
+    var browserController: OverlayBrowserController? = null
+    internal var webViewContainer: WebViewContainer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,15 +51,15 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
             return
         }
         val binding = Binding(window.decorView)
-        h = binding
-        i = controller
+        this.binding = binding
+        browserController = controller
         controller.viewActivity = this
-        binding.navigation.back.setOnClickListener { i?.reload() }
-        binding.navigation.forward.setOnClickListener { i?.dismiss() }
+        binding.navigation.back.setOnClickListener { browserController?.reload() }
+        binding.navigation.forward.setOnClickListener { browserController?.dismiss() }
         binding.toolbar.close.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.toolbar.share.setOnClickListener { i?.goForward() }
+        binding.toolbar.share.setOnClickListener { browserController?.goForward() }
         onBackButton(BackPressedCallback(this))
-        k = WebViewContainer(this).also {
+        webViewContainer = WebViewContainer(this).also {
             it.containingActivity = this
             findViewById<FrameLayout>(R.id.draratix_browser_content).addView(it)
             it.bind(baseAdId, null)
@@ -67,15 +67,15 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
     }
 
     override fun onDestroy() {
-        k?.destroy()
-        k = null
+        webViewContainer?.destroy()
+        webViewContainer = null
         super.onDestroy()
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        i?.launch { imageCaptureResultJob(requestCode, resultCode, data) }
+        browserController?.launch { imageCaptureResultJob(requestCode, resultCode, data) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -83,15 +83,15 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserEventBridge {
         val results = permissions.indices.map {
             PermissionResult(permissions[it], grantResults.getOrNull(it) == PackageManager.PERMISSION_GRANTED)
         }
-        i?.setNavigationItems(ArrayList(results), requestCode)
+        browserController?.setNavigationItems(ArrayList(results), requestCode)
     }
 
     override fun createCalendarEvent(data: String) {
-        f.createCalendarEvent(data)
+        browserHost.createCalendarEvent(data)
     }
 
     override fun openShareSheet(data: String) {
-        f.openShareSheet(data)
+        browserHost.openShareSheet(data)
     }
 
     /** The views of draratix_browser_activity that the browser's jobs set. */
