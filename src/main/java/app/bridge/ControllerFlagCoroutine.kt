@@ -8,6 +8,6 @@ class ControllerFlagCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag is dropped when presenterRef yields no presenter.
-        owner.presenterRef.get()?.setFlag(enabled)
+        owner.presenterRef.get()?.setRewardEarned(enabled)
     }
 }

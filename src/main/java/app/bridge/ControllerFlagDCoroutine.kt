@@ -8,6 +8,6 @@ class ControllerFlagDCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a presenter, the flag value is dropped.
-        owner.presenterRef.get()?.setFlagD(enabled)
+        owner.presenterRef.get()?.setCompleted(enabled)
     }
 }

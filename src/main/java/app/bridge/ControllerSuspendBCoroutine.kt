@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 class ControllerSuspendBCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // No call is made when presenterRef yields no presenter.
-        owner.presenterRef.get()?.suspendControllerB()
+        owner.presenterRef.get()?.resumeAd()
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 class ControllerSuspendCoroutine(private val owner: PresenterCommandRelay) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Does nothing when presenterRef currently yields no presenter.
-        owner.presenterRef.get()?.suspendController()
+        owner.presenterRef.get()?.pauseAd()
     }
 }

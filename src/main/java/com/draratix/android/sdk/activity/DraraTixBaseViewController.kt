@@ -159,17 +159,17 @@ abstract class DraraTixBaseViewController internal constructor(
     }
 
     // JS-set presenter state (see WebViewEventReporter).
-    fun setFlag(enabled: Boolean) {
+    fun setRewardEarned(enabled: Boolean) {
         rewardEarned = enabled
     }
 
-    fun setFlagD(enabled: Boolean) {
+    fun setCompleted(enabled: Boolean) {
         completed = enabled
     }
 
-    suspend fun suspendController() = adPresenter.pauseAd()
+    suspend fun pauseAd() = adPresenter.pauseAd()
 
-    suspend fun suspendControllerB() = webViewContainer.resume()
+    suspend fun resumeAd() = webViewContainer.resume()
 
     suspend fun endSession() = adPresenter.closeAd()
 
