@@ -11,7 +11,7 @@ import android.webkit.WebView
 import app.init.SdkState
 
 internal class ChromeClient(
-    val client: WebViewInterface
+    val client: WebViewBridge
 ) : WebChromeClient() {
 
     init {
@@ -67,7 +67,7 @@ internal class ChromeClient(
      * unique for this bridge, e.g. 0, 1, 2 when starting from 0.
      */
     override fun onPermissionRequest(request: PermissionRequest) {
-        with(client as WebViewBridge) {
+        with(client) {
             pendingPermissionRequests[pendingRequestId] = request
             sharedInterface.handlePermissionRequest(request, pendingRequestId)
             pendingRequestId++

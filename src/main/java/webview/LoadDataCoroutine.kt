@@ -16,7 +16,7 @@ class LoadDataCoroutine(
         val encoding = jsonData.optString("encoding")
         owner.viewModel?.let {
             DraraTixLog.d("loadData $webviewData")
-            (it as WebViewController).webView.loadDataWithBaseURL(baseUrl, webviewData, mimeType, encoding, null)
+            (it as WebViewContainer).webView.loadDataWithBaseURL(baseUrl, webviewData, mimeType, encoding, null)
         }
         // Fires even when there is no view model to load into.
         owner.sharedInterface.onLoadData()

@@ -16,18 +16,18 @@ import java.net.MalformedURLException
 import java.net.URL
 
 internal class PageEventClient(
-    private val client: WebViewInterface
+    private val client: WebViewBridge
 ) : WebViewClient() {
 
     override fun onPageFinished(view: WebView, url: String) {
-        (client as WebViewBridge).sharedInterface.onPageFinished(url)
+        client.sharedInterface.onPageFinished(url)
         // History is recorded on both page start and page finish, so listeners see the state at
         // each step.
         recordHistory(view)
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-        (client as WebViewBridge).sharedInterface.onPageStarted(url)
+        client.sharedInterface.onPageStarted(url)
         recordHistory(view)
     }
 
@@ -42,9 +42,8 @@ internal class PageEventClient(
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         val url = request.url.toString()
         val isMainFrame = request.isForMainFrame
-        val bridge = client as WebViewBridge
 
-        val result = bridge.urlFilter.createResult(isMainFrame, url)
+        val result = client.urlFilter.createResult(isMainFrame, url)
 
         return when (result) {
             NavigationAllowed.INSTANCE -> false
@@ -53,7 +52,7 @@ internal class PageEventClient(
                 val redirectUrl = result.url
                 // A redirect loads the new URL through the container, keeping the current user
                 // agent. The original navigation is always cancelled.
-                bridge.viewModel?.let { (it as WebViewContainer).loadUrl(redirectUrl, null) }
+                client.viewModel?.let { (it as WebViewContainer).loadUrl(redirectUrl, null) }
 
                 true
             }

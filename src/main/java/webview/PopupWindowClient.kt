@@ -15,7 +15,7 @@ internal class PopupWindowClient(
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         webView.webViewClient = WebViewClient()
 
-        val bridge = chromeClient.client as WebViewBridge
+        val bridge = chromeClient.client
         DraraTixLog.d("onCreateWindow $url")
 
         bridge.urlFilter.transform(url)

@@ -14,7 +14,7 @@ class PostUrlCoroutine(
         val query = jsonData.optString("query", "")
 
         owner.viewModel?.let {
-            (it as WebViewController).webView.postUrl(url, params.toByteArray())
+            (it as WebViewContainer).webView.postUrl(url, params.toByteArray())
         }
     }
 }

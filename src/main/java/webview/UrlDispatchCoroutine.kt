@@ -8,7 +8,7 @@ class UrlDispatchCoroutine(
         val viewModel = owner.viewModel
         // Without a view model the URL is dropped silently.
         if (viewModel != null) {
-            WebViewLoader.loadUrl(viewModel, url)
+            (viewModel as WebViewContainer).loadUrl(url, null)
         }
     }
 }

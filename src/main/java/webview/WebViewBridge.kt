@@ -251,7 +251,7 @@ class WebViewBridge(
                 if (shouldReset) {
                     // The new web view gets settings and clients before it is added. Clients are
                     // attached only when bridge is set.
-                    webView = WebViewFactory.create(context)
+                    webView = createWebView(context)
                     applySettings()
                     bridge?.let { presenter ->
                         webView.apply {

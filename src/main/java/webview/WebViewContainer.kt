@@ -184,7 +184,7 @@ internal class WebViewContainer(
                 viewModel,
                 EventPublisherDelegate(viewModel, scope),
                 LifecycleObserver(viewModel, scope),
-                WebViewEventHandler(viewModel)
+                WebViewEventBridge(viewModel)
             )
             DraraTixLog.d("Updating webview with chrome, client, download, js listeners")
             // The page client, chrome client and download listener all route to this one new

@@ -1,13 +1,11 @@
 package webview
 
 import android.app.Activity
-import android.content.Context
 import android.webkit.DownloadListener
 import android.webkit.JsResult
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceResponse
-import android.webkit.WebView
 
 /** The WebView's events as its JS view model hears them (WebViewEventBridge). */
 interface SharedWebViewInterface {
@@ -93,16 +91,4 @@ interface JsWebContainer {
     fun getCurrentUrl(): String?
     fun setUserAgent(userAgent: String)
     fun evaluateScript(script: String)
-}
-
-internal typealias WebViewInterface = WebViewBridge
-internal typealias WebViewController = WebViewContainer
-internal typealias WebViewEventHandler = WebViewEventBridge
-
-internal object WebViewFactory {
-    fun create(context: Context): WebView = createWebView(context)
-}
-
-internal object WebViewLoader {
-    fun loadUrl(container: JsWebContainer, url: String) = (container as WebViewContainer).loadUrl(url, null)
 }

@@ -2,7 +2,6 @@ package app.draratix.actions
 
 import app.imagecache.parseHexColor
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
-import webview.WebViewLoader
 
 internal class ResetWebTrafficAction(
         private val controller: DraraTixWebTrafficViewController,
@@ -28,6 +27,6 @@ internal class ResetWebTrafficAction(
 
         // The WebView is prepared again before the new url loads.
         controller.prepareWebView()
-        WebViewLoader.loadUrl(controller.webViewContainer, url)
+        controller.webViewContainer.loadUrl(url, null)
     }
 }
