@@ -1,6 +1,7 @@
 package webview
 
 import android.net.Uri
+import android.webkit.DownloadListener
 import android.webkit.JsResult
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
@@ -32,7 +33,7 @@ class WebViewBridge(
     val urlFilter: ResultFactory,
     val lifecycleHandler: LifecycleHandler,
     val sharedInterface: SharedWebViewInterface
-) : WebViewPresenter, ResultFactory by urlFilter, LifecycleHandler by lifecycleHandler, CoroutineScope, JsBridge,
+) : WebViewPresenter, ResultFactory by urlFilter, LifecycleHandler by lifecycleHandler, CoroutineScope, DownloadListener,
     SharedWebViewInterface by sharedInterface {
 
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null

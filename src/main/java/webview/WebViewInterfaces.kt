@@ -1,7 +1,6 @@
 package webview
 
 import android.app.Activity
-import android.webkit.DownloadListener
 import android.webkit.JsResult
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
@@ -80,9 +79,6 @@ interface WebViewPresenter {
     fun reload()
     fun scrollTo(scrollX: Float, scrollY: Float)
 }
-
-/** WebViewBridge also takes the WebView's downloads. */
-interface JsBridge : DownloadListener
 
 /** The view side of WebViewBridge (WebViewContainer). */
 interface JsWebContainer {
