@@ -109,7 +109,7 @@ class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWeb
     }
 
     override fun callJavascriptMethod(methodName: String, data: String?) {
-        bridge?.run { launch { LoadUrlCoroutine(this@run, "$methodName(${data ?: ""})").run() } }
+        bridge?.run { launch { EvaluateScriptCoroutine(this@run, "$methodName(${data ?: ""})").run() } }
     }
 
     override fun reload() {

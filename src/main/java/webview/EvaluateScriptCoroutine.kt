@@ -1,11 +1,11 @@
 package webview
 
-class LoadUrlCoroutine(
+class EvaluateScriptCoroutine(
     private val owner: WebViewBridge,
-    private val url: String
+    private val script: String
 ) {
     fun run() {
         // Does nothing when the owner has no view model.
-        owner.viewModel?.evaluateScript(url)
+        owner.viewModel?.evaluateScript(script)
     }
 }
