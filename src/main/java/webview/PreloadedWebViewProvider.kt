@@ -9,14 +9,12 @@ import app.preload.PreloadController
  */
 internal class PreloadedWebViewProvider(val appContext: Context, val preloadController: PreloadController) {
     fun getPreloadedWebView(viewModelIdentifier: String, customUserAgent: String?): WebViewContainer {
-        // Throws ClassCastException if the preloader is not a PreloadController.
-        val controller = preloadController as PreloadController
         DraraTixLog.d("getPreloadedWebView for $viewModelIdentifier")
         var preloadedWebView: WebViewContainer? = null
-        if (controller.preloadedWebViewMap.containsKey(viewModelIdentifier)) {
+        if (preloadController.preloadedWebViewMap.containsKey(viewModelIdentifier)) {
             DraraTixLog.d("Preloaded WebView found for $viewModelIdentifier")
-            preloadedWebView = controller.preloadedWebViewMap[viewModelIdentifier] as WebViewContainer?
-            controller.removeInstance(viewModelIdentifier)
+            preloadedWebView = preloadController.preloadedWebViewMap[viewModelIdentifier]
+            preloadController.removeInstance(viewModelIdentifier)
         }
         // customUserAgent is used only for a new container. A preloaded one keeps its own.
         return preloadedWebView ?: WebViewContainer(appContext).apply { customUserAgent?.let { setUserAgent(it) } }
