@@ -123,12 +123,12 @@ class WebViewBridge(
     }
 
     // The dialog is always reported as handled; when the shared interface declines it, it is dismissed here.
-    override fun handleJsDialog(isBeforeUnload: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
+    override fun handleJsDialog(showCancel: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
         // Here the cast is not a safe cast. A view model that is not a WebViewContainer throws
         // instead of being skipped.
-        if (sharedInterface.handleJsDialog(isBeforeUnload, url, message, jsResult)) {
-            viewModel?.let { (it as WebViewContainer).showJsDialog(isBeforeUnload, message, jsResult) }
-        } else if (isBeforeUnload) {
+        if (sharedInterface.handleJsDialog(showCancel, url, message, jsResult)) {
+            viewModel?.let { (it as WebViewContainer).showJsDialog(showCancel, message, jsResult) }
+        } else if (showCancel) {
             jsResult.cancel()
         } else {
             jsResult.confirm()
@@ -138,7 +138,7 @@ class WebViewBridge(
 
     override fun handleFileChooser(params: WebChromeClient.FileChooserParams): Boolean = sharedInterface.handleFileChooser(params)
 
-    override fun handlePermissionRequest(request: PermissionRequest, webviewHashCode: Int) = sharedInterface.handlePermissionRequest(request, webviewHashCode)
+    override fun handlePermissionRequest(request: PermissionRequest, permissionId: Int) = sharedInterface.handlePermissionRequest(request, permissionId)
 
     @Throws(JSONException::class)
     override fun permissionResponse(data: String) {
@@ -179,8 +179,8 @@ class WebViewBridge(
         }
     }
 
-    override fun interceptRequest(url: String, currentUrl: String?, isFromMainFrame: Boolean): WebResourceResponse? =
-        sharedInterface.interceptRequest(url, currentUrl, isFromMainFrame)
+    override fun interceptRequest(url: String, scheme: String?, isFromMainFrame: Boolean): WebResourceResponse? =
+        sharedInterface.interceptRequest(url, scheme, isFromMainFrame)
 
     override fun onReceivedError(description: String, errorCode: String, url: String) =
         sharedInterface.onReceivedError(description, errorCode, url)

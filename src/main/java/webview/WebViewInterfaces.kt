@@ -23,16 +23,16 @@ interface SharedWebViewInterface {
         currentTitle: String?,
         history: ArrayList<String>
     )
-    fun handlePermissionRequest(request: PermissionRequest, webviewHashCode: Int)
+    fun handlePermissionRequest(request: PermissionRequest, permissionId: Int)
     fun handleFileChooser(params: WebChromeClient.FileChooserParams): Boolean
-    fun handleJsDialog(isBeforeUnload: Boolean, url: String, message: String, jsResult: JsResult): Boolean
+    fun handleJsDialog(showCancel: Boolean, url: String, message: String, jsResult: JsResult): Boolean
     fun isReady(): Boolean
     fun onRenderProcessGone(): Boolean
     fun onJsMessage(name: String, message: String?)
     fun publishValue(value: String)
     fun isNavigable(): Boolean
     fun onReceivedError(description: String, errorCode: String, url: String)
-    fun interceptRequest(url: String, currentUrl: String?, isFromMainFrame: Boolean): WebResourceResponse?
+    fun interceptRequest(url: String, scheme: String?, isFromMainFrame: Boolean): WebResourceResponse?
     fun onWebViewSizeChange(width: Float, height: Float)
     fun navigateTo(url: String)
     fun updateNavigationState(
