@@ -35,7 +35,7 @@ import com.draratix.android.sdk.activity.DraraTixBaseFullScreenWebViewController
 import com.draratix.android.sdk.activity.DraraTixBaseViewController
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
 import com.draratix.android.sdk.activity.DraraTixWebTrafficViewController
-import com.draratix.android.sdk.activity.SharedWebViewInterface
+import com.draratix.android.sdk.activity.ViewControllerListener
 import kotlinx.coroutines.CoroutineScope
 import webview.PreloadedWebViewProvider
 
@@ -172,7 +172,7 @@ internal class ViewControllerModuleWrapper(
     fun createViewController(
         activity: DraraTixOfferViewerActivity,
         savedInstanceState: Bundle?,
-        viewControllerListener: SharedWebViewInterface
+        viewControllerListener: ViewControllerListener
     ): DraraTixBaseViewController {
         // The type string "web_traffic" selects the web traffic controller. The cast below throws
         // ClassCastException if such an ad is not a WebTrafficAdModel.

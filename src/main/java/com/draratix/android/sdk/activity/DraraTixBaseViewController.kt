@@ -66,7 +66,7 @@ abstract class DraraTixBaseViewController internal constructor(
     val activity: AppCompatActivity,
     val savedInstanceState: Bundle?,
     val ad: AdModel,
-    val viewControllerListener: SharedWebViewInterface,
+    val viewControllerListener: ViewControllerListener,
     webViewHolder: PreloadedWebViewProvider,
     val eventBroadcaster: EventBroadcaster,
     val adDisplayModel: AdDisplayModel?,
@@ -181,14 +181,14 @@ abstract class DraraTixBaseViewController internal constructor(
 }
 
 /** The viewer's listener type; the offer viewer activity is it. */
-interface SharedWebViewInterface
+interface ViewControllerListener
 
 /** An MRAID or plain web offer, shown full screen. */
 internal class DraraTixBaseFullScreenWebViewController(
     activity: AppCompatActivity,
     savedInstanceState: Bundle?,
     ad: AdModel,
-    viewControllerListener: SharedWebViewInterface,
+    viewControllerListener: ViewControllerListener,
     webViewHolder: PreloadedWebViewProvider,
     val adSession: app.client.ClientErrorController,
     activityResultListener: EventBroadcaster,

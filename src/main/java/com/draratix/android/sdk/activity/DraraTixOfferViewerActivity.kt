@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /** Shows the offer that Registry.primaryItem holds, through the controller its module makes. */
-class DraraTixOfferViewerActivity : AppCompatActivity(), SharedWebViewInterface {
+class DraraTixOfferViewerActivity : AppCompatActivity(), ViewControllerListener {
     internal var controller: DraraTixBaseViewController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -38,7 +38,7 @@ class DraraTixWebTrafficViewController internal constructor(
     savedInstanceState: Bundle?,
     val placementName: String,
     internal val webTrafficAd: WebTrafficAdModel,
-    viewControllerListener: SharedWebViewInterface,
+    viewControllerListener: ViewControllerListener,
     val omidSession: ClientApi,
     val imageCacheManager: ImageCache,
     webViewHolder: PreloadedWebViewProvider,
