@@ -5,7 +5,7 @@ class EvaluateScriptCoroutine(
     private val script: String
 ) {
     fun run() {
-        // Does nothing when the owner has no view model.
-        owner.viewModel?.evaluateScript(script)
+        // Does nothing when the owner has no container.
+        owner.container?.evaluateScript(script)
     }
 }

@@ -7,11 +7,11 @@ import com.draratix.android.sdk.utility.DraraTixLog
 internal class JsInterfaceAttacher(private val bridge: WebViewBridge) {
 
     /**
-     * Nothing happens unless the bridge has a view model and that container has a bridge bound.
+     * Nothing happens unless the bridge has a container and that container has a bridge bound.
      * The container's own bridge is attached, not the one passed in.
      */
     fun attach() {
-        val view = bridge.viewModel
+        val view = bridge.container
         if (view != null) {
             val container = view as WebViewContainer
             DraraTixLog.d("Attaching JS Interfaces")

@@ -14,11 +14,11 @@ class LoadDataCoroutine(
         val baseUrl = jsonData.optString("baseUrl")
         val mimeType = jsonData.optString("mimeType")
         val encoding = jsonData.optString("encoding")
-        owner.viewModel?.let {
+        owner.container?.let {
             DraraTixLog.d("loadData $webviewData")
             (it as WebViewContainer).webView.loadDataWithBaseURL(baseUrl, webviewData, mimeType, encoding, null)
         }
-        // Fires even when there is no view model to load into.
+        // Fires even when there is no container to load into.
         owner.sharedInterface.onLoadData()
     }
 }

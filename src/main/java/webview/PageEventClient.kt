@@ -52,7 +52,7 @@ internal class PageEventClient(
                 val redirectUrl = result.url
                 // A redirect loads the new URL through the container, keeping the current user
                 // agent. The original navigation is always cancelled.
-                client.viewModel?.let { (it as WebViewContainer).loadUrl(redirectUrl, null) }
+                client.container?.let { (it as WebViewContainer).loadUrl(redirectUrl, null) }
 
                 true
             }

@@ -13,7 +13,7 @@ class PostUrlCoroutine(
         val params = jsonData.optString("params", "")
         val query = jsonData.optString("query", "")
 
-        owner.viewModel?.let {
+        owner.container?.let {
             (it as WebViewContainer).webView.postUrl(url, params.toByteArray())
         }
     }

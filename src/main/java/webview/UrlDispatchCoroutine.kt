@@ -5,10 +5,10 @@ class UrlDispatchCoroutine(
     private val url: String
 ) {
     fun run() {
-        val viewModel = owner.viewModel
-        // Without a view model the URL is dropped silently.
-        if (viewModel != null) {
-            (viewModel as WebViewContainer).loadUrl(url, null)
+        val container = owner.container
+        // Without a container the URL is dropped silently.
+        if (container != null) {
+            (container as WebViewContainer).loadUrl(url, null)
         }
     }
 }

@@ -22,10 +22,10 @@ import app.presentation.EventPublisher
 
 /**
  * Forwards most calls to sharedInterface, urlFilter and lifecycleHandler. Web view work goes to
- * viewModel, and only when it is a WebViewContainer.
+ * container, and only when it is a WebViewContainer.
  */
 class WebViewBridge(
-    var viewModel: JsWebContainer?,
+    var container: JsWebContainer?,
     viewModelIdentifier: String,
     jsEngine: JsEngine,
     val scope: CoroutineScope,
@@ -58,18 +58,18 @@ class WebViewBridge(
     override fun navigateTo(url: String) = sharedInterface.navigateTo(url)
 
     /**
-     * Each web view call is launched on scope. The view model is checked when the coroutine runs,
+     * Each web view call is launched on scope. The container is checked when the coroutine runs,
      * so nothing happens if it has been cleared or is not a WebViewContainer.
      */
     override fun navigateForward() {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.goForward() }
+            (container as? WebViewContainer)?.run { webView.goForward() }
         }
     }
 
     override fun navigateBack() {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.goBack() }
+            (container as? WebViewContainer)?.run { webView.goBack() }
         }
     }
 
@@ -90,13 +90,13 @@ class WebViewBridge(
 
     override fun removeJavascriptInterface() {
         launch {
-            (viewModel as? WebViewContainer)?.removeJavascriptInterface()
+            (container as? WebViewContainer)?.removeJavascriptInterface()
         }
     }
 
     override fun addJavascriptInterface() {
         launch {
-            (viewModel as? WebViewContainer)?.addJavascriptInterface()
+            (container as? WebViewContainer)?.addJavascriptInterface()
         }
     }
 
@@ -105,29 +105,29 @@ class WebViewBridge(
 
     override fun pauseJSExecution() {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.pauseTimers() }
+            (container as? WebViewContainer)?.run { webView.pauseTimers() }
         }
     }
 
     override fun resumeJSExecution() {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.resumeTimers() }
+            (container as? WebViewContainer)?.run { webView.resumeTimers() }
         }
     }
 
     override fun runScript(script: String) {
         // The script is sent as a javascript: URL, so it runs in the current page.
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.loadUrl("javascript:$script") }
+            (container as? WebViewContainer)?.run { webView.loadUrl("javascript:$script") }
         }
     }
 
     // The dialog is always reported as handled; when the shared interface declines it, it is dismissed here.
     override fun handleJsDialog(showCancel: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
-        // Here the cast is not a safe cast. A view model that is not a WebViewContainer throws
+        // Here the cast is not a safe cast. A container that is not a WebViewContainer throws
         // instead of being skipped.
         if (sharedInterface.handleJsDialog(showCancel, url, message, jsResult)) {
-            viewModel?.let { (it as WebViewContainer).showJsDialog(showCancel, message, jsResult) }
+            container?.let { (it as WebViewContainer).showJsDialog(showCancel, message, jsResult) }
         } else if (showCancel) {
             jsResult.cancel()
         } else {
@@ -211,7 +211,7 @@ class WebViewBridge(
         }
 
         if (updated != null) {
-            viewModel?.let {
+            container?.let {
                 (it as? WebViewContainer)?.run {
                     // The whole settings object is replaced, then applied to the web view.
                     settings = WebViewConfiguration(
@@ -245,7 +245,7 @@ class WebViewBridge(
     override fun onRenderProcessGone(): Boolean {
         DraraTixLog.e("onRenderProcessGone - The webview has reported a crash")
         val shouldReset = sharedInterface.onRenderProcessGone()
-        viewModel?.let {
+        container?.let {
             (it as? WebViewContainer)?.run {
                 DraraTixLog.d("Removing webview {${webView.hashCode()}")
                 removeAllViews()
@@ -284,32 +284,32 @@ class WebViewBridge(
 
         urlFilter.createResultWithMessage(url, mimetype).let { result ->
             if (result is NavigationRedirected) {
-                viewModel?.let { (it as? WebViewContainer)?.loadUrl(result.url, null) }
+                container?.let { (it as? WebViewContainer)?.loadUrl(result.url, null) }
             }
         }
     }
 
     override fun imageCaptured(url: String) {
         launch {
-            (viewModel as? WebViewContainer)?.imageCaptured(url)
+            (container as? WebViewContainer)?.imageCaptured(url)
         }
     }
 
     override fun setUrl(url: String) {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.loadUrl(url) }
+            (container as? WebViewContainer)?.run { webView.loadUrl(url) }
         }
     }
 
     override fun setCatalogFramePost(data: String) {
         launch {
-            (viewModel as? WebViewContainer)?.setCatalogFramePost(data)
+            (container as? WebViewContainer)?.setCatalogFramePost(data)
         }
     }
 
     override fun setAdHtml(data: String) {
         launch {
-            (viewModel as? WebViewContainer)?.run {
+            (container as? WebViewContainer)?.run {
                 // The HTML is loaded as UTF-8 text/html, with no base URL and no history URL.
                 webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null)
             }
@@ -318,7 +318,7 @@ class WebViewBridge(
 
     override fun postUrl(url: String, postParams: String) {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.postUrl(url, postParams.toByteArray()) }
+            (container as? WebViewContainer)?.run { webView.postUrl(url, postParams.toByteArray()) }
         }
     }
 

@@ -120,7 +120,7 @@ internal class WebViewContainer(
         if (bridge?.sharedInterface?.isReady() == true) {
             webView.loadUrl("about:blank")
         }
-        bridge?.viewModel = null
+        bridge?.container = null
         bridge = null
         containingActivity = null
         removeJsInterfaces()

@@ -113,10 +113,10 @@ class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWeb
     }
 
     override fun reload() {
-        bridge?.run { launch { (viewModel as? WebViewContainer)?.run { webView.reload() } } }
+        bridge?.run { launch { (container as? WebViewContainer)?.run { webView.reload() } } }
     }
 
     override fun scrollTo(scrollX: Float, scrollY: Float) {
-        bridge?.run { launch { (viewModel as? WebViewContainer)?.run { webView.scrollTo(scrollX.toInt(), scrollY.toInt()) } } }
+        bridge?.run { launch { (container as? WebViewContainer)?.run { webView.scrollTo(scrollX.toInt(), scrollY.toInt()) } } }
     }
 }
