@@ -8,9 +8,9 @@ suspend fun destroyAfterDelay(controller: DraraTixBaseViewController) = with(con
     // The web view is torn down one second after the view model is destroyed.
     delay(1000)
 
-    if (webView.parent != null) {
-        getRootLayout().removeView(webView)
+    if (webViewContainer.parent != null) {
+        getRootLayout().removeView(webViewContainer)
     }
-    webView.destroy()
+    webViewContainer.destroy()
     job.cancel()
 }

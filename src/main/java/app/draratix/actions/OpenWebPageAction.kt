@@ -20,12 +20,12 @@ internal class OpenWebPageAction(
         // Suspends until the page is ready; the user agent and URL are applied only after that.
         controller.awaitPageReady()
         // A null user agent keeps whatever the web view already uses.
-        userAgent?.let { controller.webView.setUserAgent(it) }
-        controller.webView.load(url)
+        userAgent?.let { controller.webViewContainer.setUserAgent(it) }
+        controller.webViewContainer.load(url)
         // Focus is requested only when a bridge exists and reports navigable.
-        controller.webView.bridge?.let {
+        controller.webViewContainer.bridge?.let {
             if (it.sharedInterface.isNavigable()) {
-                controller.webView.requestFocus()
+                controller.webViewContainer.requestFocus()
             }
         }
 

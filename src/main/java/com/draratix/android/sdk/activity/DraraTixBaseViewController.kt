@@ -82,7 +82,6 @@ abstract class DraraTixBaseViewController internal constructor(
     internal val viewModel = OfferViewModel(appLifecycle)
     internal val webViewContainer: WebViewContainer =
         webViewHolder.getPreloadedWebView(appLifecycle.viewModelIdentifier, ad.userAgent)
-    internal val webView: WebViewContainer get() = webViewContainer
 
     var destroyed = false
     var presentationFinished = false
