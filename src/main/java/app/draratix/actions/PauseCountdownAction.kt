@@ -8,8 +8,8 @@ internal class PauseCountdownAction(
 ) {
 
     suspend fun execute() {
-        DraraTixLog.d("Pausing Countdown Timer (${controller.countdownSeconds})")
-        // Only cancels the job; countdownSeconds is left as is for a later resume.
+        DraraTixLog.d("Pausing Countdown Timer (${controller.secondsRemaining})")
+        // Only cancels the job; secondsRemaining is left as is for a later resume.
         controller.countdownJob?.cancel()
     }
 }

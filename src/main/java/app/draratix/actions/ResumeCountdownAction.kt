@@ -9,9 +9,9 @@ internal class ResumeCountdownAction(
 
     suspend fun execute() {
         with(controller) {
-            DraraTixLog.d("Resuming Countdown Timer ($countdownSeconds)")
-            // Continues from countdownSeconds, which pausing leaves untouched.
-            resumeCountdown(countdownSeconds)
+            DraraTixLog.d("Resuming Countdown Timer ($secondsRemaining)")
+            // Continues from secondsRemaining, which pausing leaves untouched.
+            resumeCountdown(secondsRemaining)
         }
     }
 }

@@ -22,7 +22,7 @@ internal class StartCountdownAction (
         if (countdownTimerCoroutine == null || countdownTimerCoroutine.isCompleted) {
             DraraTixLog.d("Starting count down timer")
             // Set before launch, so the coroutine starts from the new value.
-            controller.countdownTime = countdownSeconds
+            controller.secondsRemaining = countdownSeconds
             controller.countdownJob = scope.launch {
                 runCountdownTimer(controller, this)
             }

@@ -60,14 +60,8 @@ class DraraTixWebTrafficViewController internal constructor(
 
     val settings = Settings(AdConfig(webTrafficAd.footer.isHidden))
 
-    /** One countdown counter; the actions name it three ways. */
+    /** The countdown's seconds left. */
     var secondsRemaining = 0
-    var countdownSeconds: Int
-        get() = secondsRemaining
-        set(value) { secondsRemaining = value }
-    var countdownTime: Int
-        get() = secondsRemaining
-        set(value) { secondsRemaining = value }
     var countdownJob: Job? = null
     var ready = false
 
