@@ -62,10 +62,10 @@ internal class PageEventClient(
     }
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-        val schemeUrl = request.url.toString()
+        val url = request.url.toString()
         val requestScheme = request.url.scheme
         val isMainFrameRequest = request.isForMainFrame
-        return client.interceptRequest(schemeUrl, requestScheme, isMainFrameRequest)
+        return client.interceptRequest(url, requestScheme, isMainFrameRequest)
     }
 
     /**
