@@ -13,8 +13,8 @@ class PostUrlCoroutine(
         val params = jsonData.optString("params", "")
         val query = jsonData.optString("query", "")
 
-        owner.viewModel?.let {
-            (it as WebViewController).webView.postUrl(url, params.toByteArray())
+        owner.container?.let {
+            (it as WebViewContainer).webView.postUrl(url, params.toByteArray())
         }
     }
 }

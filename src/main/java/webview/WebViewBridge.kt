@@ -1,6 +1,7 @@
 package webview
 
 import android.net.Uri
+import android.webkit.DownloadListener
 import android.webkit.JsResult
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
@@ -21,10 +22,10 @@ import app.presentation.EventPublisher
 
 /**
  * Forwards most calls to sharedInterface, urlFilter and lifecycleHandler. Web view work goes to
- * viewModel, and only when it is a WebViewContainer.
+ * container, and only when it is a WebViewContainer.
  */
 class WebViewBridge(
-    var viewModel: JsWebContainer?,
+    var container: JsWebContainer?,
     viewModelIdentifier: String,
     jsEngine: JsEngine,
     val scope: CoroutineScope,
@@ -32,7 +33,7 @@ class WebViewBridge(
     val urlFilter: UrlFilter,
     val lifecycleHandler: LifecycleHandler,
     val sharedInterface: SharedWebViewInterface
-) : WebViewPresenter, UrlFilter by urlFilter, LifecycleHandler by lifecycleHandler, CoroutineScope, JsBridge,
+) : WebViewPresenter, UrlFilter by urlFilter, LifecycleHandler by lifecycleHandler, CoroutineScope, DownloadListener,
     SharedWebViewInterface by sharedInterface {
 
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null
@@ -57,18 +58,18 @@ class WebViewBridge(
     override fun navigateTo(url: String) = sharedInterface.navigateTo(url)
 
     /**
-     * Each web view call is launched on scope. The view model is checked when the coroutine runs,
+     * Each web view call is launched on scope. The container is checked when the coroutine runs,
      * so nothing happens if it has been cleared or is not a WebViewContainer.
      */
     override fun navigateForward() {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.goForward() }
+            (container as? WebViewContainer)?.run { webView.goForward() }
         }
     }
 
     override fun navigateBack() {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.goBack() }
+            (container as? WebViewContainer)?.run { webView.goBack() }
         }
     }
 
@@ -89,13 +90,13 @@ class WebViewBridge(
 
     override fun removeJavascriptInterface() {
         launch {
-            (viewModel as? WebViewContainer)?.removeJavascriptInterface()
+            (container as? WebViewContainer)?.removeJavascriptInterface()
         }
     }
 
     override fun addJavascriptInterface() {
         launch {
-            (viewModel as? WebViewContainer)?.addJavascriptInterface()
+            (container as? WebViewContainer)?.addJavascriptInterface()
         }
     }
 
@@ -104,30 +105,30 @@ class WebViewBridge(
 
     override fun pauseJSExecution() {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.pauseTimers() }
+            (container as? WebViewContainer)?.run { webView.pauseTimers() }
         }
     }
 
     override fun resumeJSExecution() {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.resumeTimers() }
+            (container as? WebViewContainer)?.run { webView.resumeTimers() }
         }
     }
 
     override fun runScript(script: String) {
         // The script is sent as a javascript: URL, so it runs in the current page.
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.loadUrl("javascript:$script") }
+            (container as? WebViewContainer)?.run { webView.loadUrl("javascript:$script") }
         }
     }
 
     // The dialog is always reported as handled; when the shared interface declines it, it is dismissed here.
-    override fun handleJsDialog(isBeforeUnload: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
-        // Here the cast is not a safe cast. A view model that is not a WebViewContainer throws
+    override fun handleJsDialog(showCancel: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
+        // Here the cast is not a safe cast. A container that is not a WebViewContainer throws
         // instead of being skipped.
-        if (sharedInterface.handleJsDialog(isBeforeUnload, url, message, jsResult)) {
-            viewModel?.let { (it as WebViewContainer).showJsDialog(isBeforeUnload, message, jsResult) }
-        } else if (isBeforeUnload) {
+        if (sharedInterface.handleJsDialog(showCancel, url, message, jsResult)) {
+            container?.let { (it as WebViewContainer).showJsDialog(showCancel, message, jsResult) }
+        } else if (showCancel) {
             jsResult.cancel()
         } else {
             jsResult.confirm()
@@ -137,7 +138,7 @@ class WebViewBridge(
 
     override fun handleFileChooser(params: WebChromeClient.FileChooserParams): Boolean = sharedInterface.handleFileChooser(params)
 
-    override fun handlePermissionRequest(request: PermissionRequest, webviewHashCode: Int) = sharedInterface.handlePermissionRequest(request, webviewHashCode)
+    override fun handlePermissionRequest(request: PermissionRequest, permissionId: Int) = sharedInterface.handlePermissionRequest(request, permissionId)
 
     @Throws(JSONException::class)
     override fun permissionResponse(data: String) {
@@ -178,8 +179,8 @@ class WebViewBridge(
         }
     }
 
-    override fun interceptRequest(url: String, currentUrl: String?, isFromMainFrame: Boolean): WebResourceResponse? =
-        sharedInterface.interceptRequest(url, currentUrl, isFromMainFrame)
+    override fun interceptRequest(url: String, scheme: String?, isFromMainFrame: Boolean): WebResourceResponse? =
+        sharedInterface.interceptRequest(url, scheme, isFromMainFrame)
 
     override fun onReceivedError(description: String, errorCode: String, url: String) =
         sharedInterface.onReceivedError(description, errorCode, url)
@@ -210,7 +211,7 @@ class WebViewBridge(
         }
 
         if (updated != null) {
-            viewModel?.let {
+            container?.let {
                 (it as? WebViewContainer)?.run {
                     // The whole settings object is replaced, then applied to the web view.
                     settings = WebViewConfiguration(
@@ -244,14 +245,14 @@ class WebViewBridge(
     override fun onRenderProcessGone(): Boolean {
         DraraTixLog.e("onRenderProcessGone - The webview has reported a crash")
         val shouldReset = sharedInterface.onRenderProcessGone()
-        viewModel?.let {
+        container?.let {
             (it as? WebViewContainer)?.run {
                 DraraTixLog.d("Removing webview {${webView.hashCode()}")
                 removeAllViews()
                 if (shouldReset) {
                     // The new web view gets settings and clients before it is added. Clients are
                     // attached only when bridge is set.
-                    webView = WebViewFactory.create(context)
+                    webView = createWebView(context)
                     applySettings()
                     bridge?.let { presenter ->
                         webView.apply {
@@ -283,32 +284,32 @@ class WebViewBridge(
 
         urlFilter.shouldRedirectUrl(url, mimetype).let { result ->
             if (result is NavigationRedirected) {
-                viewModel?.let { (it as? WebViewContainer)?.loadUrl(result.url, null) }
+                container?.let { (it as? WebViewContainer)?.loadUrl(result.url, null) }
             }
         }
     }
 
     override fun imageCaptured(url: String) {
         launch {
-            (viewModel as? WebViewContainer)?.imageCaptured(url)
+            (container as? WebViewContainer)?.imageCaptured(url)
         }
     }
 
     override fun setUrl(url: String) {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.loadUrl(url) }
+            (container as? WebViewContainer)?.run { webView.loadUrl(url) }
         }
     }
 
     override fun setCatalogFramePost(data: String) {
         launch {
-            (viewModel as? WebViewContainer)?.setCatalogFramePost(data)
+            (container as? WebViewContainer)?.setCatalogFramePost(data)
         }
     }
 
     override fun setAdHtml(data: String) {
         launch {
-            (viewModel as? WebViewContainer)?.run {
+            (container as? WebViewContainer)?.run {
                 // The HTML is loaded as UTF-8 text/html, with no base URL and no history URL.
                 webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null)
             }
@@ -317,7 +318,7 @@ class WebViewBridge(
 
     override fun postUrl(url: String, postParams: String) {
         launch {
-            (viewModel as? WebViewContainer)?.run { webView.postUrl(url, postParams.toByteArray()) }
+            (container as? WebViewContainer)?.run { webView.postUrl(url, postParams.toByteArray()) }
         }
     }
 

@@ -109,14 +109,14 @@ class WebViewEventBridge(private val eventPublisher: EventPublisher) : SharedWeb
     }
 
     override fun callJavascriptMethod(methodName: String, data: String?) {
-        bridge?.run { launch { LoadUrlCoroutine(this@run, "$methodName(${data ?: ""})").run() } }
+        bridge?.run { launch { EvaluateScriptCoroutine(this@run, "$methodName(${data ?: ""})").run() } }
     }
 
     override fun reload() {
-        bridge?.run { launch { (viewModel as? WebViewContainer)?.run { webView.reload() } } }
+        bridge?.run { launch { (container as? WebViewContainer)?.run { webView.reload() } } }
     }
 
     override fun scrollTo(scrollX: Float, scrollY: Float) {
-        bridge?.run { launch { (viewModel as? WebViewContainer)?.run { webView.scrollTo(scrollX.toInt(), scrollY.toInt()) } } }
+        bridge?.run { launch { (container as? WebViewContainer)?.run { webView.scrollTo(scrollX.toInt(), scrollY.toInt()) } } }
     }
 }

@@ -1,13 +1,10 @@
 package webview
 
 import android.app.Activity
-import android.content.Context
-import android.webkit.DownloadListener
 import android.webkit.JsResult
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceResponse
-import android.webkit.WebView
 
 /** The WebView's events as its JS view model hears them (WebViewEventBridge). */
 interface SharedWebViewInterface {
@@ -26,16 +23,16 @@ interface SharedWebViewInterface {
         currentTitle: String?,
         history: ArrayList<String>
     )
-    fun handlePermissionRequest(request: PermissionRequest, webviewHashCode: Int)
+    fun handlePermissionRequest(request: PermissionRequest, permissionId: Int)
     fun handleFileChooser(params: WebChromeClient.FileChooserParams): Boolean
-    fun handleJsDialog(isBeforeUnload: Boolean, url: String, message: String, jsResult: JsResult): Boolean
+    fun handleJsDialog(showCancel: Boolean, url: String, message: String, jsResult: JsResult): Boolean
     fun isReady(): Boolean
     fun onRenderProcessGone(): Boolean
     fun onJsMessage(name: String, message: String?)
     fun publishValue(value: String)
     fun isNavigable(): Boolean
     fun onReceivedError(description: String, errorCode: String, url: String)
-    fun interceptRequest(url: String, currentUrl: String?, isFromMainFrame: Boolean): WebResourceResponse?
+    fun interceptRequest(url: String, scheme: String?, isFromMainFrame: Boolean): WebResourceResponse?
     fun onWebViewSizeChange(width: Float, height: Float)
     fun navigateTo(url: String)
     fun updateNavigationState(
@@ -83,9 +80,6 @@ interface WebViewPresenter {
     fun scrollTo(scrollX: Float, scrollY: Float)
 }
 
-/** WebViewBridge also takes the WebView's downloads. */
-interface JsBridge : DownloadListener
-
 /** The view side of WebViewBridge (WebViewContainer). */
 interface JsWebContainer {
     var containingActivity: Activity?
@@ -93,16 +87,4 @@ interface JsWebContainer {
     fun getCurrentUrl(): String?
     fun setUserAgent(userAgent: String)
     fun evaluateScript(script: String)
-}
-
-internal typealias WebViewInterface = WebViewBridge
-internal typealias WebViewController = WebViewContainer
-internal typealias WebViewEventHandler = WebViewEventBridge
-
-internal object WebViewFactory {
-    fun create(context: Context): WebView = createWebView(context)
-}
-
-internal object WebViewLoader {
-    fun loadUrl(container: JsWebContainer, url: String) = (container as WebViewContainer).loadUrl(url, null)
 }

@@ -8,6 +8,6 @@ class ControllerSetCompletedCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a presenter, the flag value is dropped.
-        owner.presenterRef.get()?.setFlagD(completed)
+        owner.presenterRef.get()?.setCompleted(completed)
     }
 }

@@ -8,6 +8,6 @@ class ControllerSetRewardEarnedCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag is dropped when presenterRef yields no presenter.
-        owner.presenterRef.get()?.setFlag(earned)
+        owner.presenterRef.get()?.setRewardEarned(earned)
     }
 }

@@ -66,7 +66,7 @@ abstract class DraraTixBaseViewController internal constructor(
     val activity: AppCompatActivity,
     val savedInstanceState: Bundle?,
     val ad: AdModel,
-    val viewControllerListener: SharedWebViewInterface,
+    val viewControllerListener: ViewControllerListener,
     webViewHolder: PreloadedWebViewProvider,
     val eventBroadcaster: EventBroadcaster,
     val adDisplayModel: AdDisplayModel?,
@@ -82,7 +82,6 @@ abstract class DraraTixBaseViewController internal constructor(
     internal val viewModel = OfferViewModel(appLifecycle)
     internal val webViewContainer: WebViewContainer =
         webViewHolder.getPreloadedWebView(appLifecycle.viewModelIdentifier, ad.userAgent)
-    internal val webView: WebViewContainer get() = webViewContainer
 
     var destroyed = false
     var presentationFinished = false
@@ -159,17 +158,17 @@ abstract class DraraTixBaseViewController internal constructor(
     }
 
     // JS-set presenter state (see WebViewEventReporter).
-    fun setFlag(enabled: Boolean) {
+    fun setRewardEarned(enabled: Boolean) {
         rewardEarned = enabled
     }
 
-    fun setFlagD(enabled: Boolean) {
+    fun setCompleted(enabled: Boolean) {
         completed = enabled
     }
 
-    suspend fun suspendController() = adPresenter.pauseAd()
+    suspend fun pauseAd() = adPresenter.pauseAd()
 
-    suspend fun suspendControllerB() = webViewContainer.resume()
+    suspend fun resumeAd() = webViewContainer.resume()
 
     suspend fun endSession() = adPresenter.closeAd()
 
@@ -181,14 +180,14 @@ abstract class DraraTixBaseViewController internal constructor(
 }
 
 /** The viewer's listener type; the offer viewer activity is it. */
-interface SharedWebViewInterface
+interface ViewControllerListener
 
 /** An MRAID or plain web offer, shown full screen. */
 internal class DraraTixBaseFullScreenWebViewController(
     activity: AppCompatActivity,
     savedInstanceState: Bundle?,
     ad: AdModel,
-    viewControllerListener: SharedWebViewInterface,
+    viewControllerListener: ViewControllerListener,
     webViewHolder: PreloadedWebViewProvider,
     val adSession: app.client.ClientErrorController,
     activityResultListener: EventBroadcaster,
